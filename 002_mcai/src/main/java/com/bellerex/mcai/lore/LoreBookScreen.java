@@ -1,0 +1,362 @@
+package com.bellerex.mcai.lore;
+
+import com.bellerex.mcai.api.AnthropicClient;
+import com.bellerex.mcai.client.AudioHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.class_124;
+import net.minecraft.class_2561;
+import net.minecraft.class_310;
+import net.minecraft.class_332;
+import net.minecraft.class_437;
+
+/**
+ * Classic book screen with a chapter list on the left and content on the right.
+ * Click a chapter to read it. Only unlocked chapters are selectable.
+ */
+public class LoreBookScreen extends class_437 {
+
+    /**
+     * Outer margin in pixels between the screen edge and the book panel.
+     */
+    private static final int PADDING = 20;
+    private static final int LINE_HEIGHT = 11;
+    private static final int CHAPTER_LIST_WIDTH_PCT = 30;
+
+    private final LoreManager loreManager;
+    private final AnthropicClient apiClient;
+    private final AudioHelper audioHelper;
+
+    private int panelX, panelY, panelW, panelH;
+    private int dividerX;
+
+    /**
+     * -1 means nothing is selected. Every use of this as an index into chapters is guarded by a
+     * bounds check or by hasSelectedUnlocked.
+     */
+    private int selectedIndex = -1;
+
+    /**
+     * Pixels the chapter body is scrolled up. The wheel handler keeps it at 0 or more, render
+     * clamps it to the wrapped text height, and picking a chapter resets it to 0.
+     */
+    private int contentScrollBack = 0;
+
+    private int readBtnX, readBtnY, readBtnW, readBtnH;
+    /**
+     * True while a read-aloud request or its playback is pending, which blocks further Read Aloud
+     * clicks. It clears when playback finishes, when the response carries no audio, or when
+     * another chapter is picked.
+     */
+    private boolean isReading = false;
+
+    private record ChapterEntry(LoreChapter chapter, boolean unlocked, boolean isNew) {
+    }
+
+    private List<ChapterEntry> chapters;
+
+    public LoreBookScreen(LoreManager loreManager, AnthropicClient apiClient, AudioHelper audioHelper) {
+        super(class_2561.method_43470("Atlas Lore"));
+        this.loreManager = loreManager;
+        this.apiClient = apiClient;
+        this.audioHelper = audioHelper;
+    }
+
+    @Override
+    protected void method_25426() {
+        this.panelX = PADDING;
+        this.panelY = PADDING;
+        this.panelW = this.field_22789 - PADDING * 2;
+        this.panelH = this.field_22790 - PADDING * 2;
+
+        // The chapter list takes the left 30% of the panel. For example, a 400px-wide screen gives
+        // panelW 360 and dividerX = 20 + 108 = 128.
+        this.dividerX = panelX + panelW * CHAPTER_LIST_WIDTH_PCT / 100;
+
+        this.readBtnW = 80;
+        this.readBtnH = 16;
+        // Right-aligned 10px inside the panel, in the header strip above the divider line.
+        this.readBtnX = panelX + panelW - readBtnW - 10;
+        this.readBtnY = panelY + 6;
+
+        // Unlock state is copied here. A chapter unlocked while the screen is open stays shown as
+        // locked until this method runs again.
+        this.chapters = new ArrayList<>();
+        for (LoreChapter ch : loreManager.getChapters()) {
+            boolean unlocked = loreManager.isChapterUnlocked(ch.id);
+            chapters.add(new ChapterEntry(ch, unlocked, false));
+        }
+
+        // Preselect the first unlocked chapter. If none is unlocked, selectedIndex keeps its
+        // previous value, which is -1 on first open, and the "Select a chapter" prompt is drawn.
+        for (int i = 0; i < chapters.size(); i++) {
+            if (chapters.get(i).unlocked) {
+                selectedIndex = i;
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
+        ctx.method_25294(panelX, panelY, panelX + panelW, panelY + panelH, 0xDD000000);
+        ctx.method_49601(panelX, panelY, panelW, panelH, 0xFF444444);
+
+        ctx.method_27534(field_22793,
+                class_2561.method_43470("Atlas Lore")
+                        .method_27695(new class_124[]{class_124.field_1065, class_124.field_1067}),
+                field_22789 / 2, panelY + 8, 0xFFFFAA00);
+
+        // The button is drawn only for an unlocked selection. The click handler repeats this exact
+        // test so an undrawn button cannot be clicked.
+        boolean hasSelectedUnlocked = selectedIndex >= 0 && selectedIndex < chapters.size()
+                && chapters.get(selectedIndex).unlocked;
+        if (hasSelectedUnlocked) {
+            boolean readHovered = mouseX >= readBtnX && mouseX <= readBtnX + readBtnW
+                    && mouseY >= readBtnY && mouseY <= readBtnY + readBtnH;
+            int btnBg = isReading ? 0x44AA6600 : (readHovered ? 0x44666666 : 0x33444444);
+            ctx.method_25294(readBtnX, readBtnY, readBtnX + readBtnW, readBtnY + readBtnH, btnBg);
+            ctx.method_49601(readBtnX, readBtnY, readBtnW, readBtnH, 0xFFFFAA00);
+            String btnLabel = isReading ? "Reading..." : "Read Aloud";
+            ctx.method_27534(field_22793, class_2561.method_43470(btnLabel),
+                    readBtnX + readBtnW / 2, readBtnY + (readBtnH - field_22793.field_2000) / 2, 0xFFFFAA00);
+        }
+
+        int headerBottom = panelY + 25;
+        ctx.method_25294(panelX + 5, headerBottom, panelX + panelW - 5, headerBottom + 1,
+                0xFF444444);
+
+        ctx.method_25294(dividerX, headerBottom + 5, dividerX + 1, panelY + panelH - 5,
+                0xFF444444);
+
+        int listTop = headerBottom + 10;
+        int listX = panelX + 10;
+        int entryHeight = 18;
+
+        for (int i = 0; i < chapters.size(); i++) {
+            ChapterEntry entry = chapters.get(i);
+            int entryY = listTop + i * entryHeight;
+
+            // Stop at the first row that would cross the panel's bottom edge. The list does not
+            // scroll, so later chapters are not drawn.
+            if (entryY + entryHeight > panelY + panelH - 5)
+                break;
+
+            boolean hovered = mouseX >= listX && mouseX <= dividerX - 5 &&
+                    mouseY >= entryY && mouseY <= entryY + entryHeight;
+
+            if (i == selectedIndex) {
+                ctx.method_25294(panelX + 2, entryY - 1, dividerX - 2, entryY + entryHeight - 3,
+                        0x33FFAA00);
+            } else if (hovered && entry.unlocked) {
+                ctx.method_25294(panelX + 2, entryY - 1, dividerX - 2, entryY + entryHeight - 3,
+                        0x22FFFFFF);
+            }
+
+            String title = entry.chapter.title;
+            // Long titles are cut to 22 characters plus "...", so a shown title never exceeds 25
+            // characters.
+            if (title.length() > 25)
+                title = title.substring(0, 22) + "...";
+
+            if (entry.unlocked) {
+                int color = (i == selectedIndex) ? 0xFFFFAA00 : 0xFFDDDDDD;
+                ctx.method_27535(field_22793, class_2561.method_43470(title), listX, entryY + 2, color);
+            } else {
+                // Locked chapters are shown in italic dark gray
+                ctx.method_27535(field_22793,
+                        class_2561.method_43470("\u00a7o" + title)
+                                .method_27692(class_124.field_1063),
+                        listX, entryY + 2, 0xFF555555);
+            }
+        }
+
+        int contentX = dividerX + 15;
+        int contentTop = headerBottom + 10;
+        int contentWidth = panelX + panelW - contentX - 15;
+        int contentBottom = panelY + panelH - 10;
+        int contentAreaHeight = contentBottom - contentTop;
+
+        if (selectedIndex >= 0 && selectedIndex < chapters.size()) {
+            ChapterEntry entry = chapters.get(selectedIndex);
+
+            ctx.method_27535(field_22793,
+                    class_2561.method_43470(entry.chapter.title)
+                            .method_27695(new class_124[]{class_124.field_1065, class_124.field_1067}),
+                    contentX, contentTop, 0xFFFFAA00);
+
+            int textTop = contentTop + 16;
+
+            // Clip region for the body text so scrolled lines stay inside the content pane. It is
+            // closed after the text is drawn.
+            ctx.method_44379(contentX, textTop, contentX + contentWidth, contentBottom);
+
+            if (entry.unlocked) {
+                List<String> lines = wrapText(entry.chapter.body, contentWidth);
+                int totalHeight = lines.size() * LINE_HEIGHT;
+                // Allows 20px of slack past the last line. For example, 30 lines = 330px in a
+                // 200px area gives maxScroll = 330 - 200 + 20 = 150.
+                int maxScroll = Math.max(0, totalHeight - contentAreaHeight + 20);
+                // The wheel handler only knows the lower bound, so the upper bound is applied here
+                // once the wrapped height is known.
+                if (contentScrollBack > maxScroll)
+                    contentScrollBack = maxScroll;
+
+                int y = textTop - contentScrollBack;
+                for (String line : lines) {
+                    // Skip lines that lie fully outside the visible band. A line starting up to
+                    // LINE_HEIGHT above textTop is still drawn so its lower part shows inside the
+                    // clip.
+                    if (y >= textTop - LINE_HEIGHT && y <= contentBottom) {
+                        ctx.method_27535(field_22793, class_2561.method_43470(line), contentX, y, 0xFFCCCCCC);
+                    }
+                    y += LINE_HEIGHT;
+                }
+            } else {
+                ctx.method_27535(field_22793,
+                        class_2561.method_43470("This chapter has not yet been revealed...")
+                                .method_27692(class_124.field_1056),
+                        contentX, textTop, 0xFF777777);
+            }
+
+            ctx.method_44380();
+        } else {
+            ctx.method_27534(field_22793,
+                    class_2561.method_43470("Select a chapter to read")
+                            .method_27692(class_124.field_1080),
+                    dividerX + (panelX + panelW - dividerX) / 2,
+                    panelY + panelH / 2, 0xFF888888);
+        }
+
+        ctx.method_27534(field_22793,
+                class_2561.method_43470("Click chapter | Scroll content | Esc to close")
+                        .method_27692(class_124.field_1063),
+                field_22789 / 2, panelY + panelH + 3, 0xFF555555);
+    }
+
+    @Override
+    public boolean method_25402(double mouseX, double mouseY, int button) {
+        if (button == 0) {
+
+            boolean hasSelectedUnlocked = selectedIndex >= 0 && selectedIndex < chapters.size()
+                    && chapters.get(selectedIndex).unlocked;
+            if (hasSelectedUnlocked && !isReading
+                    && mouseX >= readBtnX && mouseX <= readBtnX + readBtnW
+                    && mouseY >= readBtnY && mouseY <= readBtnY + readBtnH) {
+                // isReading is already checked above, so only one request is in flight at a time.
+                readAloud();
+                return true;
+            }
+
+            // These offsets must match the list layout in render (headerBottom + 10, 18px rows),
+            // or clicks land on the wrong chapter.
+            int headerBottom = panelY + 25;
+            int listTop = headerBottom + 10;
+            int entryHeight = 18;
+            int listX = panelX + 10;
+
+            for (int i = 0; i < chapters.size(); i++) {
+                int entryY = listTop + i * entryHeight;
+                if (mouseX >= listX && mouseX <= dividerX - 5 &&
+                        mouseY >= entryY && mouseY <= entryY + entryHeight) {
+                    // Clicks on locked rows are consumed but change nothing.
+                    if (chapters.get(i).unlocked) {
+                        selectedIndex = i;
+                        // A newly picked chapter starts at the top of its text.
+                        contentScrollBack = 0;
+                        isReading = false;
+                    }
+                    return true;
+                }
+            }
+        }
+        return super.method_25402(mouseX, mouseY, button);
+    }
+
+    private void readAloud() {
+        ChapterEntry entry = chapters.get(selectedIndex);
+        // Prefer the dedicated TTS text and fall back to the body. Null or blank text sends no
+        // request and leaves isReading false.
+        String text = entry.chapter.ttsText != null ? entry.chapter.ttsText : entry.chapter.body;
+        if (text == null || text.isBlank())
+            return;
+
+        isReading = true;
+        apiClient.requestTtsOnly(text).thenAccept(response -> {
+            // The response completes off the client thread, so the screen state is only changed
+            // inside execute.
+            class_310.method_1551().execute(() -> {
+                if (response.audioBase64() != null) {
+                    // isReading stays true until playback itself completes, and it is then cleared
+                    // on the client thread again.
+                    audioHelper.playPcmAudio(response.audioBase64(), response.audioSampleRate())
+                            .thenRun(() -> class_310.method_1551().execute(() -> isReading = false));
+                } else {
+                    isReading = false;
+                }
+            });
+        });
+    }
+
+    @Override
+    public boolean method_25401(double mouseX, double mouseY, double amount) {
+        // Only the content pane scrolls
+        if (mouseX > dividerX) {
+            // 20px per wheel step, and a positive amount moves toward the top. Only the lower
+            // bound is enforced here.
+            contentScrollBack -= (int) (amount * 20);
+            if (contentScrollBack < 0)
+                contentScrollBack = 0;
+        }
+        return true;
+    }
+
+    @Override
+    public void method_25419() {
+        // Stop any read-aloud audio when the book closes.
+        audioHelper.stopAudio();
+        super.method_25419();
+    }
+
+    @Override
+    public boolean method_25421() {
+        return false;
+    }
+
+    /**
+     * Greedy word wrap by rendered width. Each newline starts a new line and an empty paragraph
+     * keeps a blank line. A single word wider than maxWidth stays on its own line unbroken. Null
+     * or empty text yields one empty line.
+     */
+    private List<String> wrapText(String text, int maxWidth) {
+        List<String> lines = new ArrayList<>();
+        if (text == null)
+            return lines;
+
+        for (String paragraph : text.split("\n")) {
+            if (paragraph.isEmpty()) {
+                lines.add("");
+                continue;
+            }
+            String[] words = paragraph.split(" ");
+            StringBuilder current = new StringBuilder();
+            for (String word : words) {
+                String test = current.isEmpty() ? word : current + " " + word;
+                // The !current.isEmpty() check keeps an overlong first word from producing an
+                // empty line before it.
+                if (field_22793.method_1727(test) > maxWidth && !current.isEmpty()) {
+                    lines.add(current.toString());
+                    current = new StringBuilder(word);
+                } else {
+                    current = new StringBuilder(test);
+                }
+            }
+            if (!current.isEmpty()) {
+                lines.add(current.toString());
+            }
+        }
+        return lines.isEmpty() ? List.of("") : lines;
+    }
+}
