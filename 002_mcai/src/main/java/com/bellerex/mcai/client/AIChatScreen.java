@@ -6,21 +6,21 @@ import com.bellerex.mcai.config.ModConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.class_124;
-import net.minecraft.class_2561;
-import net.minecraft.class_310;
-import net.minecraft.class_332;
-import net.minecraft.class_342;
-import net.minecraft.class_437;
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.Screen;
 
 /**
  * chatEntries and the greeting flag are static, so the transcript outlives each screen instance.
  * Per-instance state such as waiting and scrollBack starts fresh on every open.
  */
-public class AIChatScreen extends class_437 {
+public class AIChatScreen extends Screen {
     private final AnthropicClient client;
     private final AudioHelper audioHelper;
-    private class_342 inputField;
+    private EditBox inputField;
     private int micX, micY, micW, micH;
     private String micLabel = "Mic";
     private int micColor = 0xFF555555;
@@ -42,26 +42,26 @@ public class AIChatScreen extends class_437 {
     private static boolean initialized = false;
 
     public AIChatScreen(AnthropicClient client, AudioHelper audioHelper) {
-        super(class_2561.method_43471("mcai.chat.title"));
+        super(Component.translatable("mcai.chat.title"));
         this.client = client;
         this.audioHelper = audioHelper;
     }
 
     @Override
-    protected void method_25426() {
-        int inputY = this.field_22790 - PADDING - INPUT_HEIGHT;
+    protected void init() {
+        int inputY = this.height - PADDING - INPUT_HEIGHT;
         // The input box takes the width minus 40 of side padding, the mic button and a 5 gap. At
         // width 400 it is 305 wide, so the mic spans 330–380.
-        int inputWidth = this.field_22789 - PADDING * 4 - MIC_BUTTON_WIDTH - 5;
+        int inputWidth = this.width - PADDING * 4 - MIC_BUTTON_WIDTH - 5;
 
-        this.inputField = new class_342(
-            this.field_22793, PADDING * 2, inputY, inputWidth, INPUT_HEIGHT,
-            class_2561.method_43471("mcai.chat.placeholder")
+        this.inputField = new EditBox(
+            this.font, PADDING * 2, inputY, inputWidth, INPUT_HEIGHT,
+            Component.translatable("mcai.chat.placeholder")
         );
-        this.inputField.method_1880(500);
-        this.inputField.method_25365(true);
-        this.inputField.method_47404(class_2561.method_43471("mcai.chat.placeholder").method_27692(class_124.field_1080));
-        this.method_25429(inputField);
+        this.inputField.setMaxLength(500);
+        this.inputField.setFocused(true);
+        this.inputField.setHint(Component.translatable("mcai.chat.placeholder").withStyle(ChatFormatting.GRAY));
+        this.addWidget(inputField);
 
         // Mic button position
         this.micX = PADDING * 2 + inputWidth + 5;
@@ -112,7 +112,7 @@ public class AIChatScreen extends class_437 {
             client.transcribeAudio(audioBase64).thenAccept(transcript -> {
                 // Entries and mic state are changed inside the execute(...) callback rather than
                 // directly on the HTTP completion thread.
-                class_310.method_1551().execute(() -> {
+                Minecraft.getInstance().execute(() -> {
                     // Drop the "Transcribing..." entry
                     if (!chatEntries.isEmpty()) {
                         chatEntries.remove(chatEntries.size() - 1);
@@ -149,7 +149,7 @@ public class AIChatScreen extends class_437 {
         scrollBack = 0;
 
         client.sendMessage(message, true).thenAccept(response -> {
-            class_310.method_1551().execute(() -> {
+            Minecraft.getInstance().execute(() -> {
                 chatEntries.add(new ChatEntry("assistant", response.text(), 0));
                 waiting = false;
                 voiceMode = false;
@@ -169,25 +169,25 @@ public class AIChatScreen extends class_437 {
     }
 
     @Override
-    public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+    public void render(GuiGraphics context, int mouseX, int mouseY, float delta) {
         // Panel background
-        context.method_25294(PADDING, PADDING, this.field_22789 - PADDING, this.field_22790 - PADDING, 0xCC000000);
-        context.method_49601(PADDING, PADDING, this.field_22789 - PADDING * 2, this.field_22790 - PADDING * 2, 0xFF444444);
+        context.fill(PADDING, PADDING, this.width - PADDING, this.height - PADDING, 0xCC000000);
+        context.renderOutline(PADDING, PADDING, this.width - PADDING * 2, this.height - PADDING * 2, 0xFF444444);
 
         // Header
-        context.method_27534(this.field_22793,
-            class_2561.method_43470("Atlas").method_27695(class_124.field_1065, class_124.field_1067),
-            this.field_22789 / 2, PADDING + 6, 0xFFFFAA00);
+        context.drawCenteredString(this.font,
+            Component.literal("Atlas").withStyle(ChatFormatting.GOLD, ChatFormatting.BOLD),
+            this.width / 2, PADDING + 6, 0xFFFFAA00);
 
         int separatorY = PADDING + HEADER_HEIGHT;
-        context.method_25294(PADDING + 5, separatorY, this.field_22789 - PADDING - 5, separatorY + 1, 0xFF444444);
+        context.fill(PADDING + 5, separatorY, this.width - PADDING - 5, separatorY + 1, 0xFF444444);
 
         // Chat area
         int chatTop = separatorY + 5;
         // The chat area stops one PADDING above the input row.
-        int chatBottom = this.field_22790 - PADDING - INPUT_HEIGHT - PADDING;
+        int chatBottom = this.height - PADDING - INPUT_HEIGHT - PADDING;
         int chatAreaHeight = chatBottom - chatTop;
-        int chatWidth = this.field_22789 - PADDING * 4 - 10;
+        int chatWidth = this.width - PADDING * 4 - 10;
 
         List<RenderLine> allLines = new ArrayList<>();
 
@@ -200,7 +200,7 @@ public class AIChatScreen extends class_437 {
                 default -> "";
             };
 
-            class_124 labelFmt = entry.role().equals("user") ? class_124.field_1075 : class_124.field_1065;
+            ChatFormatting labelFmt = entry.role().equals("user") ? ChatFormatting.AQUA : ChatFormatting.GOLD;
             int labelColor = switch (entry.role()) {
                 case "user" -> 0xFF55FFFF;
                 case "assistant" -> 0xFFFFAA00;
@@ -234,7 +234,7 @@ public class AIChatScreen extends class_437 {
             startY = chatBottom - totalContentHeight + scrollBack;
         }
 
-        context.method_44379(PADDING + 5, chatTop, this.field_22789 - PADDING - 5, chatBottom);
+        context.enableScissor(PADDING + 5, chatTop, this.width - PADDING - 5, chatBottom);
 
         int y = startY;
         for (RenderLine line : allLines) {
@@ -244,17 +244,17 @@ public class AIChatScreen extends class_437 {
             }
 
             if (line.label() != null && !line.label().isEmpty()) {
-                context.method_27535(this.field_22793,
-                    class_2561.method_43470(line.label()).method_27692(line.labelFmt()),
+                context.drawString(this.font,
+                    Component.literal(line.label()).withStyle(line.labelFmt()),
                     PADDING * 2, y, line.labelColor());
-                context.method_27535(this.field_22793,
-                    class_2561.method_43470(line.text()),
-                    PADDING * 2 + this.field_22793.method_1727(line.label()), y, line.textColor());
+                context.drawString(this.font,
+                    Component.literal(line.text()),
+                    PADDING * 2 + this.font.width(line.label()), y, line.textColor());
             } else {
                 // Continuation lines are indented under the label
-                int indent = line.label() == null ? this.field_22793.method_1727("Atlas: ") : 0;
-                context.method_27535(this.field_22793,
-                    class_2561.method_43470(line.text()), PADDING * 2 + indent, y, line.textColor());
+                int indent = line.label() == null ? this.font.width("Atlas: ") : 0;
+                context.drawString(this.font,
+                    Component.literal(line.text()), PADDING * 2 + indent, y, line.textColor());
             }
             y += LINE_HEIGHT;
         }
@@ -262,32 +262,32 @@ public class AIChatScreen extends class_437 {
         if (waiting) {
             // Shows one to three dots, changing every 500 ms.
             String dots = ".".repeat((int)((System.currentTimeMillis() / 500) % 3) + 1);
-            context.method_27535(this.field_22793,
-                class_2561.method_43470("Thinking" + dots).method_27692(class_124.field_1054),
+            context.drawString(this.font,
+                Component.literal("Thinking" + dots).withStyle(ChatFormatting.YELLOW),
                 PADDING * 2, y, 0xFFFFFF55);
         }
 
         if (audioHelper.isRecording()) {
             String pulse = (System.currentTimeMillis() / 300) % 2 == 0 ? "Recording..." : "Recording..";
-            context.method_27535(this.field_22793,
-                class_2561.method_43470(pulse).method_27692(class_124.field_1061),
+            context.drawString(this.font,
+                Component.literal(pulse).withStyle(ChatFormatting.RED),
                 PADDING * 2, y, 0xFFFF5555);
         }
 
-        context.method_44380();
+        context.disableScissor();
 
         if (scrollBack > 0) {
-            context.method_27534(this.field_22793,
-                class_2561.method_43470("Scroll down for latest").method_27692(class_124.field_1080),
-                this.field_22789 / 2, chatBottom - this.field_22793.field_2000 - 2, 0xFF888888);
+            context.drawCenteredString(this.font,
+                Component.literal("Scroll down for latest").withStyle(ChatFormatting.GRAY),
+                this.width / 2, chatBottom - this.font.lineHeight - 2, 0xFF888888);
         }
 
         // Input separator
-        int inputSep = this.field_22790 - PADDING - INPUT_HEIGHT - 5;
-        context.method_25294(PADDING + 5, inputSep, this.field_22789 - PADDING - 5, inputSep + 1, 0xFF444444);
+        int inputSep = this.height - PADDING - INPUT_HEIGHT - 5;
+        context.fill(PADDING + 5, inputSep, this.width - PADDING - 5, inputSep + 1, 0xFF444444);
 
         // Input field
-        this.inputField.method_25394(context, mouseX, mouseY, delta);
+        this.inputField.render(context, mouseX, mouseY, delta);
 
         // Mic button
         boolean micHovered = mouseX >= micX && mouseX <= micX + micW
@@ -295,40 +295,40 @@ public class AIChatScreen extends class_437 {
         // Adds 0x22 to each color channel. A channel above 0xDD would carry into the next.
         // Example: 0xFF555555 becomes 0xFF777777.
         int bgColor = micHovered ? micColor + 0x222222 : micColor;
-        context.method_25294(micX, micY, micX + micW, micY + micH, bgColor);
-        context.method_49601(micX, micY, micW, micH, 0xFFAAAAAA);
-        context.method_27534(this.field_22793, class_2561.method_43470(micLabel),
-            micX + micW / 2, micY + (micH - this.field_22793.field_2000) / 2, 0xFFFFFFFF);
+        context.fill(micX, micY, micX + micW, micY + micH, bgColor);
+        context.renderOutline(micX, micY, micW, micH, 0xFFAAAAAA);
+        context.drawCenteredString(this.font, Component.literal(micLabel),
+            micX + micW / 2, micY + (micH - this.font.lineHeight) / 2, 0xFFFFFFFF);
 
         // Help text
-        context.method_27535(this.field_22793,
-            class_2561.method_43470("Enter to send | Mic for voice | H hold-to-talk | Esc to close")
-                .method_27692(class_124.field_1063),
-            PADDING * 2, this.field_22790 - PADDING + 2, 0xFF666666);
+        context.drawString(this.font,
+            Component.literal("Enter to send | Mic for voice | H hold-to-talk | Esc to close")
+                .withStyle(ChatFormatting.DARK_GRAY),
+            PADDING * 2, this.height - PADDING + 2, 0xFF666666);
     }
 
     @Override
-    public boolean method_25402(double mouseX, double mouseY, int button) {
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (button == 0 && mouseX >= micX && mouseX <= micX + micW
             && mouseY >= micY && mouseY <= micY + micH) {
             toggleVoice();
             return true;
         }
-        return super.method_25402(mouseX, mouseY, button);
+        return super.mouseClicked(mouseX, mouseY, button);
     }
 
     @Override
-    public boolean method_25404(int keyCode, int scanCode, int modifiers) {
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // 257 = Enter
-        if (keyCode == 257 && !this.inputField.method_1882().isBlank() && !waiting) {
+        if (keyCode == 257 && !this.inputField.getValue().isBlank() && !waiting) {
             sendMessage();
             return true;
         }
-        return super.method_25404(keyCode, scanCode, modifiers);
+        return super.keyPressed(keyCode, scanCode, modifiers);
     }
 
     @Override
-    public boolean method_25401(double mouseX, double mouseY, double verticalAmount) {
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double verticalAmount) {
         // Each scroll unit moves 20 pixels. Positive amounts move toward older entries.
         scrollBack += (int)(verticalAmount * 20);
         if (scrollBack < 0) scrollBack = 0;
@@ -336,17 +336,17 @@ public class AIChatScreen extends class_437 {
     }
 
     private void sendMessage() {
-        String message = this.inputField.method_1882().trim();
+        String message = this.inputField.getValue().trim();
         // Also guards the path where sendMessage is reached some way other than the Enter check.
         if (message.isEmpty() || waiting) return;
 
         chatEntries.add(new ChatEntry("user", message, 0));
-        this.inputField.method_1852("");
+        this.inputField.setValue("");
         waiting = true;
         scrollBack = 0;
 
         client.sendMessage(message, false).thenAccept(response -> {
-            class_310.method_1551().execute(() -> {
+            Minecraft.getInstance().execute(() -> {
                 chatEntries.add(new ChatEntry("assistant", response.text(), 0));
                 waiting = false;
                 scrollBack = 0;
@@ -373,7 +373,7 @@ public class AIChatScreen extends class_437 {
             StringBuilder currentLine = new StringBuilder();
             for (String word : words) {
                 String test = currentLine.isEmpty() ? word : currentLine + " " + word;
-                if (this.field_22793.method_1727(test) > maxWidth && !currentLine.isEmpty()) {
+                if (this.font.width(test) > maxWidth && !currentLine.isEmpty()) {
                     lines.add(currentLine.toString());
                     currentLine = new StringBuilder(word);
                 } else {
@@ -390,9 +390,9 @@ public class AIChatScreen extends class_437 {
     }
 
     @Override
-    public boolean method_25421() {
+    public boolean isPauseScreen() {
         return false;
     }
 
-    private record RenderLine(String text, String label, class_124 labelFmt, int labelColor, int textColor) {}
+    private record RenderLine(String text, String label, ChatFormatting labelFmt, int labelColor, int textColor) {}
 }

@@ -8,20 +8,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.class_1297;
-import net.minecraft.class_1429;
-import net.minecraft.class_1588;
-import net.minecraft.class_1646;
-import net.minecraft.class_1799;
-import net.minecraft.class_1944;
-import net.minecraft.class_1959;
-import net.minecraft.class_2338;
-import net.minecraft.class_2680;
-import net.minecraft.class_310;
-import net.minecraft.class_638;
-import net.minecraft.class_6880;
-import net.minecraft.class_746;
-import net.minecraft.class_7923;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.LightLayer;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.Holder;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.registries.BuiltInRegistries;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -41,39 +41,39 @@ public class GameStateCollector {
      */
     public static JsonObject collect() {
         JsonObject state = new JsonObject();
-        class_310 mc = class_310.method_1551();
+        Minecraft mc = Minecraft.getInstance();
 
-        if (mc.field_1724 == null || mc.field_1687 == null) {
+        if (mc.player == null || mc.level == null) {
             state.addProperty("status", "not_in_world");
             return state;
         }
 
-        class_746 player = mc.field_1724;
-        class_638 world = mc.field_1687;
-        class_2338 pos = player.method_24515();
+        LocalPlayer player = mc.player;
+        ClientLevel world = mc.level;
+        BlockPos pos = player.blockPosition();
 
         // Player position and direction
         JsonObject position = new JsonObject();
-        position.addProperty("x", pos.method_10263());
-        position.addProperty("y", pos.method_10264());
-        position.addProperty("z", pos.method_10260());
-        String facing = player.method_5735().method_10151();
+        position.addProperty("x", pos.getX());
+        position.addProperty("y", pos.getY());
+        position.addProperty("z", pos.getZ());
+        String facing = player.getDirection().getName();
         position.addProperty("facing", facing);
         state.add("position", position);
 
         // Biome
         try {
-            class_6880<class_1959> biomeEntry = world.method_23753(pos);
+            Holder<Biome> biomeEntry = world.getBiome(pos);
             // If the biome entry has no key, no "biome" property is written at all; "unknown" is
             // only set when the lookup throws.
-            biomeEntry.method_40230().ifPresent(key ->
-                    state.addProperty("biome", key.method_29177().method_12832().replace("_", " ")));
+            biomeEntry.unwrapKey().ifPresent(key ->
+                    state.addProperty("biome", key.location().getPath().replace("_", " ")));
         } catch (Exception e) {
             state.addProperty("biome", "unknown");
         }
 
         // Time of day
-        long timeOfDay = world.method_8532() % 24000;
+        long timeOfDay = world.getDayTime() % 24000;
         // timeOfDay is the position within one 24000-tick day, e.g. 30500 % 24000 = 6500, which is
         // "afternoon". Each bound is exclusive, so 12000 is already "sunset".
         String timeLabel;
@@ -85,30 +85,30 @@ public class GameStateCollector {
         state.addProperty("time", timeLabel);
 
         // Weather
-        state.addProperty("is_raining", world.method_8419());
-        state.addProperty("is_thundering", world.method_8546());
+        state.addProperty("is_raining", world.isRaining());
+        state.addProperty("is_thundering", world.isThundering());
 
         // Player stats
         JsonObject stats = new JsonObject();
         // Rounds to one decimal place: 17.35 becomes 173.5, rounds to 174, then 17.4.
-        stats.addProperty("health", Math.round(player.method_6032() * 10.0F) / 10.0);
-        stats.addProperty("max_health", Math.round(player.method_6063() * 10.0F) / 10.0);
-        stats.addProperty("hunger", player.method_7344().method_7586());
-        stats.addProperty("xp_level", player.field_7520);
+        stats.addProperty("health", Math.round(player.getHealth() * 10.0F) / 10.0);
+        stats.addProperty("max_health", Math.round(player.getMaxHealth() * 10.0F) / 10.0);
+        stats.addProperty("hunger", player.getFoodData().getFoodLevel());
+        stats.addProperty("xp_level", player.experienceLevel);
         state.add("stats", stats);
 
         // Held item
-        class_1799 mainHand = player.method_6047();
-        if (!mainHand.method_7960()) {
-            state.addProperty("held_item", mainHand.method_7964().getString());
+        ItemStack mainHand = player.getMainHandItem();
+        if (!mainHand.isEmpty()) {
+            state.addProperty("held_item", mainHand.getHoverName().getString());
         }
 
         // Armor
         List<String> armor = new ArrayList<>();
         // Empty slots are skipped, so "armor" appears only if at least one piece is worn.
-        for (class_1799 armorPiece : player.method_5661()) {
-            if (!armorPiece.method_7960()) {
-                armor.add(armorPiece.method_7964().getString());
+        for (ItemStack armorPiece : player.getArmorSlots()) {
+            if (!armorPiece.isEmpty()) {
+                armor.add(armorPiece.getHoverName().getString());
             }
         }
         if (!armor.isEmpty()) {
@@ -116,14 +116,14 @@ public class GameStateCollector {
         }
 
         // Light level at player position
-        state.addProperty("light_level", world.method_8314(class_1944.field_9282, pos));
-        state.addProperty("sky_light", world.method_8314(class_1944.field_9284, pos));
+        state.addProperty("light_level", world.getBrightness(LightLayer.BLOCK, pos));
+        state.addProperty("sky_light", world.getBrightness(LightLayer.SKY, pos));
 
         // What block is the player standing on
-        class_2338 below = pos.method_10074();
-        class_2680 standingOn = world.method_8320(below);
+        BlockPos below = pos.below();
+        BlockState standingOn = world.getBlockState(below);
         state.addProperty("standing_on",
-                class_7923.field_41175.method_10221(standingOn.method_26204()).method_12832().replace("_", " "));
+                BuiltInRegistries.BLOCK.getKey(standingOn.getBlock()).getPath().replace("_", " "));
 
         // Nearby blocks with type counting
         Map<String, Integer> blockCounts = new HashMap<>();
@@ -133,10 +133,10 @@ public class GameStateCollector {
         for (int dx = -searchRadius; dx <= searchRadius; dx += 2) {
             for (int dy = -3; dy <= 3; dy++) {
                 for (int dz = -searchRadius; dz <= searchRadius; dz += 2) {
-                    class_2338 checkPos = pos.method_10069(dx, dy, dz);
-                    class_2680 blockState = world.method_8320(checkPos);
-                    String blockName = class_7923.field_41175.method_10221(blockState.method_26204())
-                            .method_12832().replace("_", " ");
+                    BlockPos checkPos = pos.offset(dx, dy, dz);
+                    BlockState blockState = world.getBlockState(checkPos);
+                    String blockName = BuiltInRegistries.BLOCK.getKey(blockState.getBlock())
+                            .getPath().replace("_", " ");
                     // Compared after underscores become spaces, so "cave air" here matches the id
                     // with an underscore.
                     if (!blockName.equals("air") && !blockName.equals("cave air")) {
@@ -161,21 +161,21 @@ public class GameStateCollector {
         List<String> animals = new ArrayList<>();
         List<String> villagers = new ArrayList<>();
 
-        for (class_1297 entity : world.method_18112()) {
+        for (Entity entity : world.entitiesForRendering()) {
             if (entity == player) continue;
-            double dist = entity.method_5739(player);
+            double dist = entity.distanceTo(player);
             if (dist > 16) continue;
 
-            String name = entity.method_5477().getString();
+            String name = entity.getName().getString();
             // Truncated, not rounded: 15.9 is reported as "15m".
             int d = (int) dist;
 
             // The first matching type wins, and entities of none of these types are ignored.
-            if (entity instanceof class_1588) {
+            if (entity instanceof Monster) {
                 hostiles.add(name + " (" + d + "m)");
-            } else if (entity instanceof class_1646) {
+            } else if (entity instanceof Villager) {
                 villagers.add(name + " (" + d + "m)");
-            } else if (entity instanceof class_1429) {
+            } else if (entity instanceof Animal) {
                 animals.add(name + " (" + d + "m)");
             }
         }
@@ -195,11 +195,11 @@ public class GameStateCollector {
         Map<String, Integer> inventory = new LinkedHashMap<>();
         // LinkedHashMap keeps the order in which names first appear by slot index. Stacks are
         // merged by display name, so 64 and 10 of the same name become "x74".
-        for (int i = 0; i < player.method_31548().method_5439(); i++) {
-            class_1799 stack = player.method_31548().method_5438(i);
-            if (!stack.method_7960()) {
-                String itemName = stack.method_7964().getString();
-                inventory.merge(itemName, stack.method_7947(), Integer::sum);
+        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+            ItemStack stack = player.getInventory().getItem(i);
+            if (!stack.isEmpty()) {
+                String itemName = stack.getHoverName().getString();
+                inventory.merge(itemName, stack.getCount(), Integer::sum);
             }
         }
         if (!inventory.isEmpty()) {

@@ -10,14 +10,14 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.Duration;
 
-import net.minecraft.class_124;
-import net.minecraft.class_1297;
-import net.minecraft.class_1588;
-import net.minecraft.class_1944;
-import net.minecraft.class_2561;
-import net.minecraft.class_310;
-import net.minecraft.class_638;
-import net.minecraft.class_746;
+import net.minecraft.ChatFormatting;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.level.LightLayer;
+import net.minecraft.network.chat.Component;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -63,29 +63,29 @@ public class ProactiveAlerts {
         // Only check on intervals
         if (tickCounter % 20 != 0) return; // Check every second for quick stuff
 
-        class_310 mc = class_310.method_1551();
-        if (mc.field_1724 == null || mc.field_1687 == null) return;
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.player == null || mc.level == null) return;
         // Returning here also skips the heartbeat and the mob scan for this second.
-        if (mc.field_1755 != null) return; // Don't interrupt while in a menu
+        if (mc.screen != null) return; // Don't interrupt while in a menu
 
-        class_746 player = mc.field_1724;
-        class_638 world = mc.field_1687;
+        LocalPlayer player = mc.player;
+        ClientLevel world = mc.level;
 
         // Health alerts (every second check, high priority)
-        if (player.method_6032() <= 6.0f && healthAlertCooldown <= 0) {
+        if (player.getHealth() <= 6.0f && healthAlertCooldown <= 0) {
             // The message divides health by 2, so 5.0 health shows as (int) 2.5 = 2 hearts.
             sendAlert(
-                "[Atlas] Low health! " + (int)(player.method_6032() / 2) + " hearts \u2014 eat or find cover!",
-                class_124.field_1061
+                "[Atlas] Low health! " + (int)(player.getHealth() / 2) + " hearts \u2014 eat or find cover!",
+                ChatFormatting.RED
             );
             healthAlertCooldown = 1200; // 60 second cooldown
         }
 
         // Hunger alerts
-        if (player.method_7344().method_7586() <= 6 && hungerAlertCooldown <= 0) {
+        if (player.getFoodData().getFoodLevel() <= 6 && hungerAlertCooldown <= 0) {
             sendAlert(
                 "[Atlas] You're starving! Eat something soon.",
-                class_124.field_1054
+                ChatFormatting.YELLOW
             );
             hungerAlertCooldown = 1200;
         }
@@ -101,12 +101,12 @@ public class ProactiveAlerts {
         if (tickCounter % CHECK_INTERVAL == 0) {
             // Dusk window of 11500..12000 ticks. The alert fires only if the player's block gets
             // some sky light.
-            long timeOfDay = world.method_8532() % 24000;
+            long timeOfDay = world.getDayTime() % 24000;
             if (timeOfDay >= 11500 && timeOfDay <= 12000 && nightAlertCooldown <= 0) {
-                if (world.method_8314(class_1944.field_9284, player.method_24515()) > 0) {
+                if (world.getBrightness(LightLayer.SKY, player.blockPosition()) > 0) {
                     sendAlert(
                         "[Atlas] Sun's going down \u2014 find shelter or bring torches!",
-                        class_124.field_1065
+                        ChatFormatting.GOLD
                     );
                     nightAlertCooldown = 6000; // 5 minute cooldown
                 }
@@ -120,14 +120,14 @@ public class ProactiveAlerts {
             String closestMob = null;
             double closestDist = Double.MAX_VALUE;
 
-            for (class_1297 entity : world.method_18112()) {
-                if (entity instanceof class_1588) {
-                    double dist = entity.method_5739(player);
+            for (Entity entity : world.entitiesForRendering()) {
+                if (entity instanceof Monster) {
+                    double dist = entity.distanceTo(player);
                     if (dist <= 12) {
                         nearbyHostiles++;
                         if (dist < closestDist) {
                             closestDist = dist;
-                            closestMob = entity.method_5477().getString();
+                            closestMob = entity.getName().getString();
                         }
                     }
                 }
@@ -139,13 +139,13 @@ public class ProactiveAlerts {
                 sendAlert(
                     "[Atlas] Heads up! " + nearbyHostiles + " hostiles nearby \u2014 " +
                     closestMob + " is " + (int)closestDist + " blocks away!",
-                    class_124.field_1061
+                    ChatFormatting.RED
                 );
                 mobAlertCooldown = 600; // 30 second cooldown
             } else if (nearbyHostiles > 0 && closestDist <= 6) {
                 sendAlert(
                     "[Atlas] Watch out \u2014 " + closestMob + " is right next to you!",
-                    class_124.field_1061
+                    ChatFormatting.RED
                 );
                 mobAlertCooldown = 400;
             }
@@ -155,7 +155,7 @@ public class ProactiveAlerts {
     /**
      * Sends the current game state to the backend heartbeat endpoint.
      */
-    private void sendHeartbeat(class_310 mc, class_746 player) {
+    private void sendHeartbeat(Minecraft mc, LocalPlayer player) {
         try {
             ModConfig config = ModConfig.get();
             // No heartbeat is sent without a configured endpoint.
@@ -164,8 +164,8 @@ public class ProactiveAlerts {
             JsonObject body = new JsonObject();
 
             // Player name
-            if (mc.method_1548() != null) {
-                body.addProperty("username", mc.method_1548().method_1676());
+            if (mc.getUser() != null) {
+                body.addProperty("username", mc.getUser().getName());
             }
 
             // Collect current game state
@@ -205,11 +205,11 @@ public class ProactiveAlerts {
      * Uses the action bar, so a newer message replaces the one shown. Nothing is shown without a
      * player.
      */
-    private void sendAlert(String message, class_124 color) {
-        class_310 mc = class_310.method_1551();
-        if (mc.field_1724 != null) {
-            mc.field_1724.method_7353(
-                class_2561.method_43470(message).method_27692(color),
+    private void sendAlert(String message, ChatFormatting color) {
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.player != null) {
+            mc.player.displayClientMessage(
+                Component.literal(message).withStyle(color),
                 true // Action bar
             );
         }

@@ -4,9 +4,9 @@ import com.bellerex.mcai.api.AnthropicClient;
 
 import java.util.List;
 
-import net.minecraft.class_124;
-import net.minecraft.class_2561;
-import net.minecraft.class_310;
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.client.Minecraft;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -24,8 +24,8 @@ public class WaypointHandler {
      * failure does not stop the rest.
      */
     public static void createWaypoints(List<AnthropicClient.Waypoint> waypoints) {
-        class_310 mc = class_310.method_1551();
-        if (mc.field_1724 == null || waypoints == null || waypoints.isEmpty()) return;
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.player == null || waypoints == null || waypoints.isEmpty()) return;
 
         for (AnthropicClient.Waypoint wp : waypoints) {
             try {
@@ -43,15 +43,15 @@ public class WaypointHandler {
                 );
 
                 // Send as a chat command
-                mc.field_1724.field_3944.method_45731(command);
+                mc.player.connection.sendCommand(command);
 
                 LOGGER.info("Created waypoint: {} at ({}, {}, {})",
                     wp.name(), wp.x(), wp.y(), wp.z());
 
                 // Also show confirmation in action bar
-                mc.field_1724.method_7353(
-                    class_2561.method_43470("[Atlas] Waypoint added: " + wp.name())
-                        .method_27692(class_124.field_1060),
+                mc.player.displayClientMessage(
+                    Component.literal("[Atlas] Waypoint added: " + wp.name())
+                        .withStyle(ChatFormatting.GREEN),
                     true
                 );
 

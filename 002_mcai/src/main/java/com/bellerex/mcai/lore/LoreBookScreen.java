@@ -6,17 +6,17 @@ import com.bellerex.mcai.client.AudioHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.class_124;
-import net.minecraft.class_2561;
-import net.minecraft.class_310;
-import net.minecraft.class_332;
-import net.minecraft.class_437;
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
 
 /**
  * Classic book screen with a chapter list on the left and content on the right.
  * Click a chapter to read it. Only unlocked chapters are selectable.
  */
-public class LoreBookScreen extends class_437 {
+public class LoreBookScreen extends Screen {
 
     /**
      * Outer margin in pixels between the screen edge and the book panel.
@@ -58,18 +58,18 @@ public class LoreBookScreen extends class_437 {
     private List<ChapterEntry> chapters;
 
     public LoreBookScreen(LoreManager loreManager, AnthropicClient apiClient, AudioHelper audioHelper) {
-        super(class_2561.method_43470("Atlas Lore"));
+        super(Component.literal("Atlas Lore"));
         this.loreManager = loreManager;
         this.apiClient = apiClient;
         this.audioHelper = audioHelper;
     }
 
     @Override
-    protected void method_25426() {
+    protected void init() {
         this.panelX = PADDING;
         this.panelY = PADDING;
-        this.panelW = this.field_22789 - PADDING * 2;
-        this.panelH = this.field_22790 - PADDING * 2;
+        this.panelW = this.width - PADDING * 2;
+        this.panelH = this.height - PADDING * 2;
 
         // The chapter list takes the left 30% of the panel. For example, a 400px-wide screen gives
         // panelW 360 and dividerX = 20 + 108 = 128.
@@ -100,14 +100,14 @@ public class LoreBookScreen extends class_437 {
     }
 
     @Override
-    public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
-        ctx.method_25294(panelX, panelY, panelX + panelW, panelY + panelH, 0xDD000000);
-        ctx.method_49601(panelX, panelY, panelW, panelH, 0xFF444444);
+    public void render(GuiGraphics ctx, int mouseX, int mouseY, float delta) {
+        ctx.fill(panelX, panelY, panelX + panelW, panelY + panelH, 0xDD000000);
+        ctx.renderOutline(panelX, panelY, panelW, panelH, 0xFF444444);
 
-        ctx.method_27534(field_22793,
-                class_2561.method_43470("Atlas Lore")
-                        .method_27695(new class_124[]{class_124.field_1065, class_124.field_1067}),
-                field_22789 / 2, panelY + 8, 0xFFFFAA00);
+        ctx.drawCenteredString(font,
+                Component.literal("Atlas Lore")
+                        .withStyle(new ChatFormatting[]{ChatFormatting.GOLD, ChatFormatting.BOLD}),
+                width / 2, panelY + 8, 0xFFFFAA00);
 
         // The button is drawn only for an unlocked selection. The click handler repeats this exact
         // test so an undrawn button cannot be clicked.
@@ -117,18 +117,18 @@ public class LoreBookScreen extends class_437 {
             boolean readHovered = mouseX >= readBtnX && mouseX <= readBtnX + readBtnW
                     && mouseY >= readBtnY && mouseY <= readBtnY + readBtnH;
             int btnBg = isReading ? 0x44AA6600 : (readHovered ? 0x44666666 : 0x33444444);
-            ctx.method_25294(readBtnX, readBtnY, readBtnX + readBtnW, readBtnY + readBtnH, btnBg);
-            ctx.method_49601(readBtnX, readBtnY, readBtnW, readBtnH, 0xFFFFAA00);
+            ctx.fill(readBtnX, readBtnY, readBtnX + readBtnW, readBtnY + readBtnH, btnBg);
+            ctx.renderOutline(readBtnX, readBtnY, readBtnW, readBtnH, 0xFFFFAA00);
             String btnLabel = isReading ? "Reading..." : "Read Aloud";
-            ctx.method_27534(field_22793, class_2561.method_43470(btnLabel),
-                    readBtnX + readBtnW / 2, readBtnY + (readBtnH - field_22793.field_2000) / 2, 0xFFFFAA00);
+            ctx.drawCenteredString(font, Component.literal(btnLabel),
+                    readBtnX + readBtnW / 2, readBtnY + (readBtnH - font.lineHeight) / 2, 0xFFFFAA00);
         }
 
         int headerBottom = panelY + 25;
-        ctx.method_25294(panelX + 5, headerBottom, panelX + panelW - 5, headerBottom + 1,
+        ctx.fill(panelX + 5, headerBottom, panelX + panelW - 5, headerBottom + 1,
                 0xFF444444);
 
-        ctx.method_25294(dividerX, headerBottom + 5, dividerX + 1, panelY + panelH - 5,
+        ctx.fill(dividerX, headerBottom + 5, dividerX + 1, panelY + panelH - 5,
                 0xFF444444);
 
         int listTop = headerBottom + 10;
@@ -148,10 +148,10 @@ public class LoreBookScreen extends class_437 {
                     mouseY >= entryY && mouseY <= entryY + entryHeight;
 
             if (i == selectedIndex) {
-                ctx.method_25294(panelX + 2, entryY - 1, dividerX - 2, entryY + entryHeight - 3,
+                ctx.fill(panelX + 2, entryY - 1, dividerX - 2, entryY + entryHeight - 3,
                         0x33FFAA00);
             } else if (hovered && entry.unlocked) {
-                ctx.method_25294(panelX + 2, entryY - 1, dividerX - 2, entryY + entryHeight - 3,
+                ctx.fill(panelX + 2, entryY - 1, dividerX - 2, entryY + entryHeight - 3,
                         0x22FFFFFF);
             }
 
@@ -163,12 +163,12 @@ public class LoreBookScreen extends class_437 {
 
             if (entry.unlocked) {
                 int color = (i == selectedIndex) ? 0xFFFFAA00 : 0xFFDDDDDD;
-                ctx.method_27535(field_22793, class_2561.method_43470(title), listX, entryY + 2, color);
+                ctx.drawString(font, Component.literal(title), listX, entryY + 2, color);
             } else {
                 // Locked chapters are shown in italic dark gray
-                ctx.method_27535(field_22793,
-                        class_2561.method_43470("\u00a7o" + title)
-                                .method_27692(class_124.field_1063),
+                ctx.drawString(font,
+                        Component.literal("\u00a7o" + title)
+                                .withStyle(ChatFormatting.DARK_GRAY),
                         listX, entryY + 2, 0xFF555555);
             }
         }
@@ -182,16 +182,16 @@ public class LoreBookScreen extends class_437 {
         if (selectedIndex >= 0 && selectedIndex < chapters.size()) {
             ChapterEntry entry = chapters.get(selectedIndex);
 
-            ctx.method_27535(field_22793,
-                    class_2561.method_43470(entry.chapter.title)
-                            .method_27695(new class_124[]{class_124.field_1065, class_124.field_1067}),
+            ctx.drawString(font,
+                    Component.literal(entry.chapter.title)
+                            .withStyle(new ChatFormatting[]{ChatFormatting.GOLD, ChatFormatting.BOLD}),
                     contentX, contentTop, 0xFFFFAA00);
 
             int textTop = contentTop + 16;
 
             // Clip region for the body text so scrolled lines stay inside the content pane. It is
             // closed after the text is drawn.
-            ctx.method_44379(contentX, textTop, contentX + contentWidth, contentBottom);
+            ctx.enableScissor(contentX, textTop, contentX + contentWidth, contentBottom);
 
             if (entry.unlocked) {
                 List<String> lines = wrapText(entry.chapter.body, contentWidth);
@@ -210,34 +210,34 @@ public class LoreBookScreen extends class_437 {
                     // LINE_HEIGHT above textTop is still drawn so its lower part shows inside the
                     // clip.
                     if (y >= textTop - LINE_HEIGHT && y <= contentBottom) {
-                        ctx.method_27535(field_22793, class_2561.method_43470(line), contentX, y, 0xFFCCCCCC);
+                        ctx.drawString(font, Component.literal(line), contentX, y, 0xFFCCCCCC);
                     }
                     y += LINE_HEIGHT;
                 }
             } else {
-                ctx.method_27535(field_22793,
-                        class_2561.method_43470("This chapter has not yet been revealed...")
-                                .method_27692(class_124.field_1056),
+                ctx.drawString(font,
+                        Component.literal("This chapter has not yet been revealed...")
+                                .withStyle(ChatFormatting.ITALIC),
                         contentX, textTop, 0xFF777777);
             }
 
-            ctx.method_44380();
+            ctx.disableScissor();
         } else {
-            ctx.method_27534(field_22793,
-                    class_2561.method_43470("Select a chapter to read")
-                            .method_27692(class_124.field_1080),
+            ctx.drawCenteredString(font,
+                    Component.literal("Select a chapter to read")
+                            .withStyle(ChatFormatting.GRAY),
                     dividerX + (panelX + panelW - dividerX) / 2,
                     panelY + panelH / 2, 0xFF888888);
         }
 
-        ctx.method_27534(field_22793,
-                class_2561.method_43470("Click chapter | Scroll content | Esc to close")
-                        .method_27692(class_124.field_1063),
-                field_22789 / 2, panelY + panelH + 3, 0xFF555555);
+        ctx.drawCenteredString(font,
+                Component.literal("Click chapter | Scroll content | Esc to close")
+                        .withStyle(ChatFormatting.DARK_GRAY),
+                width / 2, panelY + panelH + 3, 0xFF555555);
     }
 
     @Override
-    public boolean method_25402(double mouseX, double mouseY, int button) {
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (button == 0) {
 
             boolean hasSelectedUnlocked = selectedIndex >= 0 && selectedIndex < chapters.size()
@@ -272,7 +272,7 @@ public class LoreBookScreen extends class_437 {
                 }
             }
         }
-        return super.method_25402(mouseX, mouseY, button);
+        return super.mouseClicked(mouseX, mouseY, button);
     }
 
     private void readAloud() {
@@ -287,12 +287,12 @@ public class LoreBookScreen extends class_437 {
         apiClient.requestTtsOnly(text).thenAccept(response -> {
             // The response completes off the client thread, so the screen state is only changed
             // inside execute.
-            class_310.method_1551().execute(() -> {
+            Minecraft.getInstance().execute(() -> {
                 if (response.audioBase64() != null) {
                     // isReading stays true until playback itself completes, and it is then cleared
                     // on the client thread again.
                     audioHelper.playPcmAudio(response.audioBase64(), response.audioSampleRate())
-                            .thenRun(() -> class_310.method_1551().execute(() -> isReading = false));
+                            .thenRun(() -> Minecraft.getInstance().execute(() -> isReading = false));
                 } else {
                     isReading = false;
                 }
@@ -301,7 +301,7 @@ public class LoreBookScreen extends class_437 {
     }
 
     @Override
-    public boolean method_25401(double mouseX, double mouseY, double amount) {
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double amount) {
         // Only the content pane scrolls
         if (mouseX > dividerX) {
             // 20px per wheel step, and a positive amount moves toward the top. Only the lower
@@ -314,14 +314,14 @@ public class LoreBookScreen extends class_437 {
     }
 
     @Override
-    public void method_25419() {
+    public void onClose() {
         // Stop any read-aloud audio when the book closes.
         audioHelper.stopAudio();
-        super.method_25419();
+        super.onClose();
     }
 
     @Override
-    public boolean method_25421() {
+    public boolean isPauseScreen() {
         return false;
     }
 
@@ -346,7 +346,7 @@ public class LoreBookScreen extends class_437 {
                 String test = current.isEmpty() ? word : current + " " + word;
                 // The !current.isEmpty() check keeps an overlong first word from producing an
                 // empty line before it.
-                if (field_22793.method_1727(test) > maxWidth && !current.isEmpty()) {
+                if (font.width(test) > maxWidth && !current.isEmpty()) {
                     lines.add(current.toString());
                     current = new StringBuilder(word);
                 } else {

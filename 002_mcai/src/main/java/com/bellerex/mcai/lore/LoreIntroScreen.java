@@ -6,17 +6,17 @@ import com.bellerex.mcai.client.AudioHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.class_124;
-import net.minecraft.class_2561;
-import net.minecraft.class_310;
-import net.minecraft.class_332;
-import net.minecraft.class_437;
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
 
 /**
  * Full-screen intro that reveals narration lines one at a time
  * with a TTS voiceover.
  */
-public class LoreIntroScreen extends class_437 {
+public class LoreIntroScreen extends Screen {
 
     private static final int FADE_DURATION_MS = 600;
     private static final int LINE_HEIGHT = 14;
@@ -44,14 +44,14 @@ public class LoreIntroScreen extends class_437 {
     private int continueX, continueY, continueW, continueH;
 
     public LoreIntroScreen(LoreManager loreManager, AnthropicClient apiClient, AudioHelper audioHelper) {
-        super(class_2561.method_43470("The Lore of the Homestead"));
+        super(Component.literal("The Lore of the Homestead"));
         this.loreManager = loreManager;
         this.apiClient = apiClient;
         this.audioHelper = audioHelper;
     }
 
     @Override
-    protected void method_25426() {
+    protected void init() {
         this.openTimeMs = System.currentTimeMillis();
 
         LoreData loreData = loreManager.getLoreData();
@@ -63,18 +63,18 @@ public class LoreIntroScreen extends class_437 {
 
         skipW = 60;
         skipH = 20;
-        skipX = this.field_22789 - 40 - skipW;
-        skipY = this.field_22790 - 40 - skipH;
+        skipX = this.width - 40 - skipW;
+        skipY = this.height - 40 - skipH;
 
         continueW = 100;
         continueH = 20;
-        continueX = (this.field_22789 - continueW) / 2;
-        continueY = this.field_22790 - 60;
+        continueX = (this.width - continueW) / 2;
+        continueY = this.height - 60;
 
         if (!ttsRequested && loreData.intro != null && loreData.intro.ttsText != null) {
             ttsRequested = true;
             apiClient.requestTtsOnly(loreData.intro.ttsText).thenAccept(response -> {
-                class_310.method_1551().execute(() -> {
+                Minecraft.getInstance().execute(() -> {
                     if (response.audioBase64() != null) {
                         audioHelper.playPcmAudio(response.audioBase64(), response.audioSampleRate());
                     }
@@ -84,34 +84,34 @@ public class LoreIntroScreen extends class_437 {
     }
 
     @Override
-    public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
+    public void render(GuiGraphics ctx, int mouseX, int mouseY, float delta) {
         long elapsed = System.currentTimeMillis() - openTimeMs;
 
-        ctx.method_25294(0, 0, this.field_22789, this.field_22790, 0xEE000000);
+        ctx.fill(0, 0, this.width, this.height, 0xEE000000);
 
         float titleAlpha = Math.min(1.0f, elapsed / 1000f);
         if (titleAlpha > 0.01f) {
             String title = loreManager.getLoreData().intro != null
                     ? loreManager.getLoreData().intro.title
                     : "The Lore of the Homestead";
-            ctx.method_27534(field_22793,
-                    class_2561.method_43470(title)
-                            .method_27695(new class_124[]{class_124.field_1065, class_124.field_1067}),
-                    field_22789 / 2, 40, 0xFFFFAA00);
+            ctx.drawCenteredString(font,
+                    Component.literal(title)
+                            .withStyle(new ChatFormatting[]{ChatFormatting.GOLD, ChatFormatting.BOLD}),
+                    width / 2, 40, 0xFFFFAA00);
         }
 
         // The divider grows from the centre to 200px wide between 500ms and 1000ms after opening.
         if (elapsed > 500) {
             float lineAlpha = Math.min(1.0f, (elapsed - 500) / 500f);
             int lineWidth = (int) (200 * lineAlpha);
-            ctx.method_25294(field_22789 / 2 - lineWidth / 2, 55, field_22789 / 2 + lineWidth / 2, 56, 0xFF444444);
+            ctx.fill(width / 2 - lineWidth / 2, 55, width / 2 + lineWidth / 2, 56, 0xFF444444);
         }
 
         int contentTop = 70;
-        int contentBottom = this.field_22790 - 80;
-        int maxTextWidth = Math.min(500, this.field_22789 - 80);
+        int contentBottom = this.height - 80;
+        int maxTextWidth = Math.min(500, this.width - 80);
 
-        ctx.method_44379(0, contentTop, this.field_22789, contentBottom);
+        ctx.enableScissor(0, contentTop, this.width, contentBottom);
 
         int currentY = contentTop - scrollOffset;
         boolean allRevealed = true;
@@ -137,7 +137,7 @@ public class LoreIntroScreen extends class_437 {
             List<String> wrapped = wrapText(line.text, maxTextWidth);
             for (String wl : wrapped) {
                 if (alpha > 0.05f) {
-                    ctx.method_27534(field_22793, class_2561.method_43470(wl), field_22789 / 2, currentY, 0xFFDDDDDD);
+                    ctx.drawCenteredString(font, Component.literal(wl), width / 2, currentY, 0xFFDDDDDD);
                 }
                 currentY += LINE_HEIGHT;
             }
@@ -155,7 +155,7 @@ public class LoreIntroScreen extends class_437 {
 
         // Unscrolled height of all started lines. The wheel handler uses it as its upper bound.
         totalContentHeight = currentY + scrollOffset - contentTop;
-        ctx.method_44380();
+        ctx.disableScissor();
 
         // Auto-scroll gradually so the newest revealed line stays visible
         int visibleHeight = contentBottom - contentTop;
@@ -176,46 +176,46 @@ public class LoreIntroScreen extends class_437 {
 
         boolean skipHovered = mouseX >= skipX && mouseX <= skipX + skipW
                 && mouseY >= skipY && mouseY <= skipY + skipH;
-        ctx.method_25294(skipX, skipY, skipX + skipW, skipY + skipH,
+        ctx.fill(skipX, skipY, skipX + skipW, skipY + skipH,
                 skipHovered ? 0x66666666 : 0x33444444);
-        ctx.method_49601(skipX, skipY, skipW, skipH, 0xFF666666);
-        ctx.method_27534(field_22793, class_2561.method_43470("Skip"),
-                skipX + skipW / 2, skipY + (skipH - field_22793.field_2000) / 2, 0xFFAAAAAA);
+        ctx.renderOutline(skipX, skipY, skipW, skipH, 0xFF666666);
+        ctx.drawCenteredString(font, Component.literal("Skip"),
+                skipX + skipW / 2, skipY + (skipH - font.lineHeight) / 2, 0xFFAAAAAA);
 
         if (allLinesRevealed) {
             boolean contHovered = mouseX >= continueX && mouseX <= continueX + continueW
                     && mouseY >= continueY && mouseY <= continueY + continueH;
             float pulse = (float) (0.7 + 0.3 * Math.sin(elapsed / 400.0));
-            ctx.method_25294(continueX, continueY, continueX + continueW, continueY + continueH,
+            ctx.fill(continueX, continueY, continueX + continueW, continueY + continueH,
                     contHovered ? 0x66886622 : 0x33664400);
-            ctx.method_49601(continueX, continueY, continueW, continueH, 0xFFFFAA00);
-            ctx.method_27534(field_22793,
-                    class_2561.method_43470("Continue").method_27692(class_124.field_1065),
-                    continueX + continueW / 2, continueY + (continueH - field_22793.field_2000) / 2,
+            ctx.renderOutline(continueX, continueY, continueW, continueH, 0xFFFFAA00);
+            ctx.drawCenteredString(font,
+                    Component.literal("Continue").withStyle(ChatFormatting.GOLD),
+                    continueX + continueW / 2, continueY + (continueH - font.lineHeight) / 2,
                     0xFFFFAA00);
         }
 
-        ctx.method_27534(field_22793,
-                class_2561.method_43470("Press 0 anytime to open the Lore Book and learn more")
-                        .method_27692(class_124.field_1063),
-                field_22789 / 2, this.field_22790 - 15, 0xFF555555);
+        ctx.drawCenteredString(font,
+                Component.literal("Press 0 anytime to open the Lore Book and learn more")
+                        .withStyle(ChatFormatting.DARK_GRAY),
+                width / 2, this.height - 15, 0xFF555555);
     }
 
     @Override
-    public boolean method_25401(double mouseX, double mouseY, double amount) {
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double amount) {
         scrollOffset -= (int) (amount * 30);
         if (scrollOffset < 0)
             scrollOffset = 0;
         // 150 equals the 70px top plus 80px bottom margins, so this matches contentBottom -
         // contentTop in render.
-        int maxScroll = Math.max(0, totalContentHeight - (this.field_22790 - 150));
+        int maxScroll = Math.max(0, totalContentHeight - (this.height - 150));
         if (scrollOffset > maxScroll)
             scrollOffset = maxScroll;
         return true;
     }
 
     @Override
-    public boolean method_25402(double mouseX, double mouseY, int button) {
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (button == 0) {
             if (mouseX >= skipX && mouseX <= skipX + skipW && mouseY >= skipY && mouseY <= skipY + skipH) {
                 dismiss();
@@ -228,17 +228,17 @@ public class LoreIntroScreen extends class_437 {
                 return true;
             }
         }
-        return super.method_25402(mouseX, mouseY, button);
+        return super.mouseClicked(mouseX, mouseY, button);
     }
 
     @Override
-    public boolean method_25404(int keyCode, int scanCode, int modifiers) {
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // Escape (256) or Enter (257) dismiss the intro
         if (keyCode == 256 || keyCode == 257) {
             dismiss();
             return true;
         }
-        return super.method_25404(keyCode, scanCode, modifiers);
+        return super.keyPressed(keyCode, scanCode, modifiers);
     }
 
     /**
@@ -248,11 +248,11 @@ public class LoreIntroScreen extends class_437 {
     private void dismiss() {
         audioHelper.stopAudio();
         loreManager.markIntroShown();
-        this.method_25419();
+        this.onClose();
     }
 
     @Override
-    public boolean method_25421() {
+    public boolean isPauseScreen() {
         return false;
     }
 
@@ -265,7 +265,7 @@ public class LoreIntroScreen extends class_437 {
         StringBuilder current = new StringBuilder();
         for (String word : words) {
             String test = current.isEmpty() ? word : current + " " + word;
-            if (field_22793.method_1727(test) > maxWidth && !current.isEmpty()) {
+            if (font.width(test) > maxWidth && !current.isEmpty()) {
                 lines.add(current.toString());
                 current = new StringBuilder(word);
             } else {

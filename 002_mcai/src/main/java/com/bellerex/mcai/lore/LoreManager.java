@@ -28,6 +28,9 @@ public class LoreManager {
      */
     private static LoreManager INSTANCE;
 
+    /** The saved lore log keeps only the newest this many lines. */
+    private static final int MAX_LORE_LOG = 200;
+
     private LoreData loreData;
     private LorePlayerState playerState;
     private String currentPlayerUUID;
@@ -165,6 +168,20 @@ public class LoreManager {
     public void markOneTimeFired(String triggerId) {
         if (playerState != null) {
             playerState.firedOneTimeTriggers.add(triggerId);
+            savePlayerState();
+        }
+    }
+
+    /**
+     * Records a line Atlas said for a trigger in the saved lore log, dropping the oldest lines
+     * beyond MAX_LORE_LOG. Does nothing before loadPlayerState.
+     */
+    public void addToLoreLog(String triggerId, String category, String line) {
+        if (playerState != null) {
+            playerState.loreLog.add(new LorePlayerState.LoreLogEntry(triggerId, category, line, System.currentTimeMillis()));
+            while (playerState.loreLog.size() > MAX_LORE_LOG) {
+                playerState.loreLog.remove(0);
+            }
             savePlayerState();
         }
     }

@@ -1,12 +1,34 @@
 package com.bellerex.mcai.lore;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 public class LorePlayerState {
     public boolean introShown = false;
     public Set<String> unlockedChapters = new HashSet<>();
     public Set<String> firedOneTimeTriggers = new HashSet<>();
+    // Waystone positions ("x,y,z") that already fired their BLOCK_PROXIMITY trigger
+    public Set<String> visitedWaystones = new HashSet<>();
+    // Lines Atlas has said unprompted, oldest first, capped by LoreManager
+    public List<LoreLogEntry> loreLog = new ArrayList<>();
+
+    public static class LoreLogEntry {
+        public String triggerId;
+        public String category;
+        public String line;
+        public long timestamp;   // System.currentTimeMillis() when it was said
+
+        public LoreLogEntry() {}
+
+        public LoreLogEntry(String triggerId, String category, String line, long timestamp) {
+            this.triggerId = triggerId;
+            this.category = category;
+            this.line = line;
+            this.timestamp = timestamp;
+        }
+    }
 
     // Session-only — not persisted via Gson
     public transient Set<String> sessionFiredTriggers = new HashSet<>();
@@ -30,6 +52,8 @@ public class LorePlayerState {
         if (sessionFiredTriggers == null) sessionFiredTriggers = new HashSet<>();
         if (unlockedChapters == null) unlockedChapters = new HashSet<>();
         if (firedOneTimeTriggers == null) firedOneTimeTriggers = new HashSet<>();
+        if (visitedWaystones == null) visitedWaystones = new HashSet<>();
+        if (loreLog == null) loreLog = new ArrayList<>();
         lastX = Double.NaN;
         lastZ = Double.NaN;
         lastBiome = "";

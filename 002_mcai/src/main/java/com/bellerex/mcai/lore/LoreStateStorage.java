@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import net.fabricmc.loader.api.FabricLoader;
+import net.neoforged.fml.loading.FMLPaths;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -22,7 +22,7 @@ public class LoreStateStorage {
      * folder.
      */
     private static Path getStatePath(String playerUUID) {
-        return FabricLoader.getInstance().getConfigDir()
+        return FMLPaths.CONFIGDIR.get()
                 .resolve("mcai").resolve("lore").resolve(playerUUID + ".json");
     }
 

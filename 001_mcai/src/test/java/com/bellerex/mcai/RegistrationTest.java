@@ -1,0 +1,44 @@
+package com.bellerex.mcai;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.bellerex.mcai.network.BindPayload;
+import com.bellerex.mcai.network.ClipboardQtyPayload;
+import com.bellerex.mcai.network.ConversationPayload;
+import com.bellerex.mcai.network.EmotePayload;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Blocks;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class RegistrationTest {
+    @BeforeAll
+    static void boot() { TestGame.boot(); }
+
+    private static ResourceLocation id(String path) { return ResourceLocation.fromNamespaceAndPath("mcai", path); }
+
+    @Test
+    void modRegistersItsContentAndPayloads() {
+        assertTrue(BuiltInRegistries.ENTITY_TYPE.containsKey(id("dante")));
+        assertTrue(BuiltInRegistries.ENTITY_TYPE.containsKey(id("waker")));
+        assertTrue(BuiltInRegistries.ITEM.containsKey(id("dantes_clipboard")));
+        assertTrue(BuiltInRegistries.MENU.containsKey(id("clipboard")));
+        for (String pop : new String[] {"drew", "cassie", "logan", "ayden", "aurora", "dante", "freddy"}) {
+            assertTrue(BuiltInRegistries.BLOCK.containsKey(id(pop + "_pop")), pop);
+            assertTrue(BuiltInRegistries.ITEM.containsKey(id(pop + "_pop")), pop);
+        }
+        assertTrue(BuiltInRegistries.BLOCK.containsKey(id("homestead_pop_box")));
+        assertEquals(MinecraftAIMod.DANTE.get(), BuiltInRegistries.ENTITY_TYPE.get(id("dante")));
+        // An unknown id answers air.
+        assertEquals(Blocks.AIR, BuiltInRegistries.BLOCK.get(id("no_such_block")));
+        assertTrue(NetworkRegistry.hasChannel(ConversationPayload.TYPE));
+        assertTrue(NetworkRegistry.hasChannel(BindPayload.TYPE));
+        assertTrue(NetworkRegistry.hasChannel(EmotePayload.TYPE));
+        assertTrue(NetworkRegistry.hasChannel(ClipboardQtyPayload.TYPE));
+    }
+}

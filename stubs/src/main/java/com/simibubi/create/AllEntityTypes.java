@@ -1,0 +1,22 @@
+// Stand-in for the Create mod (Create 6.0, com.simibubi.create.AllEntityTypes): a plain working replacement; Create supplies this class.
+package com.simibubi.create;
+
+import com.simibubi.create.content.contraptions.actors.seat.SeatEntity;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+
+/** Create's entity types that the stand-in world knows: create:seat. Registered when this class loads. */
+public final class AllEntityTypes {
+    public static final EntityType<SeatEntity> SEAT = Registry.register(BuiltInRegistries.ENTITY_TYPE,
+            ResourceLocation.fromNamespaceAndPath("create", "seat"),
+            EntityType.Builder.<SeatEntity>of(SeatEntity::new, MobCategory.MISC).sized(0.25F, 0.35F).build("seat"));
+
+    private AllEntityTypes() {}
+
+    /** Loads this class (and so registers the types). */
+    public static void register() {}
+}

@@ -1,0 +1,40 @@
+// Stand-in for Minecraft 1.21.1 (net.minecraft.client.multiplayer.MultiPlayerGameMode): a plain working replacement; the real game supplies this class.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
+
+public class MultiPlayerGameMode {
+    private final Minecraft minecraft;
+    private final ClientPacketListener connection;
+
+    public MultiPlayerGameMode(Minecraft minecraft, ClientPacketListener connection) {
+        this.minecraft = minecraft;
+        this.connection = connection;
+    }
+
+    /**
+     * A click in a container screen: the server's menu applies it, then the client menu takes the
+     * server's slot contents and carried stack, as the game's sync packets would.
+     */
+    public void handleInventoryMouseClick(int containerId, int slotId, int mouseButton, ClickType clickType, Player player) {
+        ServerPlayer sp = ((LocalPlayer) player).serverPlayer();
+        AbstractContainerMenu server = sp.containerMenu;
+        AbstractContainerMenu client = player.containerMenu;
+        if (server == null || server.containerId != containerId) return;
+        server.clicked(slotId, mouseButton, clickType, sp);
+        server.broadcastChanges();
+        if (client != null && client != server && client.containerId == containerId) {
+            for (int i = 0; i < Math.min(client.slots.size(), server.slots.size()); i++) {
+                var slot = client.slots.get(i);
+                // Player inventory slots are the server's inventory already (LocalPlayer shares it).
+                if (slot.container != player.getInventory()) slot.set(server.slots.get(i).getItem().copy());
+            }
+            client.setCarried(server.getCarried().copy());
+        }
+    }
+}

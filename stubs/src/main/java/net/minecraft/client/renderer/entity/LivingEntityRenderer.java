@@ -1,0 +1,28 @@
+// Stand-in for Minecraft 1.21.1 (net.minecraft.client.renderer.entity.LivingEntityRenderer): a plain working replacement; the real game supplies this class.
+package net.minecraft.client.renderer.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.entity.layers.RenderLayer;
+import net.minecraft.world.entity.LivingEntity;
+
+public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T>
+        implements RenderLayerParent<T, M> {
+    protected M model;
+    protected final List<RenderLayer<T, M>> layers = new ArrayList<>();
+
+    public LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
+        super(context);
+        this.model = model;
+        this.shadowRadius = shadowRadius;
+    }
+
+    public final boolean addLayer(RenderLayer<T, M> layer) { return layers.add(layer); }
+
+    /** Stand-in accessor: the layers added so far. */
+    public List<RenderLayer<T, M>> getLayers() { return List.copyOf(layers); }
+
+    @Override
+    public M getModel() { return model; }
+}

@@ -1,0 +1,143 @@
+// Stand-in for Minecraft 1.21.1 (net.minecraft.server.level.ServerPlayer): a plain working replacement (messages go to stdout); the real game supplies this class.
+package net.minecraft.server.level;
+
+import java.util.Optional;
+import java.util.OptionalInt;
+import java.util.function.Consumer;
+import javax.annotation.Nullable;
+import com.mojang.authlib.GameProfile;
+import io.netty.buffer.Unpooled;
+import net.minecraft.commands.CommandSource;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.GlobalPos;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public class ServerPlayer extends Player implements CommandSource {
+    /** Stand-in hook: the client view sets this to open the screen for a menu the server opened. */
+    public interface MenuOpenListener {
+        /** extraData is what the opener wrote into the open packet's buffer, or null for a plain menu. */
+        void onOpen(ServerPlayer player, AbstractContainerMenu menu, Component title, @Nullable byte[] extraData);
+    }
+
+    @Nullable public static MenuOpenListener menuOpenListener;
+
+    public final MinecraftServer server;
+    private final ClientInformation clientInformation;
+    private int containerCounter;
+    private int permissionLevel = 4;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation info) {
+        super(level, level.getSharedSpawnPos(), 0.0F, profile);
+        this.server = server;
+        this.clientInformation = info;
+    }
+
+    public ServerLevel serverLevel() { return (ServerLevel) level(); }
+    public ClientInformation clientInformation() { return clientInformation; }
+
+    @Override
+    public int getPermissionLevel() { return permissionLevel; }
+    /** Stand-in: the op level this player holds (the real game reads the server's ops list). */
+    public void setPermissionLevel(int level) { this.permissionLevel = level; }
+
+    // ---- messages ----
+    @Override
+    public void sendSystemMessage(Component message) { sendSystemMessage(message, false); }
+
+    public void sendSystemMessage(Component message, boolean overlay) {
+        System.out.println((overlay ? "[ACTION BAR] " : "[CHAT] ") + message.getString());
+    }
+
+    @Override
+    public void displayClientMessage(Component message, boolean actionBar) { sendSystemMessage(message, actionBar); }
+
+    @Override
+    public boolean acceptsSuccess() { return true; }
+
+    @Override
+    public boolean acceptsFailure() { return true; }
+
+    @Override
+    public boolean shouldInformAdmins() { return true; }
+
+    // ---- movement ----
+    public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        if (isPassenger()) stopRiding();
+        if (level != level()) setLevel(level);
+        moveTo(x, y, z, yRot, xRot);
+    }
+
+    // ---- experience ----
+    public void setExperienceLevels(int level) {
+        this.experienceLevel = Math.max(0, level);
+    }
+
+    public void setExperiencePoints(int points) {
+        this.experienceProgress = Math.max(0.0F, Math.min(1.0F, points / (float) getXpNeededForNextLevel()));
+    }
+
+    public int getXpNeededForNextLevel() {
+        if (experienceLevel >= 30) return 112 + (experienceLevel - 30) * 9;
+        return experienceLevel >= 15 ? 37 + (experienceLevel - 15) * 5 : 7 + experienceLevel * 2;
+    }
+
+    // ---- menus ----
+    @Override
+    public OptionalInt openMenu(@Nullable MenuProvider provider) {
+        return open(provider, null);
+    }
+
+    @Override
+    public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
+        return open(provider, extraDataWriter);
+    }
+
+    private OptionalInt open(@Nullable MenuProvider provider, @Nullable Consumer<RegistryFriendlyByteBuf> writer) {
+        if (provider == null) return OptionalInt.empty();
+        if (containerMenu != null) closeContainer();
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        if (menu == null) return OptionalInt.empty();
+        byte[] data = null;
+        if (writer != null) {
+            RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), registryAccess());
+            writer.accept(buf);
+            data = new byte[buf.readableBytes()];
+            buf.readBytes(data);
+        }
+        containerMenu = menu;
+        if (menuOpenListener != null) menuOpenListener.onOpen(this, menu, provider.getDisplayName(), data);
+        return OptionalInt.of(containerCounter);
+    }
+
+    // ---- death and respawn ----
+    @Override
+    public void die(DamageSource source) {
+        boolean wasDead = dead;
+        super.die(source);
+        if (!dead || wasDead) return;
+        setLastDeathLocation(Optional.of(GlobalPos.of(level().dimension(), blockPosition())));
+        System.out.println("[CHAT] " + getName().getString() + " died");
+    }
+
+    /** Stand-in for the respawn screen: twenty ticks after death the player is back at spawn. */
+    @Override
+    protected void tickDeath() {
+        if (++deathTime >= 20) respawn();
+    }
+
+    public void respawn() {
+        dead = false;
+        deathTime = 0;
+        setHealth(getMaxHealth());
+        getFoodData().setFoodLevel(20);
+        BlockPos spawn = serverLevel().getSharedSpawnPos();
+        teleportTo(serverLevel(), spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, getYRot(), getXRot());
+    }
+}

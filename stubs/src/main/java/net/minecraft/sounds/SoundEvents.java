@@ -1,0 +1,97 @@
+// Stand-in for Minecraft 1.21.1 (net.minecraft.sounds.SoundEvents): a plain working replacement; the real game supplies this class.
+package net.minecraft.sounds;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+public class SoundEvents {
+    public static final SoundEvent VILLAGER_AMBIENT = register("entity.villager.ambient");
+    public static final SoundEvent VILLAGER_CELEBRATE = register("entity.villager.celebrate");
+    public static final SoundEvent VILLAGER_NO = register("entity.villager.no");
+    public static final SoundEvent VILLAGER_YES = register("entity.villager.yes");
+    public static final SoundEvent VILLAGER_TRADE = register("entity.villager.trade");
+    public static final SoundEvent VILLAGER_HURT = register("entity.villager.hurt");
+    public static final SoundEvent VILLAGER_DEATH = register("entity.villager.death");
+    public static final SoundEvent VILLAGER_WORK_TOOLSMITH = register("entity.villager.work_toolsmith");
+    public static final SoundEvent VILLAGER_WORK_ARMORER = register("entity.villager.work_armorer");
+    public static final SoundEvent VILLAGER_WORK_WEAPONSMITH = register("entity.villager.work_weaponsmith");
+    public static final SoundEvent VILLAGER_WORK_FARMER = register("entity.villager.work_farmer");
+    public static final SoundEvent VILLAGER_WORK_MASON = register("entity.villager.work_mason");
+    public static final SoundEvent ZOMBIE_AMBIENT = register("entity.zombie.ambient");
+    public static final SoundEvent ZOMBIE_HURT = register("entity.zombie.hurt");
+    public static final SoundEvent ZOMBIE_DEATH = register("entity.zombie.death");
+    public static final SoundEvent ZOMBIE_STEP = register("entity.zombie.step");
+    public static final SoundEvent PLAYER_HURT = register("entity.player.hurt");
+    public static final SoundEvent PLAYER_DEATH = register("entity.player.death");
+    public static final SoundEvent PLAYER_LEVELUP = register("entity.player.levelup");
+    public static final SoundEvent PLAYER_ATTACK_STRONG = register("entity.player.attack_strong");
+    public static final SoundEvent GENERIC_HURT = register("entity.generic.hurt");
+    public static final SoundEvent GENERIC_DEATH = register("entity.generic.death");
+    public static final SoundEvent ITEM_PICKUP = register("entity.item.pickup");
+    public static final SoundEvent ITEM_BREAK = register("entity.item.break");
+    public static final SoundEvent EXPERIENCE_ORB_PICKUP = register("entity.experience_orb.pickup");
+    public static final SoundEvent CHEST_OPEN = register("block.chest.open");
+    public static final SoundEvent CHEST_CLOSE = register("block.chest.close");
+    public static final SoundEvent WOODEN_DOOR_OPEN = register("block.wooden_door.open");
+    public static final SoundEvent WOODEN_DOOR_CLOSE = register("block.wooden_door.close");
+    public static final SoundEvent FURNACE_FIRE_CRACKLE = register("block.furnace.fire_crackle");
+    public static final SoundEvent ANVIL_USE = register("block.anvil.use");
+    public static final SoundEvent BOOK_PAGE_TURN = register("item.book.page_turn");
+    public static final SoundEvent WOOD_BREAK = register("block.wood.break");
+    public static final SoundEvent WOOD_PLACE = register("block.wood.place");
+    public static final SoundEvent WOOD_STEP = register("block.wood.step");
+    public static final SoundEvent WOOD_HIT = register("block.wood.hit");
+    public static final SoundEvent WOOD_FALL = register("block.wood.fall");
+    public static final SoundEvent STONE_BREAK = register("block.stone.break");
+    public static final SoundEvent STONE_PLACE = register("block.stone.place");
+    public static final SoundEvent STONE_STEP = register("block.stone.step");
+    public static final SoundEvent STONE_HIT = register("block.stone.hit");
+    public static final SoundEvent STONE_FALL = register("block.stone.fall");
+    public static final SoundEvent GRASS_BREAK = register("block.grass.break");
+    public static final SoundEvent GRASS_PLACE = register("block.grass.place");
+    public static final SoundEvent GRASS_STEP = register("block.grass.step");
+    public static final SoundEvent GRASS_HIT = register("block.grass.hit");
+    public static final SoundEvent GRASS_FALL = register("block.grass.fall");
+    public static final SoundEvent GRAVEL_BREAK = register("block.gravel.break");
+    public static final SoundEvent GRAVEL_PLACE = register("block.gravel.place");
+    public static final SoundEvent GRAVEL_STEP = register("block.gravel.step");
+    public static final SoundEvent GRAVEL_HIT = register("block.gravel.hit");
+    public static final SoundEvent GRAVEL_FALL = register("block.gravel.fall");
+    public static final SoundEvent SAND_BREAK = register("block.sand.break");
+    public static final SoundEvent SAND_PLACE = register("block.sand.place");
+    public static final SoundEvent SAND_STEP = register("block.sand.step");
+    public static final SoundEvent SAND_HIT = register("block.sand.hit");
+    public static final SoundEvent SAND_FALL = register("block.sand.fall");
+    public static final SoundEvent DEEPSLATE_BREAK = register("block.deepslate.break");
+    public static final SoundEvent DEEPSLATE_PLACE = register("block.deepslate.place");
+    public static final SoundEvent DEEPSLATE_STEP = register("block.deepslate.step");
+    public static final SoundEvent DEEPSLATE_HIT = register("block.deepslate.hit");
+    public static final SoundEvent DEEPSLATE_FALL = register("block.deepslate.fall");
+    public static final SoundEvent METAL_BREAK = register("block.metal.break");
+    public static final SoundEvent METAL_PLACE = register("block.metal.place");
+    public static final SoundEvent METAL_STEP = register("block.metal.step");
+    public static final SoundEvent METAL_HIT = register("block.metal.hit");
+    public static final SoundEvent METAL_FALL = register("block.metal.fall");
+    public static final SoundEvent WOOL_BREAK = register("block.wool.break");
+    public static final SoundEvent WOOL_PLACE = register("block.wool.place");
+    public static final SoundEvent WOOL_STEP = register("block.wool.step");
+    public static final SoundEvent WOOL_HIT = register("block.wool.hit");
+    public static final SoundEvent WOOL_FALL = register("block.wool.fall");
+    public static final SoundEvent GLASS_BREAK = register("block.glass.break");
+    public static final SoundEvent GLASS_PLACE = register("block.glass.place");
+    public static final SoundEvent GLASS_STEP = register("block.glass.step");
+    public static final SoundEvent GLASS_HIT = register("block.glass.hit");
+    public static final SoundEvent GLASS_FALL = register("block.glass.fall");
+    public static final SoundEvent UI_BUTTON_CLICK = register("ui.button.click");
+    public static final SoundEvent UI_TOAST_IN = register("ui.toast.in");
+    public static final SoundEvent UI_TOAST_OUT = register("ui.toast.out");
+    public static final SoundEvent NOTE_BLOCK_CHIME = register("block.note_block.chime");
+    public static final SoundEvent NOTE_BLOCK_BELL = register("block.note_block.bell");
+    public static final SoundEvent NOTE_BLOCK_PLING = register("block.note_block.pling");
+
+    private static SoundEvent register(String id) {
+        ResourceLocation rl = ResourceLocation.withDefaultNamespace(id);
+        return Registry.register(BuiltInRegistries.SOUND_EVENT, rl, SoundEvent.createVariableRangeEvent(rl));
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1 (net.minecraft.world.level.block.state.properties.DoorHingeSide): a plain working replacement; the real game supplies this class.
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.util.StringRepresentable;
+
+public enum DoorHingeSide implements StringRepresentable {
+    LEFT, RIGHT;
+
+    @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
+    @Override public String toString() { return getSerializedName(); }
+}

@@ -1,0 +1,28 @@
+// Stand-in for NeoForge 21.1 (net.neoforged.neoforge.client.event.EntityRenderersEvent): a plain working replacement; the real loader supplies this class.
+package net.neoforged.neoforge.client.event;
+
+import java.util.Map;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+/** Entity renderer registration events, fired on the mod bus at client start. */
+public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
+    protected EntityRenderersEvent() {}
+
+    public static class RegisterRenderers extends EntityRenderersEvent {
+        public RegisterRenderers() {}
+
+        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> entityType, EntityRendererProvider<T> provider) {
+            EntityRenderers.register(entityType, provider);
+        }
+
+        /** Stand-in: the renderer factories registered so far, by entity type. */
+        public static Map<EntityType<?>, EntityRendererProvider<?>> getRegisteredProviders() {
+            return EntityRenderers.getProviders();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for NeoForge 21.1 (net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent): a plain working replacement; the real loader supplies this class.
+package net.neoforged.neoforge.event.entity;
+
+import java.util.Map;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+/** Fired on the mod bus so mods give their living entity types default attributes. */
+public class EntityAttributeCreationEvent extends Event implements IModBusEvent {
+    private final Map<EntityType<? extends LivingEntity>, AttributeSupplier> map;
+
+    public EntityAttributeCreationEvent(Map<EntityType<? extends LivingEntity>, AttributeSupplier> map) {
+        this.map = map;
+    }
+
+    public void put(EntityType<? extends LivingEntity> entity, AttributeSupplier map) {
+        if (this.map.put(entity, map) != null) {
+            throw new IllegalStateException("Duplicate DefaultAttributes entry: " + entity);
+        }
+    }
+}
