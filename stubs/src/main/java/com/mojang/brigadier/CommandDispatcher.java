@@ -1,4 +1,4 @@
-// Stand-in for Mojang brigadier (com.mojang.brigadier.CommandDispatcher): a plain working replacement; the real library supplies this class.
+// Stand-in for Mojang brigadier: plain replacement; the real library supplies this class.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
@@ -9,20 +9,13 @@ import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class CommandDispatcher<S> {
-    public static final String ARGUMENT_SEPARATOR = " ";
-    public static final char ARGUMENT_SEPARATOR_CHAR = ' ';
-
-    private final RootCommandNode<S> root;
-
-    public CommandDispatcher(RootCommandNode<S> root) { this.root = root; }
-    public CommandDispatcher() { this(new RootCommandNode<>()); }
+    private final RootCommandNode<S> root = new RootCommandNode<>();
 
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> build = command.build();
@@ -30,40 +23,29 @@ public class CommandDispatcher<S> {
         return build;
     }
 
-    public RootCommandNode<S> getRoot() { return root; }
-
-    public int execute(String input, S source) throws CommandSyntaxException { return execute(new StringReader(input), source); }
-    public int execute(StringReader input, S source) throws CommandSyntaxException { return execute(parse(input, source)); }
-
-    public int execute(ParseResults<S> parse) throws CommandSyntaxException {
-        if (parse.getReader().canRead()) {
-            if (parse.getExceptions().size() == 1) throw parse.getExceptions().values().iterator().next();
-            if (parse.getContext().getRange().isEmpty())
-                throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownCommand().createWithContext(parse.getReader());
-            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownArgument().createWithContext(parse.getReader());
+    public int execute(String input, S source) throws CommandSyntaxException {
+        ParseResults<S> parse = parse(input, source);
+        StringReader reader = parse.reader();
+        if (reader.canRead()) {
+            if (parse.exceptions().size() == 1) throw parse.exceptions().values().iterator().next();
+            // Nothing parsed at all means the first word is no command.
+            if (reader.getCursor() == 0) throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownCommand().createWithContext(reader);
+            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownArgument().createWithContext(reader);
         }
-        String command = parse.getReader().getString();
-        CommandContext<S> context = parse.getContext().build(command);
-        if (context.getCommand() == null)
-            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownCommand().createWithContext(parse.getReader());
+        CommandContext<S> context = parse.context().build();
+        if (context.getCommand() == null) throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownCommand().createWithContext(reader);
         return context.getCommand().run(context);
     }
 
-    public ParseResults<S> parse(String command, S source) { return parse(new StringReader(command), source); }
-
-    public ParseResults<S> parse(StringReader command, S source) {
-        CommandContextBuilder<S> context = new CommandContextBuilder<>(root, source, command.getCursor());
-        return parseNodes(root, command, context);
+    public ParseResults<S> parse(String command, S source) {
+        return parseNodes(root, new StringReader(command), new CommandContextBuilder<>(source));
     }
 
     private ParseResults<S> parseNodes(CommandNode<S> node, StringReader originalReader, CommandContextBuilder<S> contextSoFar) {
-        S source = contextSoFar.getSource();
-        Map<CommandNode<S>, CommandSyntaxException> errors = null;
-        List<ParseResults<S>> potentials = null;
-        int cursor = originalReader.getCursor();
-
+        Map<CommandNode<S>, CommandSyntaxException> errors = new LinkedHashMap<>();
+        List<ParseResults<S>> potentials = new ArrayList<>();
         for (CommandNode<S> child : node.getRelevantNodes(originalReader)) {
-            if (!child.canUse(source)) continue;
+            if (!child.canUse(contextSoFar.getSource())) continue;
             CommandContextBuilder<S> context = contextSoFar.copy();
             StringReader reader = new StringReader(originalReader);
             try {
@@ -72,46 +54,25 @@ public class CommandDispatcher<S> {
                 } catch (RuntimeException ex) {
                     throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherParseException().createWithContext(reader, ex.getMessage());
                 }
-                if (reader.canRead() && reader.peek() != ARGUMENT_SEPARATOR_CHAR)
+                if (reader.canRead() && reader.peek() != ' ') {
                     throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherExpectedArgumentSeparator().createWithContext(reader);
+                }
             } catch (CommandSyntaxException ex) {
-                if (errors == null) errors = new LinkedHashMap<>();
                 errors.put(child, ex);
-                reader.setCursor(cursor);
                 continue;
             }
-
             context.withCommand(child.getCommand());
-            if (potentials == null) potentials = new ArrayList<>(1);
             if (reader.canRead(2)) {
                 reader.skip();
                 potentials.add(parseNodes(child, reader, context));
             } else {
-                potentials.add(new ParseResults<>(context, reader, Collections.emptyMap()));
+                potentials.add(new ParseResults<>(context, reader, Map.of()));
             }
         }
-
-        if (potentials != null) {
-            potentials.sort(Comparator
-                    .comparing((ParseResults<S> p) -> p.getReader().canRead())
-                    .thenComparing(p -> !p.getExceptions().isEmpty()));
-            return potentials.get(0);
-        }
-        return new ParseResults<>(contextSoFar, originalReader, errors == null ? Collections.emptyMap() : errors);
-    }
-
-    /** Usage lines under a node, e.g. for help output. */
-    public String[] getAllUsage(CommandNode<S> node, S source, boolean restricted) {
-        List<String> result = new ArrayList<>();
-        collectUsage(node, source, result, "", restricted);
-        return result.toArray(new String[0]);
-    }
-
-    private void collectUsage(CommandNode<S> node, S source, List<String> result, String prefix, boolean restricted) {
-        if (restricted && !node.canUse(source)) return;
-        if (node.getCommand() != null) result.add(prefix);
-        for (CommandNode<S> child : node.getChildren()) {
-            collectUsage(child, source, result, prefix.isEmpty() ? child.getUsageText() : prefix + ARGUMENT_SEPARATOR + child.getUsageText(), restricted);
-        }
+        if (potentials.isEmpty()) return new ParseResults<>(contextSoFar, originalReader, errors);
+        // Prefer a branch that read the whole input, then one without errors.
+        potentials.sort(Comparator.comparing((ParseResults<S> p) -> p.reader().canRead())
+                .thenComparing(p -> !p.exceptions().isEmpty()));
+        return potentials.get(0);
     }
 }

@@ -1,9 +1,10 @@
-// Stand-in for Mojang brigadier (com.mojang.brigadier.LiteralMessage): a plain working replacement; the real library supplies this class.
+// Stand-in for Mojang brigadier: plain replacement; the real library supplies this class.
 package com.mojang.brigadier;
 
 public class LiteralMessage implements Message {
     private final String string;
+
     public LiteralMessage(String string) { this.string = string; }
+
     @Override public String getString() { return string; }
-    @Override public String toString() { return string; }
 }

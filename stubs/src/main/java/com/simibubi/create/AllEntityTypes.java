@@ -1,4 +1,4 @@
-// Stand-in for the Create mod (Create 6.0, com.simibubi.create.AllEntityTypes): a plain working replacement; Create supplies this class.
+// Stand-in for the Create mod's API (6.0): plain replacement; Create supplies this class.
 package com.simibubi.create;
 
 import com.simibubi.create.content.contraptions.actors.seat.SeatEntity;
@@ -9,7 +9,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 
-/** Create's entity types that the stand-in world knows: create:seat. Registered when this class loads. */
+/** Registers create:seat when this class loads (call register() to load it). */
 public final class AllEntityTypes {
     public static final EntityType<SeatEntity> SEAT = Registry.register(BuiltInRegistries.ENTITY_TYPE,
             ResourceLocation.fromNamespaceAndPath("create", "seat"),
@@ -17,6 +17,5 @@ public final class AllEntityTypes {
 
     private AllEntityTypes() {}
 
-    /** Loads this class (and so registers the types). */
     public static void register() {}
 }

@@ -1,44 +1,90 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft.commands.Commands): a plain working replacement; the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement; the real game supplies this class.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.ParseResults;
+import com.mojang.brigadier.LiteralMessage;
 import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import java.util.Optional;
-import java.util.stream.Stream;
+import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
+import java.util.Collection;
+import java.util.List;
+import java.util.Locale;
+import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.commands.arguments.ResourceLocationArgument;
+import net.minecraft.commands.arguments.blocks.BlockStateArgument;
+import net.minecraft.commands.arguments.coordinates.BlockPosArgument;
+import net.minecraft.commands.arguments.coordinates.Vec3Argument;
+import net.minecraft.commands.arguments.item.ItemArgument;
+import net.minecraft.commands.arguments.item.ItemInput;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
-import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.flag.FeatureFlagSet;
-import net.minecraft.world.flag.FeatureFlags;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
-/** The server's command dispatcher. Building it posts NeoForge's RegisterCommandsEvent, as NeoForge does. */
+/**
+ * The server's command dispatcher: the vanilla scene commands /tp, /give, /setblock, /summon, /time set
+ * and /kill (their own classes in net.minecraft.server.commands in the real game; players only as
+ * targets here), then NeoForge's RegisterCommandsEvent.
+ */
 public class Commands {
-    private static final Logger LOGGER = LoggerFactory.getLogger(Commands.class);
-    public static final int LEVEL_ALL = 0;
-    public static final int LEVEL_MODERATORS = 1;
-    public static final int LEVEL_GAMEMASTERS = 2;
-    public static final int LEVEL_ADMINS = 3;
-    public static final int LEVEL_OWNERS = 4;
+    private static final SimpleCommandExceptionType ERROR_SETBLOCK_FAILED = new SimpleCommandExceptionType(new LiteralMessage("Could not set the block"));
+    private static final SimpleCommandExceptionType ERROR_SUMMON_FAILED = new SimpleCommandExceptionType(new LiteralMessage("Unable to summon entity"));
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     public Commands(CommandSelection selection, CommandBuildContext context) {
-        // The few vanilla commands the stand-in game offers.
-        net.minecraft.server.commands.TeleportCommand.register(dispatcher);
-        net.minecraft.server.commands.GiveCommand.register(dispatcher, context);
-        net.minecraft.server.commands.SetBlockCommand.register(dispatcher, context);
-        net.minecraft.server.commands.SummonCommand.register(dispatcher);
-        net.minecraft.server.commands.TimeCommand.register(dispatcher);
-        net.minecraft.server.commands.KillCommand.register(dispatcher);
+        dispatcher.register(literal("tp").requires(s -> s.hasPermission(2))
+                .then(argument("location", Vec3Argument.vec3())
+                        .executes(ctx -> teleport(ctx.getSource(), List.of(ctx.getSource().getEntityOrException()), Vec3Argument.getVec3(ctx, "location"))))
+                .then(argument("targets", EntityArgument.players())
+                        .then(argument("location", Vec3Argument.vec3())
+                                .executes(ctx -> teleport(ctx.getSource(), EntityArgument.getPlayers(ctx, "targets"), Vec3Argument.getVec3(ctx, "location"))))));
+        dispatcher.register(literal("give").requires(s -> s.hasPermission(2))
+                .then(argument("targets", EntityArgument.players())
+                        .then(argument("item", ItemArgument.item(context))
+                                .executes(ctx -> give(ctx.getSource(), ItemArgument.getItem(ctx, "item"), EntityArgument.getPlayers(ctx, "targets"), 1))
+                                .then(argument("count", IntegerArgumentType.integer(1))
+                                        .executes(ctx -> give(ctx.getSource(), ItemArgument.getItem(ctx, "item"),
+                                                EntityArgument.getPlayers(ctx, "targets"), IntegerArgumentType.getInteger(ctx, "count")))))));
+        dispatcher.register(literal("setblock").requires(s -> s.hasPermission(2))
+                .then(argument("pos", BlockPosArgument.blockPos())
+                        .then(argument("block", BlockStateArgument.block(context)).executes(ctx -> {
+                            ServerLevel level = ctx.getSource().getLevel();
+                            BlockPos pos = BlockPosArgument.getLoadedBlockPos(ctx, "pos");
+                            BlockState state = BlockStateArgument.getBlock(ctx, "block").getState();
+                            if (level.getBlockState(pos) == state || !level.setBlock(pos, state, Block.UPDATE_ALL)) throw ERROR_SETBLOCK_FAILED.create();
+                            ctx.getSource().sendSuccess(() -> Component.literal("Changed the block at " + pos.getX() + ", " + pos.getY() + ", " + pos.getZ()), true);
+                            return 1;
+                        }))));
+        dispatcher.register(literal("summon").requires(s -> s.hasPermission(2))
+                .then(argument("entity", ResourceLocationArgument.id())
+                        .executes(ctx -> summon(ctx.getSource(), ResourceLocationArgument.getId(ctx, "entity"), ctx.getSource().getPosition()))
+                        .then(argument("pos", Vec3Argument.vec3())
+                                .executes(ctx -> summon(ctx.getSource(), ResourceLocationArgument.getId(ctx, "entity"), Vec3Argument.getVec3(ctx, "pos"))))));
+        dispatcher.register(literal("time").requires(s -> s.hasPermission(2))
+                .then(literal("set").then(argument("time", IntegerArgumentType.integer(0)).executes(ctx -> {
+                    int time = IntegerArgumentType.getInteger(ctx, "time");
+                    ctx.getSource().getLevel().setDayTime(time);
+                    ctx.getSource().sendSuccess(() -> Component.literal("Set the time to " + time), true);
+                    return time;
+                }))));
+        dispatcher.register(literal("kill").requires(s -> s.hasPermission(2))
+                .executes(ctx -> kill(ctx.getSource(), List.of(ctx.getSource().getEntityOrException())))
+                .then(argument("targets", EntityArgument.players())
+                        .executes(ctx -> kill(ctx.getSource(), EntityArgument.getPlayers(ctx, "targets")))));
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher, selection, context));
     }
 
@@ -50,46 +96,72 @@ public class Commands {
         return RequiredArgumentBuilder.argument(name, type);
     }
 
-    public static CommandBuildContext createValidationContext(HolderLookup.Provider provider) {
-        return CommandBuildContext.simple(provider, FeatureFlags.DEFAULT_FLAGS);
-    }
+    public static CommandBuildContext createValidationContext(HolderLookup.Provider provider) { return provider::lookup; }
 
     /** Runs "cmd" or "/cmd"; errors are reported to the source, never thrown. */
     public void performPrefixedCommand(CommandSourceStack source, String command) {
         command = command.startsWith("/") ? command.substring(1) : command;
-        performCommand(dispatcher.parse(command, source), command);
-    }
-
-    public void performCommand(ParseResults<CommandSourceStack> parse, String command) {
-        CommandSourceStack source = parse.getContext().getSource();
         try {
-            dispatcher.execute(parse);
+            dispatcher.execute(command, source);
         } catch (CommandSyntaxException e) {
             source.sendFailure(Component.literal(e.getRawMessage().getString()));
             if (e.getInput() != null && e.getCursor() >= 0) {
+                // Up to ten characters before the error, then the rest of the input.
                 int cursor = Math.min(e.getInput().length(), e.getCursor());
-                StringBuilder line = new StringBuilder();
-                if (cursor > 10) line.append("...");
-                line.append(e.getInput(), Math.max(0, cursor - 10), cursor);
-                if (cursor < e.getInput().length()) line.append(e.getInput().substring(cursor));
-                line.append("<--[HERE]");
-                source.sendFailure(Component.literal(line.toString()));
+                String before = (cursor > 10 ? "..." : "") + e.getInput().substring(Math.max(0, cursor - 10), cursor);
+                source.sendFailure(Component.literal(before + e.getInput().substring(cursor) + "<--[HERE]"));
             }
         } catch (Exception e) {
-            LOGGER.error("Command exception: /{}", command, e);
+            e.printStackTrace();
             source.sendFailure(Component.literal("An unexpected error occurred trying to execute that command"));
         }
     }
 
-    public enum CommandSelection {
-        ALL(true, true), DEDICATED(false, true), INTEGRATED(true, false);
-
-        final boolean includeIntegrated;
-        final boolean includeDedicated;
-
-        CommandSelection(boolean includeIntegrated, boolean includeDedicated) {
-            this.includeIntegrated = includeIntegrated;
-            this.includeDedicated = includeDedicated;
-        }
+    private static String describe(Collection<? extends Entity> targets, String plural) {
+        return targets.size() == 1 ? targets.iterator().next().getDisplayName().getString() : targets.size() + " " + plural;
     }
+
+    private static int teleport(CommandSourceStack source, Collection<? extends Entity> targets, Vec3 pos) {
+        for (Entity entity : targets) {
+            if (entity instanceof ServerPlayer player) player.teleportTo(source.getLevel(), pos.x, pos.y, pos.z, player.getYRot(), player.getXRot());
+            else entity.teleportTo(pos.x, pos.y, pos.z);
+        }
+        String message = String.format(Locale.ROOT, "Teleported %s to %f, %f, %f", describe(targets, "entities"), pos.x, pos.y, pos.z);
+        source.sendSuccess(() -> Component.literal(message), true);
+        return targets.size();
+    }
+
+    /** Full stacks into the inventory; whatever does not fit is dropped at the player's feet. */
+    private static int give(CommandSourceStack source, ItemInput item, Collection<ServerPlayer> targets, int count) throws CommandSyntaxException {
+        ItemStack one = item.createItemStack(1, false);
+        for (ServerPlayer player : targets) {
+            for (int left = count; left > 0; left -= one.getMaxStackSize()) {
+                ItemStack stack = item.createItemStack(Math.min(left, one.getMaxStackSize()), false);
+                if (!player.getInventory().add(stack) || !stack.isEmpty()) player.drop(stack, false);
+            }
+        }
+        source.sendSuccess(() -> Component.literal("Gave " + count + " [" + one.getHoverName().getString() + "] to " + describe(targets, "players")), true);
+        return targets.size();
+    }
+
+    private static int summon(CommandSourceStack source, ResourceLocation id, Vec3 pos) throws CommandSyntaxException {
+        if (!BuiltInRegistries.ENTITY_TYPE.containsKey(id)) {
+            throw new SimpleCommandExceptionType(new LiteralMessage("Can't find element '" + id + "' of type 'minecraft:entity_type'")).create();
+        }
+        ServerLevel level = source.getLevel();
+        Entity entity = BuiltInRegistries.ENTITY_TYPE.get(id).create(level);
+        if (entity == null) throw ERROR_SUMMON_FAILED.create();
+        entity.moveTo(pos.x, pos.y, pos.z, level.getRandom().nextFloat() * 360.0F, 0.0F);
+        if (!level.addFreshEntity(entity)) throw ERROR_SUMMON_FAILED.create();
+        source.sendSuccess(() -> Component.literal("Summoned new " + entity.getDisplayName().getString()), true);
+        return 1;
+    }
+
+    private static int kill(CommandSourceStack source, Collection<? extends Entity> targets) {
+        for (Entity entity : targets) entity.kill();
+        source.sendSuccess(() -> Component.literal("Killed " + describe(targets, "entities")), true);
+        return targets.size();
+    }
+
+    public enum CommandSelection { ALL, DEDICATED, INTEGRATED }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft.core.DefaultedMappedRegistry): a plain working replacement; the real game supplies this class.
 package net.minecraft.core;
 
-import java.util.Optional;
 import javax.annotation.Nullable;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -15,8 +14,6 @@ public class DefaultedMappedRegistry<T> extends MappedRegistry<T> implements Def
         this.defaultKey = ResourceLocation.parse(defaultKey);
     }
 
-    @Override public ResourceLocation getDefaultKey() { return defaultKey; }
-
     @Override public ResourceLocation getKey(T value) {
         ResourceLocation id = super.getKey(value);
         return id == null ? defaultKey : id;
@@ -25,17 +22,5 @@ public class DefaultedMappedRegistry<T> extends MappedRegistry<T> implements Def
     @Override public T get(@Nullable ResourceLocation id) {
         T v = super.get(id);
         return v == null ? super.get(defaultKey) : v;
-    }
-
-    @Override public Optional<T> getOptional(@Nullable ResourceLocation id) { return Optional.ofNullable(super.get(id)); }
-
-    @Override public T byId(int id) {
-        T v = super.byId(id);
-        return v == null ? super.get(defaultKey) : v;
-    }
-
-    @Override public int getId(@Nullable T value) {
-        int id = super.getId(value);
-        return id == -1 ? super.getId(super.get(defaultKey)) : id;
     }
 }

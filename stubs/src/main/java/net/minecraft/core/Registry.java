@@ -1,11 +1,7 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft.core.Registry): a plain working replacement; the real game supplies this class.
 package net.minecraft.core;
 
-import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
-import java.util.stream.StreamSupport;
 import javax.annotation.Nullable;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -14,57 +10,21 @@ public interface Registry<T> extends Iterable<T> {
     ResourceKey<? extends Registry<T>> key();
 
     @Nullable ResourceLocation getKey(T value);
-    Optional<ResourceKey<T>> getResourceKey(T value);
-    int getId(@Nullable T value);
-    @Nullable T byId(int id);
-    @Nullable T get(@Nullable ResourceKey<T> key);
     @Nullable T get(@Nullable ResourceLocation id);
-    Set<ResourceLocation> keySet();
-    Set<Map.Entry<ResourceKey<T>, T>> entrySet();
-    Set<ResourceKey<T>> registryKeySet();
     boolean containsKey(ResourceLocation id);
-    boolean containsKey(ResourceKey<T> key);
-    int size();
-    Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
-    Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
-    Holder<T> wrapAsHolder(T value);
-    Stream<Holder.Reference<T>> holders();
-    HolderLookup.RegistryLookup<T> asLookup();
+    Set<ResourceLocation> keySet();
 
-    default Optional<T> getOptional(@Nullable ResourceLocation id) { return Optional.ofNullable(get(id)); }
-    default Optional<T> getOptional(@Nullable ResourceKey<T> key) { return Optional.ofNullable(get(key)); }
+    @Nullable default T get(ResourceKey<T> key) { return get(key.location()); }
 
-    default T getOrThrow(ResourceKey<T> key) {
-        T v = get(key);
-        if (v == null) throw new IllegalStateException("Missing key in " + key() + ": " + key);
-        return v;
-    }
-
-    default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) {
-        return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));
-    }
-
-    default Stream<T> stream() { return StreamSupport.stream(spliterator(), false); }
-
-    @SuppressWarnings("unchecked")
-    static <T> T register(Registry<? super T> registry, String name, T value) {
-        return register((Registry<T>) registry, ResourceLocation.parse(name), value);
-    }
+    default HolderLookup.RegistryLookup<T> asLookup() { return this::key; }
 
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
         return register(registry, ResourceKey.create(registry.key(), id), value);
     }
 
+    /** Every registry of the stand-in is a MappedRegistry. */
     static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
-        ((WritableRegistry<V>) registry).register(key, value, RegistrationInfo.BUILT_IN);
+        ((MappedRegistry<V>) registry).register(key, value);
         return value;
-    }
-
-    static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceKey<T> key, T value) {
-        return ((WritableRegistry<T>) registry).register(key, value, RegistrationInfo.BUILT_IN);
-    }
-
-    static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) {
-        return registerForHolder(registry, ResourceKey.create(registry.key(), id), value);
     }
 }

@@ -2,12 +2,10 @@
 package net.minecraft.core;
 
 import io.netty.buffer.ByteBuf;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import net.minecraft.network.codec.StreamCodec;
 
 public final class UUIDUtil {
-    public static final int UUID_BYTES = 16;
     public static final StreamCodec<ByteBuf, UUID> STREAM_CODEC = StreamCodec.of(
             (buf, id) -> { buf.writeLong(id.getMostSignificantBits()); buf.writeLong(id.getLeastSignificantBits()); },
             buf -> new UUID(buf.readLong(), buf.readLong()));
@@ -21,15 +19,5 @@ public final class UUIDUtil {
     public static int[] uuidToIntArray(UUID id) {
         long most = id.getMostSignificantBits(), least = id.getLeastSignificantBits();
         return new int[]{(int) (most >> 32), (int) most, (int) (least >> 32), (int) least};
-    }
-
-    public static byte[] uuidToByteArray(UUID id) {
-        byte[] b = new byte[16];
-        java.nio.ByteBuffer.wrap(b).putLong(id.getMostSignificantBits()).putLong(id.getLeastSignificantBits());
-        return b;
-    }
-
-    public static UUID createOfflinePlayerUUID(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -1,71 +1,32 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft.core.Vec3i): a plain working replacement; the real game supplies this class.
 package net.minecraft.core;
 
-public class Vec3i implements Comparable<Vec3i> {
-    public static final Vec3i ZERO = new Vec3i(0, 0, 0);
-    private int x;
-    private int y;
-    private int z;
+public class Vec3i {
+    private final int x;
+    private final int y;
+    private final int z;
 
-    public Vec3i(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
+    public Vec3i(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
 
     public int getX() { return x; }
     public int getY() { return y; }
     public int getZ() { return z; }
-    protected Vec3i setX(int x) { this.x = x; return this; }
-    protected Vec3i setY(int y) { this.y = y; return this; }
-    protected Vec3i setZ(int z) { this.z = z; return this; }
-
-    public Vec3i offset(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? this : new Vec3i(x + dx, y + dy, z + dz); }
-    public Vec3i offset(Vec3i o) { return offset(o.getX(), o.getY(), o.getZ()); }
-    public Vec3i subtract(Vec3i o) { return offset(-o.getX(), -o.getY(), -o.getZ()); }
-    public Vec3i multiply(int s) { return s == 1 ? this : new Vec3i(x * s, y * s, z * s); }
-    public Vec3i above() { return above(1); }
-    public Vec3i above(int n) { return relative(Direction.UP, n); }
-    public Vec3i below() { return below(1); }
-    public Vec3i below(int n) { return relative(Direction.DOWN, n); }
-    public Vec3i north() { return north(1); }
-    public Vec3i north(int n) { return relative(Direction.NORTH, n); }
-    public Vec3i south() { return south(1); }
-    public Vec3i south(int n) { return relative(Direction.SOUTH, n); }
-    public Vec3i west() { return west(1); }
-    public Vec3i west(int n) { return relative(Direction.WEST, n); }
-    public Vec3i east() { return east(1); }
-    public Vec3i east(int n) { return relative(Direction.EAST, n); }
-    public Vec3i relative(Direction d) { return relative(d, 1); }
-    public Vec3i relative(Direction d, int n) {
-        return n == 0 ? this : new Vec3i(x + d.getStepX() * n, y + d.getStepY() * n, z + d.getStepZ() * n);
-    }
-    public Vec3i cross(Vec3i o) {
-        return new Vec3i(y * o.getZ() - z * o.getY(), z * o.getX() - x * o.getZ(), x * o.getY() - y * o.getX());
-    }
 
     public boolean closerThan(Vec3i o, double dist) { return distSqr(o) < dist * dist; }
-    public boolean closerToCenterThan(Position p, double dist) { return distToCenterSqr(p) < dist * dist; }
-    public double distSqr(Vec3i o) { return distToLowCornerSqr(o.getX(), o.getY(), o.getZ()); }
-    public double distToCenterSqr(Position p) { return distToCenterSqr(p.x(), p.y(), p.z()); }
-    public double distToCenterSqr(double px, double py, double pz) {
-        double dx = x + 0.5 - px, dy = y + 0.5 - py, dz = z + 0.5 - pz;
+
+    public double distSqr(Vec3i o) {
+        double dx = x - o.x, dy = y - o.y, dz = z - o.z;
         return dx * dx + dy * dy + dz * dz;
     }
-    public double distToLowCornerSqr(double px, double py, double pz) {
-        double dx = x - px, dy = y - py, dz = z - pz;
-        return dx * dx + dy * dy + dz * dz;
-    }
-    public int distManhattan(Vec3i o) {
-        return Math.abs(o.getX() - x) + Math.abs(o.getY() - y) + Math.abs(o.getZ() - z);
-    }
-    public int get(Direction.Axis axis) { return axis.choose(x, y, z); }
+
+    public int distManhattan(Vec3i o) { return Math.abs(o.x - x) + Math.abs(o.y - y) + Math.abs(o.z - z); }
 
     public String toShortString() { return x + ", " + y + ", " + z; }
 
-    @Override public boolean equals(Object o) {
-        return this == o || o instanceof Vec3i v && x == v.getX() && y == v.getY() && z == v.getZ();
-    }
+    @Override public boolean equals(Object o) { return o instanceof Vec3i v && x == v.x && y == v.y && z == v.z; }
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }
-    @Override public int compareTo(Vec3i o) {
-        if (y != o.getY()) return y - o.getY();
-        return z == o.getZ() ? x - o.getX() : z - o.getZ();
-    }
-    @Override public String toString() { return "Vec3i{x=" + x + ", y=" + y + ", z=" + z + "}"; }
 }

@@ -5,10 +5,10 @@ import java.io.DataOutput;
 
 public class EndTag implements Tag {
     public static final EndTag INSTANCE = new EndTag();
+
     private EndTag() {}
+
     @Override public void write(DataOutput out) {}
     @Override public byte getId() { return TAG_END; }
     @Override public EndTag copy() { return this; }
-    @Override public int sizeInBytes() { return OBJECT_HEADER; }
-    @Override public String toString() { return "END"; }
 }

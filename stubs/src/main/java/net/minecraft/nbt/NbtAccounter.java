@@ -1,36 +1,17 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft.nbt.NbtAccounter): a plain working replacement; the real game supplies this class.
 package net.minecraft.nbt;
 
+/** Limits the nesting depth while reading; the stand-in keeps no byte quota. */
 public class NbtAccounter {
-    private final long quota;
-    private long usage;
-    private final int maxDepth;
+    private static final int MAX_DEPTH = 512;
     private int depth;
 
-    public NbtAccounter(long quota, int maxDepth) { this.quota = quota; this.maxDepth = maxDepth; }
-
-    public static NbtAccounter create(long quota) { return new NbtAccounter(quota, Tag.MAX_DEPTH); }
-    public static NbtAccounter unlimitedHeap() { return new NbtAccounter(Long.MAX_VALUE, Tag.MAX_DEPTH); }
-
-    public void accountBytes(long bytesPerItem, long count) { accountBytes(bytesPerItem * count); }
-
-    public void accountBytes(long bytes) {
-        if (usage + bytes > quota) {
-            throw new NbtAccounterException("Tried to read NBT tag that was too big; tried to allocate: " + usage + " + " + bytes + " bytes where max allowed: " + quota);
-        }
-        usage += bytes;
-    }
+    public static NbtAccounter unlimitedHeap() { return new NbtAccounter(); }
 
     public void pushDepth() {
-        if (depth >= maxDepth) throw new NbtAccounterException("Tried to read NBT tag with too high complexity, depth > " + maxDepth);
+        if (depth >= MAX_DEPTH) throw new IllegalStateException("Tried to read NBT tag with too high complexity, depth > " + MAX_DEPTH);
         depth++;
     }
 
-    public void popDepth() {
-        if (depth <= 0) throw new NbtAccounterException("NBT-Accounter tried to pop stack-depth at top-level");
-        depth--;
-    }
-
-    public long getUsage() { return usage; }
-    public int getDepth() { return depth; }
+    public void popDepth() { depth--; }
 }

@@ -5,10 +5,6 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public interface Tag {
-    int OBJECT_HEADER = 8;
-    int ARRAY_HEADER = 12;
-    int OBJECT_REFERENCE = 4;
-    int STRING_SIZE = 28;
     byte TAG_END = 0;
     byte TAG_BYTE = 1;
     byte TAG_SHORT = 2;
@@ -23,11 +19,10 @@ public interface Tag {
     byte TAG_INT_ARRAY = 11;
     byte TAG_LONG_ARRAY = 12;
     int TAG_ANY_NUMERIC = 99;
-    int MAX_DEPTH = 512;
 
+    /** The payload only; the id (and a compound entry's name) is written by the container. */
     void write(DataOutput out) throws IOException;
     byte getId();
     Tag copy();
-    int sizeInBytes();
     default String getAsString() { return toString(); }
 }

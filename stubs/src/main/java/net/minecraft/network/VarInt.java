@@ -4,7 +4,6 @@ package net.minecraft.network;
 import io.netty.buffer.ByteBuf;
 
 public class VarInt {
-    public static int getByteSize(int v) { for (int i = 1; i < 5; i++) if ((v & -1 << i * 7) == 0) return i; return 5; }
     public static int read(ByteBuf buf) {
         int value = 0, shift = 0;
         byte b;

@@ -1,17 +1,18 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft.resources.ResourceLocation): a plain working replacement; the real game supplies this class.
 package net.minecraft.resources;
 
+import com.mojang.brigadier.LiteralMessage;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-import com.mojang.brigadier.LiteralMessage;
+import java.util.regex.Pattern;
 import javax.annotation.Nullable;
 import net.minecraft.ResourceLocationException;
 
-public final class ResourceLocation implements Comparable<ResourceLocation> {
-    public static final char NAMESPACE_SEPARATOR = ':';
-    public static final String DEFAULT_NAMESPACE = "minecraft";
+public final class ResourceLocation {
     private static final SimpleCommandExceptionType ERROR_INVALID = new SimpleCommandExceptionType(new LiteralMessage("Invalid ID"));
+    private static final Pattern VALID_NAMESPACE = Pattern.compile("[a-z0-9_.-]+");
+    private static final Pattern VALID_PATH = Pattern.compile("[a-z0-9_./-]*");
 
     private final String namespace;
     private final String path;
@@ -22,41 +23,33 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     }
 
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
-        if (!isValidNamespace(namespace)) throw new ResourceLocationException("Non [a-z0-9_.-] character in namespace of location: " + namespace + ":" + path);
-        if (!isValidPath(path)) throw new ResourceLocationException("Non [a-z0-9/._-] character in path of location: " + namespace + ":" + path);
+        if (!VALID_NAMESPACE.matcher(namespace).matches()) throw new ResourceLocationException("Non [a-z0-9_.-] character in namespace of location: " + namespace + ":" + path);
+        if (!VALID_PATH.matcher(path).matches()) throw new ResourceLocationException("Non [a-z0-9/._-] character in path of location: " + namespace + ":" + path);
         return new ResourceLocation(namespace, path);
     }
 
-    public static ResourceLocation withDefaultNamespace(String path) { return fromNamespaceAndPath(DEFAULT_NAMESPACE, path); }
+    public static ResourceLocation withDefaultNamespace(String path) { return fromNamespaceAndPath("minecraft", path); }
 
-    public static ResourceLocation parse(String id) { return bySeparator(id, NAMESPACE_SEPARATOR); }
-
-    public static ResourceLocation bySeparator(String id, char sep) {
-        int i = id.indexOf(sep);
-        if (i >= 0) {
-            String path = id.substring(i + 1);
-            return i != 0 ? fromNamespaceAndPath(id.substring(0, i), path) : withDefaultNamespace(path);
-        }
-        return withDefaultNamespace(id);
+    /** "ns:path", or "path" / ":path" in the minecraft namespace. */
+    public static ResourceLocation parse(String id) {
+        int i = id.indexOf(':');
+        return i > 0 ? fromNamespaceAndPath(id.substring(0, i), id.substring(i + 1)) : withDefaultNamespace(id.substring(i + 1));
     }
 
     @Nullable
     public static ResourceLocation tryParse(@Nullable String id) {
-        if (id == null) return null;
-        try { return parse(id); } catch (ResourceLocationException e) { return null; }
-    }
-
-    @Nullable
-    public static ResourceLocation tryBuild(String namespace, String path) {
-        return isValidNamespace(namespace) && isValidPath(path) ? new ResourceLocation(namespace, path) : null;
+        try {
+            return id == null ? null : parse(id);
+        } catch (ResourceLocationException e) {
+            return null;
+        }
     }
 
     public static ResourceLocation read(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
         while (reader.canRead() && isAllowedInResourceLocation(reader.peek())) reader.skip();
-        String s = reader.getString().substring(start, reader.getCursor());
         try {
-            return parse(s);
+            return parse(reader.getString().substring(start, reader.getCursor()));
         } catch (ResourceLocationException e) {
             reader.setCursor(start);
             throw ERROR_INVALID.createWithContext(reader);
@@ -67,39 +60,10 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return c >= '0' && c <= '9' || c >= 'a' && c <= 'z' || c == '_' || c == ':' || c == '/' || c == '.' || c == '-';
     }
 
-    public static boolean isValidNamespace(String s) {
-        if (s.isEmpty()) return false;
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (!(c == '_' || c == '-' || c >= 'a' && c <= 'z' || c >= '0' && c <= '9' || c == '.')) return false;
-        }
-        return true;
-    }
-
-    public static boolean isValidPath(String s) {
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (!(c == '_' || c == '-' || c >= 'a' && c <= 'z' || c >= '0' && c <= '9' || c == '/' || c == '.')) return false;
-        }
-        return true;
-    }
-
     public String getNamespace() { return namespace; }
     public String getPath() { return path; }
-    public ResourceLocation withPath(String newPath) { return fromNamespaceAndPath(namespace, newPath); }
-    public ResourceLocation withPrefix(String prefix) { return withPath(prefix + path); }
-    public ResourceLocation withSuffix(String suffix) { return withPath(path + suffix); }
-    public String toLanguageKey() { return namespace + "." + path; }
-    public String toLanguageKey(String type) { return type + "." + toLanguageKey(); }
-    public String toDebugFileName() { return toString().replace('/', '_').replace(':', '_'); }
 
     @Override public String toString() { return namespace + ":" + path; }
-    @Override public boolean equals(Object o) {
-        return this == o || o instanceof ResourceLocation r && namespace.equals(r.namespace) && path.equals(r.path);
-    }
+    @Override public boolean equals(Object o) { return o instanceof ResourceLocation r && namespace.equals(r.namespace) && path.equals(r.path); }
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
-    @Override public int compareTo(ResourceLocation o) {
-        int c = path.compareTo(o.path);
-        return c != 0 ? c : namespace.compareTo(o.namespace);
-    }
 }

@@ -1,11 +1,4 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft.sounds.SoundSource): a plain working replacement; the real game supplies this class.
 package net.minecraft.sounds;
 
-public enum SoundSource {
-    MASTER("master"), MUSIC("music"), RECORDS("record"), WEATHER("weather"), BLOCKS("block"),
-    HOSTILE("hostile"), NEUTRAL("neutral"), PLAYERS("player"), AMBIENT("ambient"), VOICE("voice");
-
-    private final String name;
-    SoundSource(String name) { this.name = name; }
-    public String getName() { return name; }
-}
+public enum SoundSource { MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE }

@@ -1,32 +1,20 @@
-// Stand-in for NeoForge 21.1 (net.neoforged.fml.ModList): a plain working replacement; the real loader supplies this class.
+// Stand-in for NeoForge 21.1: plain replacement; the real loader supplies this class.
 package net.neoforged.fml;
 
 import java.util.Collections;
-import java.util.LinkedHashSet;
+import java.util.HashSet;
 import java.util.Set;
 
-/**
- * Answers which mods are loaded from a mutable set. It starts with minecraft, neoforge, mcai and any
- * ids in the comma-separated system property {@code neoforge.loadedMods}; hosts and tests add more.
- */
+/** Answers from a mutable set: minecraft, neoforge and mcai to start with; hosts and tests add more. */
 public class ModList {
     private static final ModList INSTANCE = new ModList();
-    private final Set<String> loaded = Collections.synchronizedSet(new LinkedHashSet<>());
+    private final Set<String> loaded = Collections.synchronizedSet(new HashSet<>(Set.of("minecraft", "neoforge", "mcai")));
 
-    private ModList() {
-        loaded.add("minecraft");
-        loaded.add("neoforge");
-        loaded.add("mcai");
-        for (String id : System.getProperty("neoforge.loadedMods", "").split(",")) {
-            if (!id.isBlank()) loaded.add(id.trim());
-        }
-    }
+    private ModList() {}
 
     public static ModList get() { return INSTANCE; }
 
     public boolean isLoaded(String modId) { return loaded.contains(modId); }
-
-    public int size() { return loaded.size(); }
 
     /** Stand-in hook: report a mod as loaded (or not). */
     public void setLoaded(String modId, boolean isLoaded) {

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1 (net.neoforged.fml.ModLoader): a plain working replacement; the real loader supplies this class.
+// Stand-in for NeoForge 21.1: plain replacement; the real loader supplies this class.
 package net.neoforged.fml;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -14,7 +14,6 @@ import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.GameData;
 
-/** Fires the loading events on a mod bus after the mods are constructed, in the loader's order. */
 public final class ModLoader {
     private ModLoader() {}
 

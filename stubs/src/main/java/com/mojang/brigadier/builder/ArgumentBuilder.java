@@ -1,44 +1,42 @@
-// Stand-in for Mojang brigadier (com.mojang.brigadier.builder.ArgumentBuilder): a plain working replacement; the real library supplies this class.
+// Stand-in for Mojang brigadier: plain replacement; the real library supplies this class.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.CommandNode;
-import com.mojang.brigadier.tree.RootCommandNode;
-import java.util.Collection;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
-    private final RootCommandNode<S> arguments = new RootCommandNode<>();
+    private final List<CommandNode<S>> arguments = new ArrayList<>();
     private Command<S> command;
     private Predicate<S> requirement = s -> true;
 
-    protected abstract T getThis();
-
     public T then(ArgumentBuilder<S, ?> argument) {
-        arguments.addChild(argument.build());
+        arguments.add(argument.build());
         return getThis();
     }
-
-    public T then(CommandNode<S> argument) {
-        arguments.addChild(argument);
-        return getThis();
-    }
-
-    public Collection<CommandNode<S>> getArguments() { return arguments.getChildren(); }
 
     public T executes(Command<S> command) {
         this.command = command;
         return getThis();
     }
 
-    public Command<S> getCommand() { return command; }
-
     public T requires(Predicate<S> requirement) {
         this.requirement = requirement;
         return getThis();
     }
 
+    public Command<S> getCommand() { return command; }
     public Predicate<S> getRequirement() { return requirement; }
+
+    protected <N extends CommandNode<S>> N withArguments(N node) {
+        for (CommandNode<S> argument : arguments) node.addChild(argument);
+        return node;
+    }
+
+    @SuppressWarnings("unchecked")
+    private T getThis() { return (T) this; }
 
     public abstract CommandNode<S> build();
 }

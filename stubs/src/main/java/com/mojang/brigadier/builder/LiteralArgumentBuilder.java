@@ -1,7 +1,6 @@
-// Stand-in for Mojang brigadier (com.mojang.brigadier.builder.LiteralArgumentBuilder): a plain working replacement; the real library supplies this class.
+// Stand-in for Mojang brigadier: plain replacement; the real library supplies this class.
 package com.mojang.brigadier.builder;
 
-import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 
 public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
@@ -11,14 +10,8 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
 
     public static <S> LiteralArgumentBuilder<S> literal(String name) { return new LiteralArgumentBuilder<>(name); }
 
-    @Override protected LiteralArgumentBuilder<S> getThis() { return this; }
-
-    public String getLiteral() { return literal; }
-
     @Override
     public LiteralCommandNode<S> build() {
-        LiteralCommandNode<S> result = new LiteralCommandNode<>(literal, getCommand(), getRequirement());
-        for (CommandNode<S> argument : getArguments()) result.addChild(argument);
-        return result;
+        return withArguments(new LiteralCommandNode<>(literal, getCommand(), getRequirement()));
     }
 }

@@ -1,9 +1,8 @@
-// Stand-in for Mojang brigadier (com.mojang.brigadier.builder.RequiredArgumentBuilder): a plain working replacement; the real library supplies this class.
+// Stand-in for Mojang brigadier: plain replacement; the real library supplies this class.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.tree.ArgumentCommandNode;
-import com.mojang.brigadier.tree.CommandNode;
 
 public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
     private final String name;
@@ -18,15 +17,8 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
         return new RequiredArgumentBuilder<>(name, type);
     }
 
-    @Override protected RequiredArgumentBuilder<S, T> getThis() { return this; }
-
-    public ArgumentType<T> getType() { return type; }
-    public String getName() { return name; }
-
     @Override
     public ArgumentCommandNode<S, T> build() {
-        ArgumentCommandNode<S, T> result = new ArgumentCommandNode<>(name, type, getCommand(), getRequirement());
-        for (CommandNode<S> argument : getArguments()) result.addChild(argument);
-        return result;
+        return withArguments(new ArgumentCommandNode<>(name, type, getCommand(), getRequirement()));
     }
 }

@@ -1,56 +1,26 @@
-// Stand-in for Mojang brigadier (com.mojang.brigadier.context.CommandContext): a plain working replacement; the real library supplies this class.
+// Stand-in for Mojang brigadier: plain replacement; the real library supplies this class.
 package com.mojang.brigadier.context;
 
 import com.mojang.brigadier.Command;
-import com.mojang.brigadier.tree.CommandNode;
-import java.util.List;
 import java.util.Map;
 
 public class CommandContext<S> {
-    private static final Map<Class<?>, Class<?>> PRIMITIVE_TO_WRAPPER = Map.of(
-            boolean.class, Boolean.class, byte.class, Byte.class, short.class, Short.class, char.class, Character.class,
-            int.class, Integer.class, long.class, Long.class, float.class, Float.class, double.class, Double.class);
-
     private final S source;
-    private final String input;
+    private final Map<String, Object> arguments;
     private final Command<S> command;
-    private final Map<String, ParsedArgument<S, ?>> arguments;
-    private final CommandNode<S> rootNode;
-    private final List<ParsedCommandNode<S>> nodes;
-    private final StringRange range;
 
-    public CommandContext(S source, String input, Map<String, ParsedArgument<S, ?>> arguments, Command<S> command,
-                          CommandNode<S> rootNode, List<ParsedCommandNode<S>> nodes, StringRange range) {
+    public CommandContext(S source, Map<String, Object> arguments, Command<S> command) {
         this.source = source;
-        this.input = input;
         this.arguments = arguments;
         this.command = command;
-        this.rootNode = rootNode;
-        this.nodes = nodes;
-        this.range = range;
-    }
-
-    public CommandContext<S> copyFor(S newSource) {
-        if (newSource == source) return this;
-        return new CommandContext<>(newSource, input, arguments, command, rootNode, nodes, range);
     }
 
     public S getSource() { return source; }
     public Command<S> getCommand() { return command; }
 
-    @SuppressWarnings("unchecked")
     public <V> V getArgument(String name, Class<V> clazz) {
-        ParsedArgument<S, ?> argument = arguments.get(name);
-        if (argument == null) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
-        Object result = argument.getResult();
-        Class<?> wrapped = PRIMITIVE_TO_WRAPPER.getOrDefault(clazz, clazz);
-        if (wrapped.isAssignableFrom(result.getClass())) return (V) result;
-        throw new IllegalArgumentException("Argument '" + name + "' is defined as " + result.getClass().getSimpleName() + ", not " + clazz);
+        Object result = arguments.get(name);
+        if (result == null) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
+        return clazz.cast(result);
     }
-
-    public boolean hasNodes() { return !nodes.isEmpty(); }
-    public String getInput() { return input; }
-    public CommandNode<S> getRootNode() { return rootNode; }
-    public List<ParsedCommandNode<S>> getNodes() { return nodes; }
-    public StringRange getRange() { return range; }
 }

@@ -1,29 +1,19 @@
-// Stand-in for Mojang brigadier (com.mojang.brigadier.exceptions.CommandSyntaxException): a plain working replacement; the real library supplies this class.
+// Stand-in for Mojang brigadier: plain replacement; the real library supplies this class.
 package com.mojang.brigadier.exceptions;
 
 import com.mojang.brigadier.Message;
 
 public class CommandSyntaxException extends Exception {
-    public static final int CONTEXT_AMOUNT = 10;
-    public static boolean ENABLE_COMMAND_STACK_TRACES = true;
-    public static BuiltInExceptionProvider BUILT_IN_EXCEPTIONS = new BuiltInExceptions();
+    public static final BuiltInExceptions BUILT_IN_EXCEPTIONS = new BuiltInExceptions();
 
-    private final CommandExceptionType type;
     private final Message message;
     private final String input;
     private final int cursor;
 
-    public CommandSyntaxException(CommandExceptionType type, Message message) {
-        super(message.getString(), null, ENABLE_COMMAND_STACK_TRACES, ENABLE_COMMAND_STACK_TRACES);
-        this.type = type;
-        this.message = message;
-        this.input = null;
-        this.cursor = -1;
-    }
+    public CommandSyntaxException(Message message) { this(message, null, -1); }
 
-    public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
-        super(message.getString(), null, ENABLE_COMMAND_STACK_TRACES, ENABLE_COMMAND_STACK_TRACES);
-        this.type = type;
+    public CommandSyntaxException(Message message, String input, int cursor) {
+        super(message.getString());
         this.message = message;
         this.input = input;
         this.cursor = cursor;
@@ -31,24 +21,18 @@ public class CommandSyntaxException extends Exception {
 
     @Override
     public String getMessage() {
-        String msg = message.getString();
         String context = getContext();
-        return context != null ? msg + " at position " + cursor + ": " + context : msg;
+        return context == null ? message.getString() : message.getString() + " at position " + cursor + ": " + context;
+    }
+
+    /** Up to ten characters before the cursor, e.g. "...ive Steve<--[HERE]". */
+    public String getContext() {
+        if (input == null || cursor < 0) return null;
+        int c = Math.min(input.length(), cursor);
+        return (c > 10 ? "..." : "") + input.substring(Math.max(0, c - 10), c) + "<--[HERE]";
     }
 
     public Message getRawMessage() { return message; }
-
-    public String getContext() {
-        if (input == null || cursor < 0) return null;
-        StringBuilder b = new StringBuilder();
-        int c = Math.min(input.length(), cursor);
-        if (c > CONTEXT_AMOUNT) b.append("...");
-        b.append(input, Math.max(0, c - CONTEXT_AMOUNT), c);
-        b.append("<--[HERE]");
-        return b.toString();
-    }
-
-    public CommandExceptionType getType() { return type; }
     public String getInput() { return input; }
     public int getCursor() { return cursor; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft.client.multiplayer.ClientLevel): a plain working replacement; the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement; the real game supplies this class.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
@@ -8,14 +8,12 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
-/** The client's view of the world: the same blocks and entities as the server level, client side. */
+/** The same blocks and entities as the server level, client side. */
 public class ClientLevel extends Level {
-    private final ClientPacketListener connection;
     private final ServerLevel serverLevel;
 
-    public ClientLevel(ClientPacketListener connection, ServerLevel serverLevel) {
+    public ClientLevel(ServerLevel serverLevel) {
         super(serverLevel, true);
-        this.connection = connection;
         this.serverLevel = serverLevel;
     }
 
@@ -23,11 +21,7 @@ public class ClientLevel extends Level {
     public Iterable<Entity> entitiesForRendering() {
         var local = Minecraft.getInstance().player;
         List<Entity> out = new ArrayList<>();
-        for (Entity e : serverLevel.getAllEntities()) {
-            out.add(local != null && e == local.serverPlayer() ? local : e);
-        }
+        for (Entity e : serverLevel.getAllEntities()) out.add(local != null && e == local.serverPlayer() ? local : e);
         return out;
     }
-
-    public ClientPacketListener getConnection() { return connection; }
 }

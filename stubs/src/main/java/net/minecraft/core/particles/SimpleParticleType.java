@@ -4,12 +4,8 @@ package net.minecraft.core.particles;
 import net.minecraft.core.registries.BuiltInRegistries;
 
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
-    public SimpleParticleType(boolean overrideLimiter) { super(overrideLimiter); }
-
     @Override public SimpleParticleType getType() { return this; }
 
-    @Override public String toString() {
-        var id = BuiltInRegistries.PARTICLE_TYPE.getKey(this);
-        return id == null ? "particle" : id.toString();
-    }
+    /** Its registry id, which the stand-in level reports. */
+    @Override public String toString() { return String.valueOf(BuiltInRegistries.PARTICLE_TYPE.getKey(this)); }
 }

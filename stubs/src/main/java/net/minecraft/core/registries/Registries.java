@@ -31,6 +31,4 @@ public class Registries {
     private static <T> ResourceKey<Registry<T>> createRegistryKey(String name) {
         return ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace(name));
     }
-
-    public static ResourceKey<Level> levelStemToLevel(ResourceKey<?> key) { return ResourceKey.create(DIMENSION, key.location()); }
 }

@@ -8,7 +8,6 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
@@ -21,23 +20,16 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.entity.EntityTypeTest;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
-/** The server's world: ticks entities, advances time, keeps SavedData, prints particles. */
+/** The server's world: oak trees and a chest near spawn, ticks entities, advances time, keeps SavedData. */
 public class ServerLevel extends Level {
     private final MinecraftServer server;
-    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
-    private final DimensionDataStorage dataStorage;
+    private final ServerChunkCache chunkSource = new ServerChunkCache();
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed) {
         super(dimension, false, seed);
         this.server = server;
-        this.dataStorage = new DimensionDataStorage(server.getWorldPath(net.minecraft.world.level.storage.LevelResource.ROOT).resolve("data"),
-                registryAccess());
         data.dayTime = 1000L;
-        placeStarterBlocks();
-    }
-
-    /** A few oak trees and a chest around spawn. */
-    private void placeStarterBlocks() {
         int[][] trees = {{6, 4}, {-8, 5}, {5, -9}, {-7, -7}, {14, 12}, {-15, 10}, {11, -16}};
         for (int[] t : trees) placeTree(new BlockPos(t[0], SURFACE_Y + 1, t[1]), 4 + Math.floorMod(t[0] * 31 + t[1], 3));
         setBlock(new BlockPos(3, SURFACE_Y + 1, -2), Blocks.CHEST.defaultBlockState(), Block.UPDATE_ALL);
@@ -58,7 +50,6 @@ public class ServerLevel extends Level {
     }
 
     @Override public MinecraftServer getServer() { return server; }
-    public ServerLevel getLevel() { return this; }
     public ServerChunkCache getChunkSource() { return chunkSource; }
     public DimensionDataStorage getDataStorage() { return dataStorage; }
 
@@ -71,26 +62,15 @@ public class ServerLevel extends Level {
         }
         entityList().removeIf(Entity::isRemoved);
     }
-    public void tick() { tick(() -> true); }
 
     public void setDayTime(long time) { data.dayTime = time; }
-    public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
-        data.raining = raining;
-        data.thundering = thundering;
-    }
-    public void setDefaultSpawnPos(BlockPos pos, float angle) { data.spawnPos = pos.immutable(); }
 
     @Override public List<ServerPlayer> players() {
         List<ServerPlayer> out = new ArrayList<>();
         for (Entity e : getAllEntities()) if (e instanceof ServerPlayer p && !p.isRemoved()) out.add(p);
         return out;
     }
-    @Nullable public ServerPlayer getRandomPlayer() {
-        List<ServerPlayer> ps = players();
-        return ps.isEmpty() ? null : ps.get(random.nextInt(ps.size()));
-    }
     public void addNewPlayer(ServerPlayer player) { addFreshEntity(player); }
-    public void addDuringTeleport(Entity entity) { addFreshEntity(entity); }
 
     @Nullable public Entity getEntity(UUID uuid) {
         for (Entity e : getAllEntities()) if (e.getUUID().equals(uuid)) return e;
@@ -100,28 +80,19 @@ public class ServerLevel extends Level {
     public <T extends Entity> List<? extends T> getEntities(EntityTypeTest<Entity, T> test, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
         for (Entity e : getAllEntities()) {
-            if (e.isRemoved()) continue;
-            T t = test.tryCast(e);
+            T t = e.isRemoved() ? null : test.tryCast(e);
             if (t != null && filter.test(t)) out.add(t);
         }
         return out;
     }
 
-    /** Prints the particle burst, e.g. "[PARTICLE] minecraft:heart x5 at 1.5 65.0 2.5"; returns how many were sent. */
+    /** Prints the particle burst, e.g. "[PARTICLE] minecraft:heart x5 at 1.5 65.0 2.5"; returns how many players it reached. */
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,
                                                           double dx, double dy, double dz, double speed) {
         System.out.printf("[PARTICLE] %s x%d at %.1f %.1f %.1f%n",
                 BuiltInRegistries.PARTICLE_TYPE.getKey(particle.getType()), count, x, y, z);
         return players().size();
     }
-    public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T particle, boolean longDistance,
-                                                              double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        sendParticles(particle, x, y, z, count, dx, dy, dz, speed);
-        return true;
-    }
-
-    /** Writes dirty saved data. */
-    public void save() { dataStorage.save(); }
 
     @Override public String toString() { return "ServerLevel[" + dimension().location() + "]"; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft.server.level.ServerPlayer): a plain working replacement (messages go to stdout); the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement (messages go to stdout); the real game supplies this class.
 package net.minecraft.server.level;
 
 import java.util.Optional;
@@ -7,7 +7,6 @@ import java.util.function.Consumer;
 import javax.annotation.Nullable;
 import com.mojang.authlib.GameProfile;
 import io.netty.buffer.Unpooled;
-import net.minecraft.commands.CommandSource;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -18,7 +17,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
-public class ServerPlayer extends Player implements CommandSource {
+public class ServerPlayer extends Player {
     /** Stand-in hook: the client view sets this to open the screen for a menu the server opened. */
     public interface MenuOpenListener {
         /** extraData is what the opener wrote into the open packet's buffer, or null for a plain menu. */
@@ -28,25 +27,21 @@ public class ServerPlayer extends Player implements CommandSource {
     @Nullable public static MenuOpenListener menuOpenListener;
 
     public final MinecraftServer server;
-    private final ClientInformation clientInformation;
     private int containerCounter;
     private int permissionLevel = 4;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation info) {
         super(level, level.getSharedSpawnPos(), 0.0F, profile);
         this.server = server;
-        this.clientInformation = info;
     }
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
-    public ClientInformation clientInformation() { return clientInformation; }
 
     @Override
     public int getPermissionLevel() { return permissionLevel; }
     /** Stand-in: the op level this player holds (the real game reads the server's ops list). */
     public void setPermissionLevel(int level) { this.permissionLevel = level; }
 
-    // ---- messages ----
     @Override
     public void sendSystemMessage(Component message) { sendSystemMessage(message, false); }
 
@@ -66,48 +61,28 @@ public class ServerPlayer extends Player implements CommandSource {
     @Override
     public boolean shouldInformAdmins() { return true; }
 
-    // ---- movement ----
     public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
-        if (isPassenger()) stopRiding();
-        if (level != level()) setLevel(level);
+        stopRiding();
+        setLevel(level);
         moveTo(x, y, z, yRot, xRot);
     }
 
-    // ---- experience ----
-    public void setExperienceLevels(int level) {
-        this.experienceLevel = Math.max(0, level);
-    }
-
-    public void setExperiencePoints(int points) {
-        this.experienceProgress = Math.max(0.0F, Math.min(1.0F, points / (float) getXpNeededForNextLevel()));
-    }
-
-    public int getXpNeededForNextLevel() {
-        if (experienceLevel >= 30) return 112 + (experienceLevel - 30) * 9;
-        return experienceLevel >= 15 ? 37 + (experienceLevel - 15) * 5 : 7 + experienceLevel * 2;
-    }
-
-    // ---- menus ----
-    @Override
-    public OptionalInt openMenu(@Nullable MenuProvider provider) {
-        return open(provider, null);
-    }
+    public void setExperienceLevels(int level) { this.experienceLevel = Math.max(0, level); }
 
     @Override
-    public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
-        return open(provider, extraDataWriter);
-    }
+    public OptionalInt openMenu(@Nullable MenuProvider provider) { return openMenu(provider, null); }
 
-    private OptionalInt open(@Nullable MenuProvider provider, @Nullable Consumer<RegistryFriendlyByteBuf> writer) {
+    @Override
+    public OptionalInt openMenu(@Nullable MenuProvider provider, @Nullable Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
         if (provider == null) return OptionalInt.empty();
         if (containerMenu != null) closeContainer();
         containerCounter = containerCounter % 100 + 1;
         AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
         if (menu == null) return OptionalInt.empty();
         byte[] data = null;
-        if (writer != null) {
+        if (extraDataWriter != null) {
             RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), registryAccess());
-            writer.accept(buf);
+            extraDataWriter.accept(buf);
             data = new byte[buf.readableBytes()];
             buf.readBytes(data);
         }
@@ -116,7 +91,6 @@ public class ServerPlayer extends Player implements CommandSource {
         return OptionalInt.of(containerCounter);
     }
 
-    // ---- death and respawn ----
     @Override
     public void die(DamageSource source) {
         boolean wasDead = dead;
@@ -129,10 +103,7 @@ public class ServerPlayer extends Player implements CommandSource {
     /** Stand-in for the respawn screen: twenty ticks after death the player is back at spawn. */
     @Override
     protected void tickDeath() {
-        if (++deathTime >= 20) respawn();
-    }
-
-    public void respawn() {
+        if (++deathTime < 20) return;
         dead = false;
         deathTime = 0;
         setHealth(getMaxHealth());

@@ -6,21 +6,13 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import javax.annotation.Nullable;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 /** The players online. */
 public class PlayerList {
-    private final MinecraftServer server;
     private final List<ServerPlayer> players = new CopyOnWriteArrayList<>();
 
-    public PlayerList(MinecraftServer server) { this.server = server; }
-
-    public MinecraftServer getServer() { return server; }
     public List<ServerPlayer> getPlayers() { return players; }
-    public int getPlayerCount() { return players.size(); }
-    public int getMaxPlayers() { return server.getMaxPlayers(); }
-    public String[] getPlayerNamesArray() { return players.stream().map(p -> p.getGameProfile().getName()).toArray(String[]::new); }
 
     @Nullable public ServerPlayer getPlayer(UUID id) {
         for (ServerPlayer p : players) if (p.getUUID().equals(id)) return p;
@@ -37,17 +29,10 @@ public class PlayerList {
         players.add(player);
         player.serverLevel().addNewPlayer(player);
     }
-    public void remove(ServerPlayer player) {
-        players.remove(player);
-        player.discard();
-    }
 
     /** Sends the message to every player (each prints it); with nobody online the console prints it. */
     public void broadcastSystemMessage(Component message, boolean overlay) {
         if (players.isEmpty()) System.out.println((overlay ? "[ACTION BAR] " : "[CHAT] ") + message.getString());
         for (ServerPlayer p : players) p.sendSystemMessage(message, overlay);
     }
-    public void broadcastSystemToAllExceptTeam(Object player, Component message) { broadcastSystemMessage(message, false); }
-
-    public boolean isOp(com.mojang.authlib.GameProfile profile) { return true; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft.world.entity.EntityType): a plain working replacement; the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement; the real game supplies this class.
 package net.minecraft.world.entity;
 
 import java.util.Optional;
@@ -19,7 +19,7 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     public static final EntityType<ItemEntity> ITEM = register("item",
             Builder.<ItemEntity>of(ItemEntity::new, MobCategory.MISC).sized(0.25F, 0.25F));
     public static final EntityType<Player> PLAYER = register("player",
-            Builder.<Player>createNothing(MobCategory.MISC).noSave().noSummon().sized(0.6F, 1.8F));
+            Builder.<Player>createNothing(MobCategory.MISC).noSave().sized(0.6F, 1.8F));
     public static final EntityType<Villager> VILLAGER = register("villager",
             Builder.<Villager>of(Villager::new, MobCategory.MISC).sized(0.6F, 1.95F));
     public static final EntityType<Zombie> ZOMBIE = register("zombie",
@@ -34,18 +34,14 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     }
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width, height;
-    private final boolean canSave, canSummon;
-    @Nullable private String descriptionId;
+    private final boolean canSave;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, boolean canSave, boolean canSummon) {
+    private EntityType(EntityFactory<T> factory, float width, float height, boolean canSave) {
         this.factory = factory;
-        this.category = category;
         this.width = width;
         this.height = height;
         this.canSave = canSave;
-        this.canSummon = canSummon;
     }
 
     public static ResourceLocation getKey(EntityType<?> type) {
@@ -53,32 +49,23 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     }
 
     @Nullable
-    public T create(Level level) {
-        return factory.create(this, level);
-    }
+    public T create(Level level) { return factory.create(this, level); }
 
     /** Rebuilds an entity from a tag written by {@link Entity#save}. */
     public static Optional<Entity> create(CompoundTag tag, Level level) {
         EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(tag.getString("id")));
-        if (type == null) return Optional.empty();
-        Entity e = type.create(level);
-        if (e == null) return Optional.empty();
-        e.load(tag);
-        return Optional.of(e);
+        Entity e = type == null ? null : type.create(level);
+        if (e != null) e.load(tag);
+        return Optional.ofNullable(e);
     }
 
-    public MobCategory getCategory() { return category; }
     public float getWidth() { return width; }
     public float getHeight() { return height; }
     public boolean canSerialize() { return canSave; }
-    public boolean canSummon() { return canSummon; }
 
     public String getDescriptionId() {
-        if (descriptionId == null) {
-            ResourceLocation key = getKey(this);
-            descriptionId = key == null ? "entity.unregistered" : "entity." + key.getNamespace() + "." + key.getPath().replace('/', '.');
-        }
-        return descriptionId;
+        ResourceLocation key = getKey(this);
+        return key == null ? "entity.unregistered" : "entity." + key.getNamespace() + "." + key.getPath().replace('/', '.');
     }
 
     public Component getDescription() { return Component.translatable(getDescriptionId()); }
@@ -86,44 +73,30 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     @Override
     @Nullable
     @SuppressWarnings("unchecked")
-    public T tryCast(Entity entity) {
-        return entity.getType() == this ? (T) entity : null;
-    }
+    public T tryCast(Entity entity) { return entity.getType() == this ? (T) entity : null; }
 
     @Override
     public Class<? extends Entity> getBaseClass() { return Entity.class; }
 
-    @Override
-    public String toString() { return getDescriptionId(); }
-
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6F, height = 1.8F;
-        private boolean canSave = true, canSummon = true;
+        private boolean canSave = true;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
-            this.factory = factory;
-            this.category = category;
-        }
+        private Builder(EntityFactory<T> factory) { this.factory = factory; }
 
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         public static <T extends Entity> Builder<T> createNothing(MobCategory category) {
-            return new Builder<>((type, level) -> null, category);
+            return new Builder<>((type, level) -> null);
         }
 
         public Builder<T> sized(float width, float height) { this.width = width; this.height = height; return this; }
         public Builder<T> clientTrackingRange(int chunks) { return this; }
-        public Builder<T> updateInterval(int ticks) { return this; }
-        public Builder<T> fireImmune() { return this; }
         public Builder<T> noSave() { this.canSave = false; return this; }
-        public Builder<T> noSummon() { this.canSummon = false; return this; }
 
-        public EntityType<T> build(String id) {
-            return new EntityType<>(factory, category, width, height, canSave, canSummon);
-        }
+        public EntityType<T> build(String id) { return new EntityType<>(factory, width, height, canSave); }
     }
 }

@@ -1,21 +1,9 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft.world.entity.EquipmentSlot): a plain working replacement; the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement; the real game supplies this class.
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
-    MAINHAND(Type.HAND, 0, "mainhand"), OFFHAND(Type.HAND, 1, "offhand"),
-    FEET(Type.HUMANOID_ARMOR, 0, "feet"), LEGS(Type.HUMANOID_ARMOR, 1, "legs"),
-    CHEST(Type.HUMANOID_ARMOR, 2, "chest"), HEAD(Type.HUMANOID_ARMOR, 3, "head");
+    MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD;
 
-    public enum Type { HAND, HUMANOID_ARMOR }
-
-    private final Type type;
-    private final int index;
-    private final String name;
-
-    EquipmentSlot(Type type, int index, String name) { this.type = type; this.index = index; this.name = name; }
-
-    public Type getType() { return type; }
-    public int getIndex() { return index; }
-    public String getName() { return name; }
-    public boolean isArmor() { return type == Type.HUMANOID_ARMOR; }
+    /** Index among the hand slots, or among the armor slots (feet first). */
+    public int getIndex() { return ordinal() < 2 ? ordinal() : ordinal() - 2; }
 }

@@ -1,12 +1,10 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft.world.entity.Mob): a plain working replacement; the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement; the real game supplies this class.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
-import java.util.Collections;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -21,17 +19,13 @@ import net.minecraft.world.level.Level;
 
 public abstract class Mob extends LivingEntity {
     protected final GoalSelector goalSelector = new GoalSelector();
-    protected final GoalSelector targetSelector = new GoalSelector();
-    protected PathNavigation navigation;
-    protected LookControl lookControl;
-    private final List<ItemStack> handItems = new ArrayList<>(Collections.nCopies(2, ItemStack.EMPTY));
-    private final List<ItemStack> armorItems = new ArrayList<>(Collections.nCopies(4, ItemStack.EMPTY));
+    protected final PathNavigation navigation = new GroundPathNavigation(this, level());
+    protected final LookControl lookControl = new LookControl(this);
+    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private boolean persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
-        this.navigation = createNavigation(level);
-        this.lookControl = new LookControl(this);
         if (level != null && !level.isClientSide()) registerGoals();
     }
 
@@ -40,8 +34,6 @@ public abstract class Mob extends LivingEntity {
     }
 
     protected void registerGoals() {}
-
-    protected PathNavigation createNavigation(Level level) { return new GroundPathNavigation(this, level); }
 
     public PathNavigation getNavigation() { return navigation; }
     public LookControl getLookControl() { return lookControl; }
@@ -53,7 +45,6 @@ public abstract class Mob extends LivingEntity {
     /** The goal selector runs, then customServerAiStep, then navigation and the look control. */
     @Override
     protected void serverAiStep() {
-        targetSelector.tick();
         goalSelector.tick();
         customServerAiStep();
         navigation.tick();
@@ -64,53 +55,31 @@ public abstract class Mob extends LivingEntity {
 
     @Override
     public final InteractionResult interact(Player player, InteractionHand hand) {
-        if (!isAlive()) return InteractionResult.PASS;
-        return mobInteract(player, hand);
+        return isAlive() ? mobInteract(player, hand) : InteractionResult.PASS;
     }
 
     protected InteractionResult mobInteract(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
-    // ---- equipment ----
     @Override
-    public ItemStack getItemBySlot(EquipmentSlot slot) {
-        return slot.getType() == EquipmentSlot.Type.HAND ? handItems.get(slot.getIndex()) : armorItems.get(slot.getIndex());
+    public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
+
+    @Override
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
+
+    @Override
+    public Iterable<ItemStack> getArmorSlots() {
+        return List.of(EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD).stream().map(this::getItemBySlot).toList();
     }
 
-    @Override
-    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
-        (slot.getType() == EquipmentSlot.Type.HAND ? handItems : armorItems).set(slot.getIndex(), stack);
-    }
-
-    @Override
-    public Iterable<ItemStack> getArmorSlots() { return armorItems; }
-
-    // ---- saving ----
     @Override
     public void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);
         tag.putBoolean("PersistenceRequired", persistenceRequired);
-        tag.put("HandItems", saveItems(handItems));
-        tag.put("ArmorItems", saveItems(armorItems));
     }
 
     @Override
     public void readAdditionalSaveData(CompoundTag tag) {
         super.readAdditionalSaveData(tag);
         persistenceRequired = tag.getBoolean("PersistenceRequired");
-        loadItems(tag.getList("HandItems", Tag.TAG_COMPOUND), handItems);
-        loadItems(tag.getList("ArmorItems", Tag.TAG_COMPOUND), armorItems);
-    }
-
-    private ListTag saveItems(List<ItemStack> items) {
-        ListTag list = new ListTag();
-        for (ItemStack s : items) list.add(s.isEmpty() ? new CompoundTag() : s.save(registryAccess()));
-        return list;
-    }
-
-    private void loadItems(ListTag list, List<ItemStack> into) {
-        for (int i = 0; i < into.size() && i < list.size(); i++) {
-            CompoundTag t = list.getCompound(i);
-            into.set(i, t.isEmpty() ? ItemStack.EMPTY : ItemStack.parse(registryAccess(), t).orElse(ItemStack.EMPTY));
-        }
     }
 }

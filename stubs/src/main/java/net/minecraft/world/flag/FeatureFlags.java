@@ -1,9 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft.world.flag.FeatureFlags): a plain working replacement; the real game supplies this class.
 package net.minecraft.world.flag;
 
-import java.util.Set;
-
 public class FeatureFlags {
-    public static final FeatureFlagSet VANILLA_SET = new FeatureFlagSet(Set.of("vanilla"));
-    public static final FeatureFlagSet DEFAULT_FLAGS = VANILLA_SET;
+    public static final FeatureFlagSet DEFAULT_FLAGS = new FeatureFlagSet();
 }

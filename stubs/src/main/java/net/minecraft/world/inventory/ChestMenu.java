@@ -11,20 +11,13 @@ public class ChestMenu extends AbstractContainerMenu {
     private final Container container;
     private final int containerRows;
 
-    public static ChestMenu oneRow(int id, Inventory inv) { return new ChestMenu(MenuType.GENERIC_9x1, id, inv, 1); }
-    public static ChestMenu twoRows(int id, Inventory inv) { return new ChestMenu(MenuType.GENERIC_9x2, id, inv, 2); }
-    public static ChestMenu threeRows(int id, Inventory inv) { return new ChestMenu(MenuType.GENERIC_9x3, id, inv, 3); }
-    public static ChestMenu sixRows(int id, Inventory inv) { return new ChestMenu(MenuType.GENERIC_9x6, id, inv, 6); }
+    public static ChestMenu threeRows(int id, Inventory inv) { return threeRows(id, inv, new SimpleContainer(27)); }
     public static ChestMenu threeRows(int id, Inventory inv, Container c) { return new ChestMenu(MenuType.GENERIC_9x3, id, inv, c, 3); }
-    public static ChestMenu sixRows(int id, Inventory inv, Container c) { return new ChestMenu(MenuType.GENERIC_9x6, id, inv, c, 6); }
-
-    private ChestMenu(MenuType<?> type, int id, Inventory inv, int rows) { this(type, id, inv, new SimpleContainer(9 * rows), rows); }
 
     public ChestMenu(MenuType<?> type, int id, Inventory inv, Container container, int rows) {
         super(type, id);
         this.container = container;
         this.containerRows = rows;
-        container.startOpen(inv.player);
         for (int r = 0; r < rows; r++)
             for (int c = 0; c < 9; c++) addSlot(new Slot(container, c + r * 9, 8 + c * 18, 18 + r * 18));
         int off = (rows - 4) * 18;
@@ -35,26 +28,16 @@ public class ChestMenu extends AbstractContainerMenu {
 
     @Override public boolean stillValid(Player player) { return container.stillValid(player); }
 
+    /** Shift-click: chest to inventory (from the end), inventory to chest. */
     @Override public ItemStack quickMoveStack(Player player, int index) {
         Slot slot = slots.get(index);
         if (!slot.hasItem()) return ItemStack.EMPTY;
         ItemStack stack = slot.getItem();
         ItemStack before = stack.copy();
         int chestEnd = containerRows * 9;
-        if (index < chestEnd) {
-            if (!moveItemStackTo(stack, chestEnd, slots.size(), true)) return ItemStack.EMPTY;
-        } else if (!moveItemStackTo(stack, 0, chestEnd, false)) {
-            return ItemStack.EMPTY;
-        }
-        if (stack.isEmpty()) slot.setByPlayer(ItemStack.EMPTY); else slot.setChanged();
+        boolean moved = index < chestEnd ? moveItemStackTo(stack, chestEnd, slots.size(), true) : moveItemStackTo(stack, 0, chestEnd, false);
+        if (!moved) return ItemStack.EMPTY;
+        if (stack.isEmpty()) slot.set(ItemStack.EMPTY); else slot.setChanged();
         return before;
     }
-
-    @Override public void removed(Player player) {
-        super.removed(player);
-        container.stopOpen(player);
-    }
-
-    public Container getContainer() { return container; }
-    public int getRowCount() { return containerRows; }
 }

@@ -3,36 +3,27 @@ package net.minecraft.world.inventory;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.flag.FeatureFlags;
+import net.neoforged.neoforge.common.extensions.IMenuTypeExtension;
+import net.neoforged.neoforge.network.IContainerFactory;
 
-public class MenuType<T extends AbstractContainerMenu> implements net.neoforged.neoforge.common.extensions.IMenuTypeExtension<T> {
-    public static final MenuType<ChestMenu> GENERIC_9x1 = register("generic_9x1", ChestMenu::oneRow);
-    public static final MenuType<ChestMenu> GENERIC_9x2 = register("generic_9x2", ChestMenu::twoRows);
-    public static final MenuType<ChestMenu> GENERIC_9x3 = register("generic_9x3", ChestMenu::threeRows);
-    public static final MenuType<ChestMenu> GENERIC_9x6 = register("generic_9x6", ChestMenu::sixRows);
+public class MenuType<T extends AbstractContainerMenu> implements IMenuTypeExtension<T> {
+    public static final MenuType<ChestMenu> GENERIC_9x3 = Registry.register(BuiltInRegistries.MENU,
+            ResourceLocation.withDefaultNamespace("generic_9x3"), new MenuType<>(ChestMenu::threeRows, FeatureFlags.DEFAULT_FLAGS));
 
     private final MenuSupplier<T> constructor;
-    private final FeatureFlagSet requiredFeatures;
 
-    public MenuType(MenuSupplier<T> constructor, FeatureFlagSet requiredFeatures) {
-        this.constructor = constructor;
-        this.requiredFeatures = requiredFeatures;
-    }
-
-    private static <T extends AbstractContainerMenu> MenuType<T> register(String id, MenuSupplier<T> supplier) {
-        return Registry.register(BuiltInRegistries.MENU, ResourceLocation.withDefaultNamespace(id), new MenuType<>(supplier, FeatureFlags.VANILLA_SET));
-    }
+    public MenuType(MenuSupplier<T> constructor, FeatureFlagSet requiredFeatures) { this.constructor = constructor; }
 
     public T create(int containerId, Inventory playerInventory) { return constructor.create(containerId, playerInventory); }
     /** NeoForge: builds the menu from the extra data written when it was opened. */
-    @Override public T create(int containerId, Inventory playerInventory, net.minecraft.network.RegistryFriendlyByteBuf extraData) {
-        return constructor instanceof net.neoforged.neoforge.network.IContainerFactory<T> f
-                ? f.create(containerId, playerInventory, extraData) : constructor.create(containerId, playerInventory);
+    @Override public T create(int containerId, Inventory playerInventory, RegistryFriendlyByteBuf extraData) {
+        return constructor instanceof IContainerFactory<T> f ? f.create(containerId, playerInventory, extraData) : create(containerId, playerInventory);
     }
-    public FeatureFlagSet requiredFeatures() { return requiredFeatures; }
     /** The factory (NeoForge's IContainerFactory when made through IMenuTypeExtension.create). */
     public MenuSupplier<T> getConstructor() { return constructor; }
 

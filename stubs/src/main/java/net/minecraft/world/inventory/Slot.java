@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft.world.inventory.Slot): a plain working replacement; the real game supplies this class.
 package net.minecraft.world.inventory;
 
-import java.util.Optional;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -21,23 +20,17 @@ public class Slot {
         this.y = y;
     }
 
-    public int getContainerSlot() { return slot; }
     public ItemStack getItem() { return container.getItem(slot); }
     public boolean hasItem() { return !getItem().isEmpty(); }
-    public void setByPlayer(ItemStack stack) { set(stack); }
     public void set(ItemStack stack) { container.setItem(slot, stack); setChanged(); }
     public void setChanged() { container.setChanged(); }
-    public int getMaxStackSize() { return container.getMaxStackSize(); }
-    public int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
+    public int getMaxStackSize(ItemStack stack) { return Math.min(container.getMaxStackSize(), stack.getMaxStackSize()); }
     public ItemStack remove(int amount) { return container.removeItem(slot, amount); }
     public boolean mayPlace(ItemStack stack) { return true; }
     public boolean mayPickup(Player player) { return true; }
     public boolean isActive() { return true; }
-    public boolean allowModification(Player player) { return mayPickup(player) && mayPlace(getItem()); }
-    public void onTake(Player player, ItemStack stack) { setChanged(); }
-    public boolean isSameInventory(Slot other) { return other.container == container; }
 
-    public ItemStack safeInsert(ItemStack stack) { return safeInsert(stack, stack.getCount()); }
+    /** Puts up to max of the stack here; returns what is left of it. */
     public ItemStack safeInsert(ItemStack stack, int max) {
         if (stack.isEmpty() || !mayPlace(stack)) return stack;
         ItemStack here = getItem();
@@ -48,17 +41,10 @@ public class Slot {
         return stack;
     }
 
-    public Optional<ItemStack> tryRemove(int count, int decrement, Player player) {
-        if (!mayPickup(player) || !allowModification(player) && decrement < getItem().getCount()) return Optional.empty();
-        count = Math.min(count, decrement);
-        ItemStack taken = remove(count);
-        if (taken.isEmpty()) return Optional.empty();
-        if (getItem().isEmpty()) set(ItemStack.EMPTY);
-        return Optional.of(taken);
-    }
     public ItemStack safeTake(int count, int decrement, Player player) {
-        Optional<ItemStack> taken = tryRemove(count, decrement, player);
-        taken.ifPresent(s -> onTake(player, s));
-        return taken.orElse(ItemStack.EMPTY);
+        if (!mayPickup(player)) return ItemStack.EMPTY;
+        ItemStack taken = remove(Math.min(count, decrement));
+        setChanged();
+        return taken;
     }
 }

@@ -33,7 +33,7 @@ public class BlockItem extends Item {
         if (state == null) return InteractionResult.FAIL;
         Level level = context.getLevel();
         BlockPos pos = context.getClickedPos();
-        if (!level.setBlock(pos, state, Block.UPDATE_ALL_IMMEDIATE)) return InteractionResult.FAIL;
+        if (!level.setBlock(pos, state, Block.UPDATE_ALL)) return InteractionResult.FAIL;
         Player player = context.getPlayer();
         BlockState placed = level.getBlockState(pos);
         placed.getBlock().setPlacedBy(level, pos, placed, player, context.getItemInHand());
@@ -43,6 +43,4 @@ public class BlockItem extends Item {
     }
 
     protected BlockState getPlacementState(BlockPlaceContext context) { return block.getStateForPlacement(context); }
-
-    @Override public String getDescriptionId() { return block.getDescriptionId(); }
 }

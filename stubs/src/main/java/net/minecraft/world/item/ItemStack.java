@@ -3,9 +3,7 @@ package net.minecraft.world.item;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Optional;
-import java.util.function.UnaryOperator;
 import javax.annotation.Nullable;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
@@ -21,22 +19,16 @@ import net.minecraft.world.level.ItemLike;
 
 /** An item, a count and the data components set on this stack (custom data, custom name, ...). */
 public final class ItemStack {
-    public static final ItemStack EMPTY = new ItemStack((Void) null);
+    public static final ItemStack EMPTY = new ItemStack((ItemLike) null, 0);
 
     @Nullable private final Item item;
     private int count;
-    private final Map<DataComponentType<?>, Object> components;
-
-    private ItemStack(Void unused) { this.item = null; this.components = new LinkedHashMap<>(); }
+    private final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
 
     public ItemStack(ItemLike item) { this(item, 1); }
     public ItemStack(ItemLike item, int count) {
         this.item = item == null ? null : item.asItem();
         this.count = count;
-        this.components = new LinkedHashMap<>();
-    }
-    private ItemStack(Item item, int count, Map<DataComponentType<?>, Object> components) {
-        this.item = item; this.count = count; this.components = new LinkedHashMap<>(components);
     }
 
     public boolean isEmpty() { return this == EMPTY || item == null || item == Items.AIR || count <= 0; }
@@ -46,13 +38,12 @@ public final class ItemStack {
     public void grow(int n) { setCount(count + n); }
     public void shrink(int n) { grow(-n); }
     public void limitSize(int max) { if (!isEmpty() && count > max) setCount(max); }
-    public void consume(int n, @Nullable net.minecraft.world.entity.LivingEntity entity) { shrink(n); }
 
     public boolean is(Item other) { return getItem() == other; }
-    public boolean is(TagKey<Item> tag) { return Items.isInTag(getItem(), tag); }
+    public boolean is(TagKey<Item> tag) { return tag.contains(getItem()); }
 
     public int getMaxStackSize() {
-        Integer custom = (Integer) components.get(maxStackSizeType());
+        Integer custom = get(DataComponents.MAX_STACK_SIZE);
         return custom != null ? custom : getItem().getDefaultMaxStackSize();
     }
     public boolean isStackable() { return getMaxStackSize() > 1; }
@@ -63,59 +54,47 @@ public final class ItemStack {
         shrink(k);
         return out;
     }
-    public ItemStack copy() { return isEmpty() ? EMPTY : new ItemStack(item, count, components); }
+    public ItemStack copy() { return copyWithCount(count); }
     public ItemStack copyWithCount(int n) {
         if (isEmpty()) return EMPTY;
-        ItemStack s = copy();
-        s.setCount(n);
+        ItemStack s = new ItemStack(item, n);
+        s.components.putAll(components);
         return s;
     }
     public ItemStack copyAndClear() {
-        if (isEmpty()) return EMPTY;
         ItemStack s = copy();
         setCount(0);
         return s;
     }
 
-    // ---- data components ----
     @SuppressWarnings("unchecked")
     @Nullable public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
     public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
         T v = get(type);
         return v != null ? v : fallback;
     }
-    public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
     @SuppressWarnings("unchecked")
     @Nullable public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
         return value == null ? (T) components.remove(type) : (T) components.put(type, value);
     }
     @SuppressWarnings("unchecked")
     @Nullable public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
-    @Nullable public <T> T update(DataComponentType<T> type, T fallback, UnaryOperator<T> updater) {
-        return set(type, updater.apply(getOrDefault(type, fallback)));
-    }
 
     public Component getHoverName() {
         Component custom = get(DataComponents.CUSTOM_NAME);
         return custom != null ? custom : getItem().getName(this);
     }
-    public Component getDisplayName() { return Component.literal("[").append(getHoverName()).append("]"); }
-    public String getDescriptionId() { return getItem().getDescriptionId(this); }
 
-    public static boolean matches(ItemStack a, ItemStack b) {
-        return a == b || (a.getCount() == b.getCount() && isSameItemSameComponents(a, b));
-    }
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (a.isEmpty() || b.isEmpty()) return a.isEmpty() && b.isEmpty();
         return a.getItem() == b.getItem() && a.components.equals(b.components);
     }
 
-    // ---- NBT: {id, count, components: {"minecraft:custom_data": {...}, "minecraft:custom_name": "..."}} ----
-    public Tag save(HolderLookup.Provider registries) { return save(registries, new CompoundTag()); }
-    public Tag save(HolderLookup.Provider registries, Tag prefix) {
+    // NBT: {id, count, components: {"minecraft:custom_data": {...}, "minecraft:custom_name": "..."}}
+    public Tag save(HolderLookup.Provider registries) {
         if (isEmpty()) throw new IllegalStateException("Cannot encode empty ItemStack");
-        CompoundTag tag = prefix instanceof CompoundTag c ? c : new CompoundTag();
+        CompoundTag tag = new CompoundTag();
         tag.putString("id", BuiltInRegistries.ITEM.getKey(getItem()).toString());
         tag.putInt("count", count);
         CompoundTag comps = new CompoundTag();
@@ -132,9 +111,7 @@ public final class ItemStack {
         if (!(tag instanceof CompoundTag c)) return Optional.empty();
         ResourceLocation id = ResourceLocation.tryParse(c.getString("id"));
         if (id == null || !BuiltInRegistries.ITEM.containsKey(id)) return Optional.empty();
-        Item item = BuiltInRegistries.ITEM.get(id);
-        int count = c.contains("count") ? c.getInt("count") : 1;
-        ItemStack stack = new ItemStack(item, count);
+        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(id), c.contains("count") ? c.getInt("count") : 1);
         if (stack.isEmpty()) return Optional.empty();
         CompoundTag comps = c.getCompound("components");
         if (comps.contains("minecraft:custom_data")) stack.set(DataComponents.CUSTOM_DATA, CustomData.of(comps.getCompound("minecraft:custom_data")));
@@ -144,9 +121,6 @@ public final class ItemStack {
     public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
         return tag.isEmpty() ? EMPTY : parse(registries, tag).orElse(EMPTY);
     }
-
-    @SuppressWarnings("unchecked")
-    private static DataComponentType<Integer> maxStackSizeType() { return DataComponents.MAX_STACK_SIZE; }
 
     @Override public String toString() { return getCount() + " " + getItem(); }
 }

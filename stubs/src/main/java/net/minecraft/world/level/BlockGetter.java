@@ -11,9 +11,6 @@ public interface BlockGetter {
     @Nullable BlockEntity getBlockEntity(BlockPos pos);
     BlockState getBlockState(BlockPos pos);
     default FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
-    default int getLightEmission(BlockPos pos) { return getBlockState(pos).getLightEmission(); }
-    default int getHeight() { return 384; }
     default int getMinBuildHeight() { return -64; }
-    default int getMaxBuildHeight() { return getMinBuildHeight() + getHeight(); }
-    default boolean isOutsideBuildHeight(BlockPos pos) { return pos.getY() < getMinBuildHeight() || pos.getY() >= getMaxBuildHeight(); }
+    default boolean isOutsideBuildHeight(BlockPos pos) { return pos.getY() < getMinBuildHeight() || pos.getY() >= getMinBuildHeight() + 384; }
 }

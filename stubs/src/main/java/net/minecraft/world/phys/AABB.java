@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft.world.phys.AABB): a plain working replacement; the real game supplies this class.
 package net.minecraft.world.phys;
 
-import java.util.Optional;
 import net.minecraft.core.BlockPos;
 
 public class AABB {
@@ -12,81 +11,12 @@ public class AABB {
         maxX = Math.max(x1, x2); maxY = Math.max(y1, y2); maxZ = Math.max(z1, z2);
     }
     public AABB(BlockPos pos) { this(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1); }
-    public AABB(Vec3 a, Vec3 b) { this(a.x, a.y, a.z, b.x, b.y, b.z); }
-
-    public static AABB unitCubeFromLowerCorner(Vec3 v) { return new AABB(v.x, v.y, v.z, v.x + 1, v.y + 1, v.z + 1); }
-    public static AABB ofSize(Vec3 c, double w, double h, double d) {
-        return new AABB(c.x - w / 2, c.y - h / 2, c.z - d / 2, c.x + w / 2, c.y + h / 2, c.z + d / 2);
-    }
-    public static AABB encapsulatingFullBlocks(BlockPos a, BlockPos b) {
-        return new AABB(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()), Math.min(a.getZ(), b.getZ()),
-                Math.max(a.getX(), b.getX()) + 1, Math.max(a.getY(), b.getY()) + 1, Math.max(a.getZ(), b.getZ()) + 1);
-    }
 
     public AABB inflate(double x, double y, double z) { return new AABB(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z); }
     public AABB inflate(double d) { return inflate(d, d, d); }
-    public AABB deflate(double d) { return inflate(-d); }
-    public AABB deflate(double x, double y, double z) { return inflate(-x, -y, -z); }
-    public AABB move(double x, double y, double z) { return new AABB(minX + x, minY + y, minZ + z, maxX + x, maxY + y, maxZ + z); }
-    public AABB move(Vec3 v) { return move(v.x, v.y, v.z); }
-    public AABB move(BlockPos p) { return move(p.getX(), p.getY(), p.getZ()); }
-    public AABB expandTowards(double x, double y, double z) {
-        return new AABB(x < 0 ? minX + x : minX, y < 0 ? minY + y : minY, z < 0 ? minZ + z : minZ,
-                x > 0 ? maxX + x : maxX, y > 0 ? maxY + y : maxY, z > 0 ? maxZ + z : maxZ);
-    }
-    public AABB expandTowards(Vec3 v) { return expandTowards(v.x, v.y, v.z); }
-    public AABB minmax(AABB o) {
-        return new AABB(Math.min(minX, o.minX), Math.min(minY, o.minY), Math.min(minZ, o.minZ),
-                Math.max(maxX, o.maxX), Math.max(maxY, o.maxY), Math.max(maxZ, o.maxZ));
-    }
-    public AABB intersect(AABB o) {
-        return new AABB(Math.max(minX, o.minX), Math.max(minY, o.minY), Math.max(minZ, o.minZ),
-                Math.min(maxX, o.maxX), Math.min(maxY, o.maxY), Math.min(maxZ, o.maxZ));
-    }
-    public boolean intersects(AABB o) { return intersects(o.minX, o.minY, o.minZ, o.maxX, o.maxY, o.maxZ); }
-    public boolean intersects(double x1, double y1, double z1, double x2, double y2, double z2) {
-        return minX < x2 && maxX > x1 && minY < y2 && maxY > y1 && minZ < z2 && maxZ > z1;
-    }
-    public boolean contains(Vec3 v) { return contains(v.x, v.y, v.z); }
-    public boolean contains(double x, double y, double z) {
-        return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ;
-    }
-    public double getXsize() { return maxX - minX; }
-    public double getYsize() { return maxY - minY; }
-    public double getZsize() { return maxZ - minZ; }
-    public double getSize() { return (getXsize() + getYsize() + getZsize()) / 3.0; }
-    public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
-    public Vec3 getBottomCenter() { return new Vec3((minX + maxX) / 2, minY, (minZ + maxZ) / 2); }
-    public Vec3 getMinPosition() { return new Vec3(minX, minY, minZ); }
-    public Vec3 getMaxPosition() { return new Vec3(maxX, maxY, maxZ); }
-    public double distanceToSqr(Vec3 v) {
-        double dx = Math.max(Math.max(minX - v.x, v.x - maxX), 0);
-        double dy = Math.max(Math.max(minY - v.y, v.y - maxY), 0);
-        double dz = Math.max(Math.max(minZ - v.z, v.z - maxZ), 0);
-        return dx * dx + dy * dy + dz * dz;
+    public boolean intersects(AABB o) {
+        return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
     }
 
-    /** Slab test: where the segment from -> to first enters this box. */
-    public Optional<Vec3> clip(Vec3 from, Vec3 to) {
-        double t0 = 0, t1 = 1;
-        double[] o = {from.x, from.y, from.z}, d = {to.x - from.x, to.y - from.y, to.z - from.z};
-        double[] lo = {minX, minY, minZ}, hi = {maxX, maxY, maxZ};
-        for (int i = 0; i < 3; i++) {
-            if (Math.abs(d[i]) < 1.0E-9) {
-                if (o[i] < lo[i] || o[i] > hi[i]) return Optional.empty();
-            } else {
-                double a = (lo[i] - o[i]) / d[i], b = (hi[i] - o[i]) / d[i];
-                if (a > b) { double t = a; a = b; b = t; }
-                t0 = Math.max(t0, a); t1 = Math.min(t1, b);
-                if (t0 > t1) return Optional.empty();
-            }
-        }
-        return Optional.of(from.lerp(to, t0));
-    }
-
-    @Override public boolean equals(Object o) {
-        return o instanceof AABB b && b.minX == minX && b.minY == minY && b.minZ == minZ && b.maxX == maxX && b.maxY == maxY && b.maxZ == maxZ;
-    }
-    @Override public int hashCode() { return java.util.Objects.hash(minX, minY, minZ, maxX, maxY, maxZ); }
     @Override public String toString() { return "AABB[" + minX + ", " + minY + ", " + minZ + "] -> [" + maxX + ", " + maxY + ", " + maxZ + "]"; }
 }

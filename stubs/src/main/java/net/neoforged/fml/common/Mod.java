@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1 (net.neoforged.fml.common.Mod): a plain working replacement; the real loader supplies this class.
+// Stand-in for NeoForge 21.1: plain replacement; the real loader supplies this class.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;
@@ -11,9 +11,7 @@ import net.neoforged.api.distmarker.Dist;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Mod {
-    /** The mod id. */
     String value();
 
-    /** The sides this entry point is constructed on. */
     Dist[] dist() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
 }

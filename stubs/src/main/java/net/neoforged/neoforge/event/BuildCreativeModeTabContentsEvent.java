@@ -1,8 +1,7 @@
-// Stand-in for NeoForge 21.1 (net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent): a plain working replacement; the real loader supplies this class.
+// Stand-in for NeoForge 21.1: plain replacement; the real loader supplies this class.
 package net.neoforged.neoforge.event;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.resources.ResourceKey;
@@ -12,7 +11,7 @@ import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Fired on the mod bus once per creative tab; accepted stacks are appended to the tab in order. */
+/** Fired on the mod bus once per creative tab; accepted items are appended to the tab in order. */
 public class BuildCreativeModeTabContentsEvent extends Event implements IModBusEvent {
     private final ResourceKey<CreativeModeTab> tabKey;
     private final List<ItemStack> entries = new ArrayList<>();
@@ -23,13 +22,7 @@ public class BuildCreativeModeTabContentsEvent extends Event implements IModBusE
 
     public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
 
-    public void accept(ItemStack stack) {
-        if (stack.isEmpty()) throw new IllegalArgumentException("The stack count must not be 0");
-        entries.add(stack);
-    }
+    public void accept(ItemLike item) { entries.add(new ItemStack(item)); }
 
-    public void accept(ItemLike item) { accept(new ItemStack(item)); }
-
-    /** The stacks accepted so far, in order. */
-    public List<ItemStack> getEntries() { return Collections.unmodifiableList(entries); }
+    public List<ItemStack> getEntries() { return entries; }
 }

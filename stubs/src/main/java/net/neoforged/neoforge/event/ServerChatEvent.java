@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1 (net.neoforged.neoforge.event.ServerChatEvent): a plain working replacement; the real loader supplies this class.
+// Stand-in for NeoForge 21.1: plain replacement; the real loader supplies this class.
 package net.neoforged.neoforge.event;
 
 import net.minecraft.network.chat.Component;
@@ -6,27 +6,20 @@ import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Fired on NeoForge.EVENT_BUS when a player sends a chat message; cancel to drop the message. */
 public class ServerChatEvent extends Event implements ICancellableEvent {
     private final ServerPlayer player;
-    private final String username;
     private final String rawText;
-    private Component message;
+    private final Component message;
 
     public ServerChatEvent(ServerPlayer player, String rawText, Component message) {
         this.player = player;
-        this.username = player.getGameProfile().getName();
         this.rawText = rawText;
         this.message = message;
     }
 
     public ServerPlayer getPlayer() { return player; }
 
-    public String getUsername() { return username; }
-
     public String getRawText() { return rawText; }
 
     public Component getMessage() { return message; }
-
-    public void setMessage(Component message) { this.message = message; }
 }

@@ -1,11 +1,8 @@
-// Stand-in for NeoForge 21.1 (net.neoforged.neoforge.registries.DeferredRegister): a plain working replacement; the real loader supplies this class.
+// Stand-in for NeoForge 21.1: plain replacement; the real loader supplies this class.
 package net.neoforged.neoforge.registries;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.Function;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
@@ -13,16 +10,11 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
 
-/**
- * Collects entries for one registry; once {@link #register(IEventBus)} binds it to the mod bus, the
- * RegisterEvent for that registry puts every entry into it and binds the holders.
- */
+/** Collects entries for one registry; its RegisterEvent puts them in and binds the holders. */
 public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> registryKey;
     private final String namespace;
     private final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
-    private boolean seenRegisterEvent;
-    private boolean registeredEventBus;
 
     protected DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
         this.registryKey = registryKey;
@@ -34,42 +26,23 @@ public class DeferredRegister<T> {
     }
 
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> sup) {
-        return register(name, id -> sup.get());
-    }
-
-    public <I extends T> DeferredHolder<T, I> register(String name, Function<ResourceLocation, ? extends I> func) {
-        if (seenRegisterEvent) throw new IllegalStateException("Cannot register new entries to DeferredRegister after RegisterEvent has been fired.");
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, name);
-        DeferredHolder<T, I> holder = DeferredHolder.create(registryKey, id);
-        if (entries.putIfAbsent(holder, () -> func.apply(id)) != null) {
-            throw new IllegalArgumentException("Duplicate registration " + name);
-        }
+        DeferredHolder<T, I> holder = DeferredHolder.create(registryKey, ResourceLocation.fromNamespaceAndPath(namespace, name));
+        entries.put(holder, sup);
         return holder;
     }
 
     public void register(IEventBus bus) {
-        if (registeredEventBus) throw new IllegalStateException("Cannot register DeferredRegister to more than one event bus.");
-        registeredEventBus = true;
         bus.addListener(RegisterEvent.class, this::addEntries);
     }
 
     @SuppressWarnings("unchecked")
     private void addEntries(RegisterEvent event) {
         if (!event.getRegistryKey().equals(registryKey)) return;
-        seenRegisterEvent = true;
         Registry<T> registry = (Registry<T>) event.getRegistry();
-        for (Map.Entry<DeferredHolder<T, ? extends T>, Supplier<? extends T>> e : entries.entrySet()) {
-            T value = e.getValue().get();
-            Registry.register(registry, e.getKey().getId(), value);
-            ((DeferredHolder<T, T>) e.getKey()).bind(value);
-        }
+        entries.forEach((holder, sup) -> {
+            T value = sup.get();
+            Registry.register(registry, holder.getId(), value);
+            ((DeferredHolder<T, T>) holder).bind(value);
+        });
     }
-
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() {
-        return Collections.unmodifiableSet(entries.keySet());
-    }
-
-    public ResourceKey<? extends Registry<T>> getRegistryKey() { return registryKey; }
-
-    public String getNamespace() { return namespace; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1 (net.neoforged.neoforge.registries.GameData): a plain working replacement; the real loader supplies this class.
+// Stand-in for NeoForge 21.1: plain replacement; the real loader supplies this class.
 package net.neoforged.neoforge.registries;
 
 import java.util.ArrayList;
@@ -7,7 +7,6 @@ import java.util.List;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
 
@@ -15,7 +14,6 @@ import net.neoforged.bus.api.IEventBus;
 public class GameData {
     private GameData() {}
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public static void postRegisterEvents(IEventBus modBus) {
         List<ResourceLocation> order = new ArrayList<>(List.of(Registries.BLOCK.location(),
                 Registries.ITEM.location(), Registries.ENTITY_TYPE.location(), Registries.MENU.location()));
@@ -24,9 +22,7 @@ public class GameData {
         }
         for (ResourceLocation id : order) {
             Registry<?> registry = BuiltInRegistries.REGISTRY.get(id);
-            if (registry == null) continue;
-            ResourceKey key = ResourceKey.createRegistryKey(id);
-            modBus.post(new RegisterEvent(key, registry));
+            if (registry != null) modBus.post(new RegisterEvent(registry.key(), registry));
         }
     }
 }

@@ -1,11 +1,10 @@
-// Stand-in for NeoForge 21.1 (net.neoforged.neoforge.server.ServerLifecycleHooks): a plain working replacement; the real loader supplies this class.
+// Stand-in for NeoForge 21.1: plain replacement; the real loader supplies this class.
 package net.neoforged.neoforge.server;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.server.MinecraftServer;
 
-/** Knows the running server; the server calls handleServerAboutToStart / handleServerStopped. */
 public class ServerLifecycleHooks {
     private static volatile MinecraftServer currentServer;
 

@@ -1,21 +1,27 @@
-// Stand-in for the Create mod's API (Create 6.0, com.simibubi.create.api.registry.CreateRegistries): a plain working replacement; Create supplies this class.
+// Stand-in for the Create mod's API (6.0): plain replacement; Create supplies this class.
 package com.simibubi.create.api.registry;
 
 import com.simibubi.create.api.behaviour.display.DisplaySource;
 
+import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/** Keys of Create's own registries. */
 public final class CreateRegistries {
     public static final ResourceKey<Registry<DisplaySource>> DISPLAY_SOURCE =
             ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath("create", "display_source"));
 
     static {
-        // Create makes its registries when it loads; here, when the keys are first used.
-        CreateBuiltInRegistries.init();
+        // Listed in BuiltInRegistries.REGISTRY so RegisterEvent fires for it.
+        register(new MappedRegistry<>(DISPLAY_SOURCE));
     }
 
     private CreateRegistries() {}
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void register(Registry<?> registry) {
+        Registry.register((Registry) BuiltInRegistries.REGISTRY, registry.key().location(), registry);
+    }
 }

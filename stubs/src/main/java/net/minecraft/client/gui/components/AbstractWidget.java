@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft.client.gui.components.AbstractWidget): a plain working replacement; the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement; the real game supplies this class.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -8,8 +8,8 @@ import net.minecraft.network.chat.Component;
 public abstract class AbstractWidget implements Renderable, GuiEventListener {
     protected int width;
     protected int height;
-    private int x;
-    private int y;
+    private final int x;
+    private final int y;
     private Component message;
     protected boolean isHovered;
     public boolean active = true;
@@ -35,51 +35,18 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     public void onClick(double mouseX, double mouseY) {}
 
-    public void onRelease(double mouseX, double mouseY) {}
-
-    protected boolean isValidClickButton(int button) { return button == 0; }
-
-    protected boolean clicked(double mouseX, double mouseY) {
-        return active && visible && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
-    }
-
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        if (active && visible && isValidClickButton(button) && clicked(mouseX, mouseY)) {
-            onClick(mouseX, mouseY);
-            return true;
-        }
-        return false;
+        if (!active || !visible || button != 0 || mouseX < x || mouseY < y || mouseX >= x + width || mouseY >= y + height) return false;
+        onClick(mouseX, mouseY);
+        return true;
     }
 
-    @Override
-    public boolean mouseReleased(double mouseX, double mouseY, int button) {
-        if (isValidClickButton(button)) { onRelease(mouseX, mouseY); return true; }
-        return false;
-    }
-
-    @Override
-    public boolean isMouseOver(double mouseX, double mouseY) {
-        return active && visible && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
-    }
-
-    public boolean isHovered() { return isHovered; }
     public boolean isHoveredOrFocused() { return isHovered || focused; }
-    public boolean isActive() { return visible && active; }
     @Override public void setFocused(boolean focused) { this.focused = focused; }
     @Override public boolean isFocused() { return focused; }
-
     public Component getMessage() { return message; }
     public void setMessage(Component message) { this.message = message; }
     public int getX() { return x; }
     public int getY() { return y; }
-    public void setX(int x) { this.x = x; }
-    public void setY(int y) { this.y = y; }
-    public void setPosition(int x, int y) { this.x = x; this.y = y; }
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
-    public void setWidth(int width) { this.width = width; }
-    public void setHeight(int height) { this.height = height; }
-    public int getRight() { return x + width; }
-    public int getBottom() { return y + height; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft.client.renderer.entity.LivingEntityRenderer): a plain working replacement; the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement; the real game supplies this class.
 package net.minecraft.client.renderer.entity;
 
 import java.util.ArrayList;
@@ -19,9 +19,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     }
 
     public final boolean addLayer(RenderLayer<T, M> layer) { return layers.add(layer); }
-
-    /** Stand-in accessor: the layers added so far. */
-    public List<RenderLayer<T, M>> getLayers() { return List.copyOf(layers); }
 
     @Override
     public M getModel() { return model; }

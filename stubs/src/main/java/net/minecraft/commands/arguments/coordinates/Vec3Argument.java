@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft.commands.arguments.coordinates.Vec3Argument): a plain working replacement; the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement; the real game supplies this class.
 package net.minecraft.commands.arguments.coordinates;
 
 import com.mojang.brigadier.StringReader;
@@ -8,24 +8,13 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.world.phys.Vec3;
 
-/** x y z as doubles, each absolute or "~"-relative; whole absolute x/z are centred on the block. */
+/** x y z as doubles, each absolute or "~"-relative; whole absolute x and z are centred on the block. */
 public class Vec3Argument implements ArgumentType<Coordinates> {
-    private final boolean centerCorrect;
-
-    public Vec3Argument(boolean centerCorrect) { this.centerCorrect = centerCorrect; }
-
-    public static Vec3Argument vec3() { return new Vec3Argument(true); }
-    public static Vec3Argument vec3(boolean centerCorrect) { return new Vec3Argument(centerCorrect); }
+    public static Vec3Argument vec3() { return new Vec3Argument(); }
 
     public static Vec3 getVec3(CommandContext<CommandSourceStack> context, String name) {
         return context.getArgument(name, Coordinates.class).getPosition(context.getSource());
     }
 
-    public static Coordinates getCoordinates(CommandContext<CommandSourceStack> context, String name) {
-        return context.getArgument(name, Coordinates.class);
-    }
-
-    @Override public Coordinates parse(StringReader reader) throws CommandSyntaxException {
-        return WorldCoordinates.parseDouble(reader, centerCorrect);
-    }
+    @Override public Coordinates parse(StringReader reader) throws CommandSyntaxException { return WorldCoordinates.parseDouble(reader, true); }
 }

@@ -1,74 +1,46 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft.commands.arguments.coordinates.WorldCoordinates): a plain working replacement; the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement; the real game supplies this class.
 package net.minecraft.commands.arguments.coordinates;
 
+import com.mojang.brigadier.LiteralMessage;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 
-public class WorldCoordinates implements Coordinates {
-    private final WorldCoordinate x;
-    private final WorldCoordinate y;
-    private final WorldCoordinate z;
+public record WorldCoordinates(WorldCoordinate x, WorldCoordinate y, WorldCoordinate z) implements Coordinates {
+    private static final SimpleCommandExceptionType ERROR_NOT_COMPLETE = new SimpleCommandExceptionType(new LiteralMessage("Incomplete (expected 3 coordinates)"));
 
-    public WorldCoordinates(WorldCoordinate x, WorldCoordinate y, WorldCoordinate z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
-    @Override public Vec3 getPosition(CommandSourceStack source) {
+    @Override
+    public Vec3 getPosition(CommandSourceStack source) {
         Vec3 p = source.getPosition();
         return new Vec3(x.get(p.x), y.get(p.y), z.get(p.z));
     }
 
-    @Override public Vec2 getRotation(CommandSourceStack source) {
-        Vec2 r = source.getRotation();
-        return new Vec2((float) x.get(r.x), (float) y.get(r.y));
-    }
-
-    @Override public boolean isXRelative() { return x.isRelative(); }
-    @Override public boolean isYRelative() { return y.isRelative(); }
-    @Override public boolean isZRelative() { return z.isRelative(); }
-
     public static WorldCoordinates parseInt(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
-        WorldCoordinate cx = WorldCoordinate.parseInt(reader);
-        WorldCoordinate cy = nextInt(reader, start);
-        WorldCoordinate cz = nextInt(reader, start);
-        return new WorldCoordinates(cx, cy, cz);
+        WorldCoordinate x = WorldCoordinate.parseInt(reader);
+        skipSeparator(reader, start);
+        WorldCoordinate y = WorldCoordinate.parseInt(reader);
+        skipSeparator(reader, start);
+        return new WorldCoordinates(x, y, WorldCoordinate.parseInt(reader));
     }
 
-    private static WorldCoordinate nextInt(StringReader reader, int start) throws CommandSyntaxException {
-        if (!reader.canRead() || reader.peek() != ' ') {
-            reader.setCursor(start);
-            throw WorldCoordinate.Vec3Errors.ERROR_NOT_COMPLETE.createWithContext(reader);
-        }
-        reader.skip();
-        return WorldCoordinate.parseInt(reader);
-    }
-
+    /** x and z are centre-corrected when asked, y never. */
     public static WorldCoordinates parseDouble(StringReader reader, boolean centerCorrect) throws CommandSyntaxException {
         int start = reader.getCursor();
-        WorldCoordinate cx = WorldCoordinate.parseDouble(reader, centerCorrect);
-        WorldCoordinate[] rest = new WorldCoordinate[2];
-        for (int i = 0; i < 2; i++) {
-            if (!reader.canRead() || reader.peek() != ' ') {
-                reader.setCursor(start);
-                throw WorldCoordinate.Vec3Errors.ERROR_NOT_COMPLETE.createWithContext(reader);
-            }
-            reader.skip();
-            rest[i] = WorldCoordinate.parseDouble(reader, i == 1 && centerCorrect);
+        WorldCoordinate x = WorldCoordinate.parseDouble(reader, centerCorrect);
+        skipSeparator(reader, start);
+        WorldCoordinate y = WorldCoordinate.parseDouble(reader, false);
+        skipSeparator(reader, start);
+        return new WorldCoordinates(x, y, WorldCoordinate.parseDouble(reader, centerCorrect));
+    }
+
+    private static void skipSeparator(StringReader reader, int start) throws CommandSyntaxException {
+        if (!reader.canRead() || reader.peek() != ' ') {
+            reader.setCursor(start);
+            throw ERROR_NOT_COMPLETE.createWithContext(reader);
         }
-        return new WorldCoordinates(cx, rest[0], rest[1]);
-    }
-
-    public static WorldCoordinates absolute(double x, double y, double z) {
-        return new WorldCoordinates(new WorldCoordinate(false, x), new WorldCoordinate(false, y), new WorldCoordinate(false, z));
-    }
-
-    public static WorldCoordinates current() {
-        return new WorldCoordinates(new WorldCoordinate(true, 0.0), new WorldCoordinate(true, 0.0), new WorldCoordinate(true, 0.0));
+        reader.skip();
     }
 }

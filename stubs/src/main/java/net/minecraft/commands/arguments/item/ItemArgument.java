@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft.commands.arguments.item.ItemArgument): a plain working replacement; the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement; the real game supplies this class.
 package net.minecraft.commands.arguments.item;
 
 import com.mojang.brigadier.LiteralMessage;
@@ -7,16 +7,13 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
-import java.util.Arrays;
-import java.util.Collection;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 /** An item id (namespace optional), resolved through BuiltInRegistries.ITEM. */
 public class ItemArgument implements ArgumentType<ItemInput> {
-    private static final Collection<String> EXAMPLES = Arrays.asList("stick", "minecraft:stick");
-    public static final DynamicCommandExceptionType ERROR_UNKNOWN_ITEM = new DynamicCommandExceptionType(id -> new LiteralMessage("Unknown item '" + id + "'"));
+    private static final DynamicCommandExceptionType ERROR_UNKNOWN_ITEM = new DynamicCommandExceptionType(id -> new LiteralMessage("Unknown item '" + id + "'"));
 
     public ItemArgument(CommandBuildContext context) {}
 
@@ -28,13 +25,10 @@ public class ItemArgument implements ArgumentType<ItemInput> {
     public ItemInput parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
         ResourceLocation id = ResourceLocation.read(reader);
-        var holder = BuiltInRegistries.ITEM.getHolder(id);
-        if (holder.isEmpty()) {
+        if (!BuiltInRegistries.ITEM.containsKey(id)) {
             reader.setCursor(start);
-            throw ERROR_UNKNOWN_ITEM.createWithContext(reader, id.toString());
+            throw ERROR_UNKNOWN_ITEM.createWithContext(reader, id);
         }
-        return new ItemInput(holder.get());
+        return new ItemInput(BuiltInRegistries.ITEM.get(id));
     }
-
-    @Override public Collection<String> getExamples() { return EXAMPLES; }
 }

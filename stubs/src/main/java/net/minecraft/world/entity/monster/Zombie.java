@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft.world.entity.monster.Zombie): a plain replacement that stands still; the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement that stands still; the real game supplies this class.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;

@@ -1,21 +1,10 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft.world.entity.npc.VillagerData): a plain working replacement; the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement (profession only); the real game supplies this class.
 package net.minecraft.world.entity.npc;
 
 public class VillagerData {
-    private final VillagerType type;
     private final VillagerProfession profession;
-    private final int level;
 
-    public VillagerData(VillagerType type, VillagerProfession profession, int level) {
-        this.type = type;
-        this.profession = profession;
-        this.level = Math.max(1, level);
-    }
+    public VillagerData(VillagerProfession profession) { this.profession = profession; }
 
-    public VillagerType getType() { return type; }
     public VillagerProfession getProfession() { return profession; }
-    public int getLevel() { return level; }
-    public VillagerData setType(VillagerType type) { return new VillagerData(type, profession, level); }
-    public VillagerData setProfession(VillagerProfession profession) { return new VillagerData(type, profession, level); }
-    public VillagerData setLevel(int level) { return new VillagerData(type, profession, level); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft.world.entity.player.Player): a plain working replacement; the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement; the real game supplies this class.
 package net.minecraft.world.entity.player;
 
 import java.util.Optional;
@@ -8,14 +8,9 @@ import javax.annotation.Nullable;
 import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -45,7 +40,7 @@ public abstract class Player extends LivingEntity {
     }
 
     public static AttributeSupplier.Builder createAttributes() {
-        return LivingEntity.createLivingAttributes().add(Attributes.MOVEMENT_SPEED, 0.1).add(Attributes.ATTACK_DAMAGE, 1.0);
+        return LivingEntity.createLivingAttributes().add(Attributes.MOVEMENT_SPEED, 0.1);
     }
 
     public GameProfile getGameProfile() { return gameProfile; }
@@ -56,19 +51,14 @@ public abstract class Player extends LivingEntity {
     public Component getName() { return Component.literal(gameProfile.getName()); }
 
     @Override
-    public String getScoreboardName() { return gameProfile.getName(); }
-
-    @Override
     public float getEyeHeight() { return 1.62F; }
 
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
 
-    public boolean isCreative() { return false; }
-    public boolean isSpectator() { return false; }
-
-    /** Shows a message to this player: in chat, or on the action bar. The base player shows nothing. */
+    /** Shows a message to this player in chat or on the action bar; the base player shows nothing. */
     public void displayClientMessage(Component message, boolean actionBar) {}
 
+    @Override
     public int getPermissionLevel() { return 0; }
     public boolean hasPermissions(int level) { return getPermissionLevel() >= level; }
 
@@ -81,30 +71,15 @@ public abstract class Player extends LivingEntity {
 
     public void closeContainer() { containerMenu = null; }
 
-    public InteractionResult interactOn(Entity entity, InteractionHand hand) {
-        return entity.interact(this, hand);
-    }
-
-    public void giveExperienceLevels(int levels) {
-        experienceLevel = Math.max(0, experienceLevel + levels);
-        if (experienceLevel == 0) experienceProgress = 0.0F;
-    }
-
     public Optional<GlobalPos> getLastDeathLocation() { return lastDeathLocation; }
     public void setLastDeathLocation(Optional<GlobalPos> pos) { this.lastDeathLocation = pos; }
 
-    /** Drops a stack in front of the player as an item entity (not picked up again for 2 s). */
+    /** Drops a stack at the player as an item entity, not picked up again for 2 s. */
     @Nullable
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
-        return drop(stack, false, includeThrowerName);
-    }
-
-    @Nullable
-    public ItemEntity drop(ItemStack stack, boolean throwRandomly, boolean includeThrowerName) {
         if (stack.isEmpty()) return null;
         ItemEntity item = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack.copyAndClear());
         item.setPickUpDelay(40);
-        if (includeThrowerName) item.setThrower(this);
         if (!level().isClientSide()) level().addFreshEntity(item);
         return item;
     }
@@ -112,10 +87,6 @@ public abstract class Player extends LivingEntity {
     @Override
     protected void dropEquipment() { inventory.dropAll(); }
 
-    @Override
-    protected void tickDeath() { ++deathTime; }
-
-    // ---- equipment through the inventory ----
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) {
         return switch (slot) {
@@ -136,27 +107,4 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public Iterable<ItemStack> getArmorSlots() { return inventory.armor; }
-
-    // ---- saving ----
-    @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
-        super.addAdditionalSaveData(tag);
-        tag.put("Inventory", inventory.save(new net.minecraft.nbt.ListTag()));
-        tag.putInt("SelectedItemSlot", inventory.selected);
-        tag.putFloat("XpP", experienceProgress);
-        tag.putInt("XpLevel", experienceLevel);
-        tag.putInt("XpTotal", totalExperience);
-        tag.putInt("foodLevel", foodData.getFoodLevel());
-    }
-
-    @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
-        super.readAdditionalSaveData(tag);
-        inventory.load(tag.getList("Inventory", Tag.TAG_COMPOUND));
-        inventory.selected = tag.getInt("SelectedItemSlot");
-        experienceProgress = tag.getFloat("XpP");
-        experienceLevel = tag.getInt("XpLevel");
-        totalExperience = tag.getInt("XpTotal");
-        if (tag.contains("foodLevel")) foodData.setFoodLevel(tag.getInt("foodLevel"));
-    }
 }

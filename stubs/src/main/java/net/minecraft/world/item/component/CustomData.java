@@ -26,17 +26,8 @@ public final class CustomData {
         set(type, stack, t);
     }
 
-    public CustomData update(Consumer<CompoundTag> updater) {
-        CompoundTag t = copyTag();
-        updater.accept(t);
-        return new CustomData(t);
-    }
-
     public CompoundTag copyTag() { return tag.copy(); }
-    @Deprecated public CompoundTag getUnsafe() { return tag; }
     public boolean isEmpty() { return tag.isEmpty(); }
-    public boolean contains(String key) { return tag.contains(key); }
-    public int size() { return tag.size(); }
 
     @Override public boolean equals(Object o) { return o instanceof CustomData d && d.tag.equals(tag); }
     @Override public int hashCode() { return tag.hashCode(); }

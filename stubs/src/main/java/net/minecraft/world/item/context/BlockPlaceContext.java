@@ -2,7 +2,6 @@
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 
 /** Where a block item would go: the clicked block if replaceable, else the cell in front of the clicked face. */
 public class BlockPlaceContext extends UseOnContext {
@@ -17,10 +16,7 @@ public class BlockPlaceContext extends UseOnContext {
 
     @Override public BlockPos getClickedPos() { return replaceClicked ? super.getClickedPos() : relativePos; }
     public boolean canPlace() {
-        var level = getLevel();
         BlockPos p = getClickedPos();
-        return level.isInWorldBounds(p) && level.getBlockState(p).canBeReplaced();
+        return getLevel().isInWorldBounds(p) && getLevel().getBlockState(p).canBeReplaced();
     }
-    public boolean replacingClickedOnBlock() { return replaceClicked; }
-    public Direction getNearestLookingDirection() { return getHorizontalDirection(); }
 }

@@ -7,6 +7,4 @@ import net.minecraft.resources.ResourceLocation;
 
 public class Biomes {
     public static final ResourceKey<Biome> PLAINS = ResourceKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("plains"));
-    public static final ResourceKey<Biome> FOREST = ResourceKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("forest"));
-    public static final ResourceKey<Biome> DRIPSTONE_CAVES = ResourceKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("dripstone_caves"));
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft.world.level.block.StairBlock): a plain working replacement; the real game supplies this class.
 package net.minecraft.world.level.block;
 
-import net.minecraft.core.Direction;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -16,14 +15,12 @@ public class StairBlock extends Block {
 
     public StairBlock(BlockState baseState, Properties properties) {
         super(properties);
-        registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(HALF, Half.BOTTOM));
+        registerDefaultState(defaultBlockState().setValue(HALF, Half.BOTTOM));
     }
 
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(FACING, HALF); }
 
     @Override public BlockState getStateForPlacement(BlockPlaceContext ctx) {
-        Direction face = ctx.getClickedFace();
-        Half half = face == Direction.DOWN || (face != Direction.UP && ctx.getClickLocation().y - ctx.getClickedPos().getY() > 0.5) ? Half.TOP : Half.BOTTOM;
-        return defaultBlockState().setValue(FACING, ctx.getHorizontalDirection()).setValue(HALF, half);
+        return defaultBlockState().setValue(FACING, ctx.getHorizontalDirection());
     }
 }

@@ -1,32 +1,9 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft.world.level.material.MapColor): a plain working replacement; the real game supplies this class.
 package net.minecraft.world.level.material;
 
+/** A block's colour on maps; the stand-in draws no maps, so only the constants the mod names exist. */
 public class MapColor {
-    public static final MapColor NONE = new MapColor(0, 0);
-    public static final MapColor GRASS = new MapColor(1, 0x7FB238);
-    public static final MapColor SAND = new MapColor(2, 0xF7E9A3);
-    public static final MapColor FIRE = new MapColor(4, 0xFF0000);
-    public static final MapColor PLANT = new MapColor(7, 0x007C00);
-    public static final MapColor CLAY = new MapColor(9, 0xA4A8B8);
-    public static final MapColor DIRT = new MapColor(10, 0x976D4D);
-    public static final MapColor STONE = new MapColor(11, 0x707070);
-    public static final MapColor WATER = new MapColor(12, 0x4040FF);
     public static final MapColor WOOD = new MapColor(13, 0x8F7748);
-    public static final MapColor QUARTZ = new MapColor(14, 0xFFFCF5);
-    public static final MapColor COLOR_ORANGE = new MapColor(15, 0xD87F33);
-    public static final MapColor COLOR_BLACK = new MapColor(29, 0x191919);
-    public static final MapColor COLOR_GRAY = new MapColor(21, 0x4C4C4C);
-    public static final MapColor COLOR_LIGHT_GRAY = new MapColor(22, 0x999999);
-    public static final MapColor COLOR_BROWN = new MapColor(26, 0x664C33);
-    public static final MapColor COLOR_RED = new MapColor(28, 0x993333);
-    public static final MapColor COLOR_PURPLE = new MapColor(24, 0x7F3FB2);
-    public static final MapColor TERRACOTTA_WHITE = new MapColor(36, 0xD1B1A1);
-    public static final MapColor TERRACOTTA_ORANGE = new MapColor(37, 0x9F5224);
-    public static final MapColor TERRACOTTA_BROWN = new MapColor(48, 0x4C3223);
-    public static final MapColor NETHER = new MapColor(35, 0x700200);
-    public static final MapColor PODZOL = new MapColor(34, 0x815631);
-    public static final MapColor DEEPSLATE = new MapColor(59, 0x646464);
-    public static final MapColor RAW_IRON = new MapColor(60, 0xD8AF93);
 
     public final int id;
     public final int col;

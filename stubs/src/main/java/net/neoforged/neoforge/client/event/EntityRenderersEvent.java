@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1 (net.neoforged.neoforge.client.event.EntityRenderersEvent): a plain working replacement; the real loader supplies this class.
+// Stand-in for NeoForge 21.1: plain replacement; the real loader supplies this class.
 package net.neoforged.neoforge.client.event;
 
 import java.util.Map;
@@ -9,20 +9,13 @@ import net.minecraft.world.entity.EntityType;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Entity renderer registration events, fired on the mod bus at client start. */
 public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
-    protected EntityRenderersEvent() {}
-
     public static class RegisterRenderers extends EntityRenderersEvent {
-        public RegisterRenderers() {}
-
         public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> entityType, EntityRendererProvider<T> provider) {
-            EntityRenderers.register(entityType, provider);
+            EntityRenderers.PROVIDERS.put(entityType, provider);
         }
 
         /** Stand-in: the renderer factories registered so far, by entity type. */
-        public static Map<EntityType<?>, EntityRendererProvider<?>> getRegisteredProviders() {
-            return EntityRenderers.getProviders();
-        }
+        public static Map<EntityType<?>, EntityRendererProvider<?>> getRegisteredProviders() { return Map.copyOf(EntityRenderers.PROVIDERS); }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1 (net.neoforged.neoforge.client.event.RegisterMenuScreensEvent): a plain working replacement; the real loader supplies this class.
+// Stand-in for NeoForge 21.1: plain replacement; the real loader supplies this class.
 package net.neoforged.neoforge.client.event;
 
 import java.util.Map;
@@ -10,17 +10,12 @@ import net.minecraft.world.inventory.MenuType;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Fired on the mod bus at client start: binds menu types to their screens. */
 public class RegisterMenuScreensEvent extends Event implements IModBusEvent {
-    public RegisterMenuScreensEvent() {}
-
     public <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void register(
             MenuType<? extends M> menuType, MenuScreens.ScreenConstructor<M, U> screenConstructor) {
-        MenuScreens.register(menuType, screenConstructor);
+        MenuScreens.SCREENS.put(menuType, screenConstructor);
     }
 
     /** Stand-in: the screen factories registered so far, by menu type. */
-    public static Map<MenuType<?>, MenuScreens.ScreenConstructor<?, ?>> getRegisteredScreens() {
-        return MenuScreens.getScreenFactories();
-    }
+    public static Map<MenuType<?>, MenuScreens.ScreenConstructor<?, ?>> getRegisteredScreens() { return Map.copyOf(MenuScreens.SCREENS); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1 (net.neoforged.neoforge.common.extensions.IMenuTypeExtension): a plain working replacement; the real loader supplies this class.
+// Stand-in for NeoForge 21.1: plain replacement; the real loader supplies this class.
 package net.neoforged.neoforge.common.extensions;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -14,6 +14,5 @@ public interface IMenuTypeExtension<T> {
         return new MenuType<>(factory, FeatureFlags.DEFAULT_FLAGS);
     }
 
-    /** Builds the menu on the client from the opening packet's extra data (MenuType implements this). */
     T create(int windowId, Inventory playerInv, RegistryFriendlyByteBuf extraData);
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1 (net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent): a plain working replacement; the real loader supplies this class.
+// Stand-in for NeoForge 21.1: plain replacement; the real loader supplies this class.
 package net.neoforged.neoforge.event.entity;
 
 import java.util.Map;
@@ -9,7 +9,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Fired on the mod bus so mods give their living entity types default attributes. */
 public class EntityAttributeCreationEvent extends Event implements IModBusEvent {
     private final Map<EntityType<? extends LivingEntity>, AttributeSupplier> map;
 

@@ -1,24 +1,17 @@
-// Stand-in for NeoForge 21.1 (net.neoforged.neoforge.event.entity.EntityJoinLevelEvent): a plain working replacement; the real loader supplies this class.
+// Stand-in for NeoForge 21.1: plain replacement; the real loader supplies this class.
 package net.neoforged.neoforge.event.entity;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Fired on NeoForge.EVENT_BUS when an entity is added to a level; cancel to keep it out. */
 public class EntityJoinLevelEvent extends EntityEvent implements ICancellableEvent {
     private final Level level;
-    private final boolean loadedFromDisk;
 
-    public EntityJoinLevelEvent(Entity entity, Level level) { this(entity, level, false); }
-
-    public EntityJoinLevelEvent(Entity entity, Level level, boolean loadedFromDisk) {
+    public EntityJoinLevelEvent(Entity entity, Level level) {
         super(entity);
         this.level = level;
-        this.loadedFromDisk = loadedFromDisk;
     }
 
     public Level getLevel() { return level; }
-
-    public boolean loadedFromDisk() { return loadedFromDisk; }
 }

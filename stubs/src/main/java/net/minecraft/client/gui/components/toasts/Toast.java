@@ -1,11 +1,6 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft.client.gui.components.toasts.Toast): a plain working replacement; the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement; the real game supplies this class.
 package net.minecraft.client.gui.components.toasts;
 
+/** The stand-in shows a toast by printing its toString(). */
 public interface Toast {
-    Object NO_TOKEN = new Object();
-
-    default Object getToken() { return NO_TOKEN; }
-
-    /** Stand-in: the line printed when the toast is shown. */
-    String describe();
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft.client.gui.screens.inventory.AbstractContainerScreen): a plain working replacement; the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement; the real game supplies this class.
 package net.minecraft.client.gui.screens.inventory;
 
 import javax.annotation.Nullable;
@@ -14,12 +14,8 @@ import net.minecraft.world.item.ItemStack;
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
     protected int imageWidth = 176;
     protected int imageHeight = 166;
-    protected int titleLabelX;
-    protected int titleLabelY;
-    protected int inventoryLabelX;
-    protected int inventoryLabelY;
+    protected int inventoryLabelY = 72;
     protected final T menu;
-    protected final Component playerInventoryTitle;
     @Nullable protected Slot hoveredSlot;
     protected int leftPos;
     protected int topPos;
@@ -27,11 +23,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public AbstractContainerScreen(T menu, Inventory playerInventory, Component title) {
         super(title);
         this.menu = menu;
-        this.playerInventoryTitle = Component.translatableWithFallback("container.inventory", "Inventory");
-        this.titleLabelX = 8;
-        this.titleLabelY = 6;
-        this.inventoryLabelX = 8;
-        this.inventoryLabelY = this.imageHeight - 94;
     }
 
     @Override
@@ -43,39 +34,22 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     @Override
     public T getMenu() { return menu; }
 
-    public int getGuiLeft() { return leftPos; }
-    public int getGuiTop() { return topPos; }
-    public int getXSize() { return imageWidth; }
-    public int getYSize() { return imageHeight; }
-    @Nullable public Slot getSlotUnderMouse() { return hoveredSlot; }
-
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         super.render(g, mouseX, mouseY, partialTick);
         g.pose().pushPose();
         g.pose().translate((float) leftPos, (float) topPos, 0.0F);
-        hoveredSlot = null;
+        hoveredSlot = findSlot(mouseX, mouseY);
         for (Slot slot : menu.slots) {
             if (!slot.isActive()) continue;
-            renderSlot(g, slot);
-            if (isHovering(slot, mouseX, mouseY)) {
-                hoveredSlot = slot;
-                g.fill(slot.x, slot.y, slot.x + 16, slot.y + 16, 0x80FFFFFF);
-            }
+            g.renderItem(slot.getItem(), slot.x, slot.y);
+            g.renderItemDecorations(font, slot.getItem(), slot.x, slot.y);
         }
         renderLabels(g, mouseX, mouseY);
         g.pose().popPose();
         ItemStack carried = menu.getCarried();
-        if (!carried.isEmpty()) {
-            g.renderItem(carried, mouseX - 8, mouseY - 8);
-            g.renderItemDecorations(font, carried, mouseX - 8, mouseY - 8);
-        }
-    }
-
-    protected void renderSlot(GuiGraphics g, Slot slot) {
-        ItemStack stack = slot.getItem();
-        g.renderItem(stack, slot.x, slot.y);
-        g.renderItemDecorations(font, stack, slot.x, slot.y);
+        g.renderItem(carried, mouseX - 8, mouseY - 8);
+        g.renderItemDecorations(font, carried, mouseX - 8, mouseY - 8);
     }
 
     @Override
@@ -87,8 +61,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected abstract void renderBg(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY);
 
     protected void renderLabels(GuiGraphics g, int mouseX, int mouseY) {
-        g.drawString(font, title, titleLabelX, titleLabelY, 0x404040, false);
-        g.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0x404040, false);
+        g.drawString(font, title, 8, 6, 0x404040, false);
+        g.drawString(font, Component.translatableWithFallback("container.inventory", "Inventory"), 8, inventoryLabelY, 0x404040, false);
     }
 
     protected void renderTooltip(GuiGraphics g, int x, int y) {
@@ -97,65 +71,31 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         }
     }
 
-    protected boolean isHovering(Slot slot, double mouseX, double mouseY) {
-        return isHovering(slot.x, slot.y, 16, 16, mouseX, mouseY);
-    }
-
-    protected boolean isHovering(int x, int y, int width, int height, double mouseX, double mouseY) {
-        double mx = mouseX - leftPos, my = mouseY - topPos;
-        return mx >= x - 1 && mx < x + width + 1 && my >= y - 1 && my < y + height + 1;
-    }
-
     @Nullable
     private Slot findSlot(double mouseX, double mouseY) {
-        for (Slot slot : menu.slots) if (slot.isActive() && isHovering(slot, mouseX, mouseY)) return slot;
+        double mx = mouseX - leftPos, my = mouseY - topPos;
+        for (Slot slot : menu.slots) {
+            if (slot.isActive() && mx >= slot.x - 1 && mx < slot.x + 17 && my >= slot.y - 1 && my < slot.y + 17) return slot;
+        }
         return null;
     }
 
-    protected boolean hasClickedOutside(double mouseX, double mouseY, int guiLeft, int guiTop, int mouseButton) {
-        return mouseX < guiLeft || mouseY < guiTop || mouseX >= guiLeft + imageWidth || mouseY >= guiTop + imageHeight;
-    }
-
+    /** A click on a slot (or outside the window while carrying) goes through the game mode to the server's menu. */
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (super.mouseClicked(mouseX, mouseY, button)) return true;
         Slot slot = findSlot(mouseX, mouseY);
-        if (slot != null) {
-            slotClicked(slot, slot.index, button, hasShiftDown() ? ClickType.QUICK_MOVE : ClickType.PICKUP);
-            return true;
-        }
-        if (hasClickedOutside(mouseX, mouseY, leftPos, topPos, button) && !menu.getCarried().isEmpty()) {
-            slotClicked(null, AbstractContainerMenu.SLOT_CLICKED_OUTSIDE, button, ClickType.PICKUP);
-            return true;
-        }
-        return false;
-    }
-
-    /** Sends the click the way the game does: through the game mode to the server's menu. */
-    protected void slotClicked(@Nullable Slot slot, int slotId, int mouseButton, ClickType type) {
-        if (slot != null) slotId = slot.index;
-        minecraft.gameMode.handleInventoryMouseClick(menu.containerId, slotId, mouseButton, type, minecraft.player);
+        boolean outside = mouseX < leftPos || mouseY < topPos || mouseX >= leftPos + imageWidth || mouseY >= topPos + imageHeight;
+        if (slot == null && !(outside && !menu.getCarried().isEmpty())) return false;
+        int slotId = slot != null ? slot.index : AbstractContainerMenu.SLOT_CLICKED_OUTSIDE;
+        ClickType type = slot != null && hasShiftDown() ? ClickType.QUICK_MOVE : ClickType.PICKUP;
+        minecraft.gameMode.handleInventoryMouseClick(menu.containerId, slotId, button, type, minecraft.player);
+        return true;
     }
 
     @Override
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (super.keyPressed(keyCode, scanCode, modifiers)) return true;
-        // E (the inventory key) closes a container screen too.
-        if (keyCode == 69) { onClose(); return true; }
-        return false;
-    }
+    public void removed() { menu.removed(minecraft.player); }
 
     @Override
-    public void removed() {
-        if (minecraft.player != null) menu.removed(minecraft.player);
-    }
-
-    @Override
-    public void onClose() {
-        minecraft.player.closeContainer();
-        super.onClose();
-    }
-
-    @Override
-    public boolean isPauseScreen() { return false; }
+    public void onClose() { minecraft.player.closeContainer(); }
 }

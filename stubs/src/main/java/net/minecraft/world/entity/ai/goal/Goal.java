@@ -1,18 +1,16 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft.world.entity.ai.goal.Goal): a plain working replacement; the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement; the real game supplies this class.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
 
 public abstract class Goal {
-    private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
+    private EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
 
     public enum Flag { MOVE, LOOK, JUMP, TARGET }
 
     public abstract boolean canUse();
 
     public boolean canContinueToUse() { return canUse(); }
-
-    public boolean isInterruptable() { return true; }
 
     public void start() {}
 
@@ -22,17 +20,7 @@ public abstract class Goal {
 
     public void tick() {}
 
-    public void setFlags(EnumSet<Flag> flagSet) {
-        flags.clear();
-        flags.addAll(flagSet);
-    }
+    public void setFlags(EnumSet<Flag> flagSet) { flags = EnumSet.copyOf(flagSet); }
 
     public EnumSet<Flag> getFlags() { return flags; }
-
-    protected int adjustedTickDelay(int ticks) { return ticks; }
-
-    protected static int reducedTickDelay(int ticks) { return ticks; }
-
-    @Override
-    public String toString() { return getClass().getSimpleName(); }
 }

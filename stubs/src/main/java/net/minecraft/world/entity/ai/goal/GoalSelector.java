@@ -1,90 +1,63 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft.world.entity.ai.goal.GoalSelector): a plain working replacement; the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement; the real game supplies this class.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.EnumMap;
-import java.util.EnumSet;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
 
-/** Runs goals by priority (lower number first) and flags: a flag is held by one running goal at a time. */
+/** Runs goals by priority (lower number first); each flag is held by one running goal, which a goal of lower number may take over. */
 public class GoalSelector {
-    private final Map<Goal.Flag, WrappedGoal> lockedFlags = new EnumMap<>(Goal.Flag.class);
-    private final Set<WrappedGoal> availableGoals = new LinkedHashSet<>();
-    private final EnumSet<Goal.Flag> disabledFlags = EnumSet.noneOf(Goal.Flag.class);
+    private final List<Entry> goals = new ArrayList<>();
+    private final Map<Goal.Flag, Entry> lockedFlags = new EnumMap<>(Goal.Flag.class);
 
-    public void addGoal(int priority, Goal goal) {
-        availableGoals.add(new WrappedGoal(priority, goal));
-    }
+    private static final class Entry {
+        final int priority;
+        final Goal goal;
+        boolean running;
 
-    public void removeGoal(Goal goal) {
-        removeAllGoals(g -> g == goal);
-    }
-
-    public void removeAllGoals(Predicate<Goal> filter) {
-        for (WrappedGoal w : List.copyOf(availableGoals)) {
-            if (filter.test(w.getGoal())) {
-                if (w.isRunning()) w.stop();
-                availableGoals.remove(w);
-                lockedFlags.values().removeIf(v -> v == w);
-            }
+        Entry(int priority, Goal goal) {
+            this.priority = priority;
+            this.goal = goal;
         }
+    }
+
+    /** Kept sorted by priority; equal priorities keep the order they were added in. */
+    public void addGoal(int priority, Goal goal) {
+        int i = 0;
+        while (i < goals.size() && goals.get(i).priority <= priority) i++;
+        goals.add(i, new Entry(priority, goal));
     }
 
     public void tick() {
-        // Stop running goals that can no longer continue or whose flag got disabled.
-        for (WrappedGoal w : availableGoals) {
-            if (w.isRunning() && (hasDisabledFlag(w) || !w.canContinueToUse())) w.stop();
+        for (Entry e : goals) {
+            if (e.running && !e.goal.canContinueToUse()) stop(e);
         }
-        lockedFlags.values().removeIf(w -> !w.isRunning());
-
-        // Start goals in priority order (ties keep insertion order) when all their flags are free
-        // or held by a lower-priority, interruptable goal.
-        List<WrappedGoal> ordered = new ArrayList<>(availableGoals);
-        ordered.sort(Comparator.comparingInt(WrappedGoal::getPriority));
-        for (WrappedGoal w : ordered) {
-            if (w.isRunning() || hasDisabledFlag(w) || !flagsFree(w) || !w.canUse()) continue;
-            for (Goal.Flag f : w.getFlags()) {
-                WrappedGoal holder = lockedFlags.get(f);
-                if (holder != null) holder.stop();
-                lockedFlags.put(f, w);
+        for (Entry e : goals) {
+            if (e.running || !flagsFree(e) || !e.goal.canUse()) continue;
+            for (Goal.Flag f : e.goal.getFlags()) {
+                Entry holder = lockedFlags.put(f, e);
+                if (holder != null) stop(holder);
             }
-            lockedFlags.values().removeIf(x -> !x.isRunning() && x != w);
-            w.start();
+            e.running = true;
+            e.goal.start();
         }
-
-        for (WrappedGoal w : ordered) {
-            if (w.isRunning()) w.tick();
+        for (Entry e : goals) {
+            if (e.running) e.goal.tick();
         }
     }
 
-    private boolean flagsFree(WrappedGoal w) {
-        for (Goal.Flag f : w.getFlags()) {
-            WrappedGoal holder = lockedFlags.get(f);
-            if (holder != null && holder.isRunning() && !holder.canBeReplacedBy(w)) return false;
+    private boolean flagsFree(Entry e) {
+        for (Goal.Flag f : e.goal.getFlags()) {
+            Entry holder = lockedFlags.get(f);
+            if (holder != null && holder.priority <= e.priority) return false;
         }
         return true;
     }
 
-    private boolean hasDisabledFlag(WrappedGoal w) {
-        for (Goal.Flag f : w.getFlags()) if (disabledFlags.contains(f)) return true;
-        return false;
-    }
-
-    public Set<WrappedGoal> getAvailableGoals() { return availableGoals; }
-
-    public Stream<WrappedGoal> getRunningGoals() { return availableGoals.stream().filter(WrappedGoal::isRunning); }
-
-    public void disableControlFlag(Goal.Flag flag) { disabledFlags.add(flag); }
-
-    public void enableControlFlag(Goal.Flag flag) { disabledFlags.remove(flag); }
-
-    public void setControlFlag(Goal.Flag flag, boolean enabled) {
-        if (enabled) enableControlFlag(flag); else disableControlFlag(flag);
+    private void stop(Entry e) {
+        e.running = false;
+        e.goal.stop();
+        lockedFlags.values().removeIf(holder -> holder == e);
     }
 }

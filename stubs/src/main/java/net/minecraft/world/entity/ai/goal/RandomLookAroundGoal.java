@@ -1,16 +1,10 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft.world.entity.ai.goal.RandomLookAroundGoal): a plain replacement, inert here (never starts); the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement, inert here (never starts); the real game supplies this class.
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.EnumSet;
 import net.minecraft.world.entity.Mob;
 
 public class RandomLookAroundGoal extends Goal {
-    private final Mob mob;
-
-    public RandomLookAroundGoal(Mob mob) {
-        this.mob = mob;
-        this.setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
-    }
+    public RandomLookAroundGoal(Mob mob) {}
 
     @Override
     public boolean canUse() { return false; }

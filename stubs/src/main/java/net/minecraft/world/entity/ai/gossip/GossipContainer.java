@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft.world.entity.ai.gossip.GossipContainer): a plain working replacement; the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement (no decay or sharing); the real game supplies this class.
 package net.minecraft.world.entity.ai.gossip;
 
 import java.util.EnumMap;
@@ -8,32 +8,20 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 public class GossipContainer {
-    private final Map<UUID, EnumMap<GossipType, Integer>> gossips = new HashMap<>();
+    private final Map<UUID, Map<GossipType, Integer>> gossips = new HashMap<>();
 
-    /** Adds to what this villager has heard about target, capped at the type's max. */
+    /** Adds to what this villager has heard about target, kept within 0 and the type's max. */
     public void add(UUID target, GossipType type, int value) {
-        EnumMap<GossipType, Integer> m = gossips.computeIfAbsent(target, k -> new EnumMap<>(GossipType.class));
-        int v = Math.max(0, Math.min(type.max, m.getOrDefault(type, 0) + value));
-        if (v == 0) m.remove(type); else m.put(type, v);
-        if (m.isEmpty()) gossips.remove(target);
-    }
-
-    public int get(UUID target, GossipType type) {
-        EnumMap<GossipType, Integer> m = gossips.get(target);
-        return m == null ? 0 : m.getOrDefault(type, 0);
+        Map<GossipType, Integer> m = gossips.computeIfAbsent(target, k -> new EnumMap<>(GossipType.class));
+        m.put(type, Math.max(0, Math.min(type.max, m.getOrDefault(type, 0) + value)));
     }
 
     /** Sum of value times weight over the types the filter accepts. */
     public int getReputation(UUID target, Predicate<GossipType> filter) {
-        EnumMap<GossipType, Integer> m = gossips.get(target);
-        if (m == null) return 0;
         int sum = 0;
-        for (Map.Entry<GossipType, Integer> e : m.entrySet()) if (filter.test(e.getKey())) sum += e.getValue() * e.getKey().weight;
+        for (Map.Entry<GossipType, Integer> e : gossips.getOrDefault(target, Map.of()).entrySet()) {
+            if (filter.test(e.getKey())) sum += e.getValue() * e.getKey().weight;
+        }
         return sum;
-    }
-
-    public void remove(UUID target, GossipType type) {
-        EnumMap<GossipType, Integer> m = gossips.get(target);
-        if (m != null) m.remove(type);
     }
 }

@@ -1,26 +1,16 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft.world.entity.ai.gossip.GossipType): a plain working replacement; the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement (only the type the mod uses); the real game supplies this class.
 package net.minecraft.world.entity.ai.gossip;
 
 public enum GossipType {
-    MAJOR_NEGATIVE("major_negative", -5, 100, 10, 10),
-    MINOR_NEGATIVE("minor_negative", -1, 200, 20, 20),
-    MINOR_POSITIVE("minor_positive", 1, 200, 1, 5),
-    MAJOR_POSITIVE("major_positive", 5, 100, 0, 100),
-    TRADING("trading", 1, 25, 2, 20);
+    MINOR_POSITIVE("minor_positive", 1, 200);
 
     public final String id;
     public final int weight;
     public final int max;
-    public final int decayPerDay;
-    public final int decayPerTransfer;
 
-    GossipType(String id, int weight, int max, int decayPerDay, int decayPerTransfer) {
+    GossipType(String id, int weight, int max) {
         this.id = id;
         this.weight = weight;
         this.max = max;
-        this.decayPerDay = decayPerDay;
-        this.decayPerTransfer = decayPerTransfer;
     }
-
-    public String getSerializedName() { return id; }
 }

@@ -2,8 +2,6 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderLookup;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.Container;
 import net.minecraft.world.MenuProvider;
@@ -15,13 +13,11 @@ import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A chest's 27 slots; opens a three-row chest menu. */
+/** A chest's 27 slots (kept in memory only); opens a three-row chest menu. */
 public class ChestBlockEntity extends BlockEntity implements Container, MenuProvider {
     private final SimpleContainer items = new SimpleContainer(27);
 
-    public ChestBlockEntity(BlockPos pos, BlockState state) {
-        super(BlockEntityType.CHEST, pos, state);
-    }
+    public ChestBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityType.CHEST, pos, state); }
 
     @Override public int getContainerSize() { return items.getContainerSize(); }
     @Override public boolean isEmpty() { return items.isEmpty(); }
@@ -34,25 +30,4 @@ public class ChestBlockEntity extends BlockEntity implements Container, MenuProv
 
     @Override public Component getDisplayName() { return Component.translatable("container.chest"); }
     @Override public AbstractContainerMenu createMenu(int id, Inventory inv, Player player) { return ChestMenu.threeRows(id, inv, this); }
-
-    @Override protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
-        items.clearContent();
-        var list = tag.getList("Items", 10);
-        for (int i = 0; i < list.size(); i++) {
-            CompoundTag e = list.getCompound(i);
-            int slot = e.getByte("Slot") & 255;
-            if (slot < 27) items.setItem(slot, ItemStack.parseOptional(registries, e));
-        }
-    }
-    @Override protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
-        var list = new net.minecraft.nbt.ListTag();
-        for (int i = 0; i < 27; i++) {
-            ItemStack s = items.getItem(i);
-            if (s.isEmpty()) continue;
-            CompoundTag e = (CompoundTag) s.save(registries);
-            e.putByte("Slot", (byte) i);
-            list.add(e);
-        }
-        tag.put("Items", list);
-    }
 }

@@ -3,8 +3,6 @@ package net.minecraft.world.level.block.state;
 
 import java.util.function.ToIntFunction;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
@@ -18,16 +16,8 @@ import net.minecraft.world.phys.BlockHitResult;
 /** The behaviour every block shares; Block extends it and mods override the protected hooks. */
 public abstract class BlockBehaviour {
     protected final Properties properties;
-    protected final boolean hasCollision;
-    protected final float explosionResistance;
-    protected final SoundType soundType;
 
-    protected BlockBehaviour(Properties properties) {
-        this.properties = properties;
-        this.hasCollision = properties.hasCollision;
-        this.explosionResistance = properties.explosionResistance;
-        this.soundType = properties.soundType;
-    }
+    protected BlockBehaviour(Properties properties) { this.properties = properties; }
 
     public Properties properties() { return properties; }
 
@@ -42,77 +32,32 @@ public abstract class BlockBehaviour {
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         if (state.hasBlockEntity() && !state.is(newState.getBlock())) level.removeBlockEntity(pos);
     }
-    protected void attack(BlockState state, Level level, BlockPos pos, Player player) {}
-    protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
-    protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
-    protected boolean isRandomlyTicking(BlockState state) { return properties.isRandomlyTicking; }
-    protected boolean canBeReplaced(BlockState state) { return properties.replaceable; }
-    protected SoundType getSoundType(BlockState state) { return soundType; }
-    protected int getLightEmission(BlockState state) { return properties.lightEmission.applyAsInt(state); }
-    protected float getDestroySpeed(BlockState state) { return properties.destroyTime; }
-
-    public float getExplosionResistance() { return explosionResistance; }
-    public boolean hasCollision() { return hasCollision; }
 
     public static class Properties {
-        MapColor mapColor = MapColor.NONE;
         boolean hasCollision = true;
         SoundType soundType = SoundType.STONE;
         ToIntFunction<BlockState> lightEmission = s -> 0;
-        float explosionResistance;
         float destroyTime;
-        boolean requiresCorrectToolForDrops;
-        boolean isRandomlyTicking;
-        boolean canOcclude = true;
         boolean isAir;
         boolean replaceable;
-        boolean liquid;
         boolean noLootTable;
-        Boolean forceSolid;
 
         private Properties() {}
 
         public static Properties of() { return new Properties(); }
-        public static Properties ofFullCopy(BlockBehaviour block) { return copy(block.properties); }
-        public static Properties ofLegacyCopy(BlockBehaviour block) { return copy(block.properties); }
-        private static Properties copy(Properties o) {
-            Properties p = new Properties();
-            p.mapColor = o.mapColor; p.hasCollision = o.hasCollision; p.soundType = o.soundType;
-            p.lightEmission = o.lightEmission; p.explosionResistance = o.explosionResistance; p.destroyTime = o.destroyTime;
-            p.requiresCorrectToolForDrops = o.requiresCorrectToolForDrops; p.isRandomlyTicking = o.isRandomlyTicking;
-            p.canOcclude = o.canOcclude; p.isAir = o.isAir; p.replaceable = o.replaceable; p.liquid = o.liquid;
-            p.noLootTable = o.noLootTable; p.forceSolid = o.forceSolid;
-            return p;
-        }
 
-        public Properties mapColor(MapColor c) { mapColor = c; return this; }
-        public Properties noCollission() { hasCollision = false; canOcclude = false; return this; }
-        public Properties noOcclusion() { canOcclude = false; return this; }
+        // The stand-in draws no maps and no block models: colour and occlusion are accepted and ignored.
+        public Properties mapColor(MapColor c) { return this; }
+        public Properties noOcclusion() { return this; }
+        public Properties noCollission() { hasCollision = false; return this; }
         public Properties sound(SoundType s) { soundType = s; return this; }
         public Properties lightLevel(ToIntFunction<BlockState> f) { lightEmission = f; return this; }
-        public Properties strength(float destroy, float resist) { destroyTime = destroy; explosionResistance = Math.max(0, resist); return this; }
-        public Properties strength(float s) { return strength(s, s); }
+        public Properties strength(float s) { destroyTime = s; return this; }
         public Properties instabreak() { return strength(0.0F); }
-        public Properties destroyTime(float t) { destroyTime = t; return this; }
-        public Properties explosionResistance(float r) { explosionResistance = Math.max(0, r); return this; }
-        public Properties randomTicks() { isRandomlyTicking = true; return this; }
-        public Properties requiresCorrectToolForDrops() { requiresCorrectToolForDrops = true; return this; }
         public Properties air() { isAir = true; return this; }
         public Properties replaceable() { replaceable = true; return this; }
-        public Properties liquid() { liquid = true; return this; }
         public Properties noLootTable() { noLootTable = true; return this; }
-        public Properties forceSolidOn() { forceSolid = true; return this; }
-        public Properties forceSolidOff() { forceSolid = false; return this; }
-        public Properties ignitedByLava() { return this; }
-        public Properties dynamicShape() { return this; }
-        public Properties pushReaction(Object reaction) { return this; }
-        public Properties instrument(Object instrument) { return this; }
 
-        public MapColor getMapColor() { return mapColor; }
-        public boolean isAir() { return isAir; }
-        public boolean isLiquid() { return liquid; }
         public boolean hasNoLootTable() { return noLootTable; }
-        public boolean canOcclude() { return canOcclude; }
-        public Boolean solidOverride() { return forceSolid; }
     }
 }

@@ -2,7 +2,7 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -11,39 +11,27 @@ import net.minecraft.world.level.block.state.properties.Property;
 
 /** Every combination of a block's property values, each as one shared state object. */
 public class StateDefinition<O, S> {
-    private final O owner;
     private final Map<String, Property<?>> propertiesByName;
-    private final List<S> states = new ArrayList<>();
-    private final Map<Map<Property<?>, Comparable<?>>, S> byValues = new HashMap<>();
+    private final Map<Map<Property<?>, Comparable<?>>, S> byValues = new LinkedHashMap<>();
 
     private StateDefinition(O owner, Map<String, Property<?>> props, Factory<O, S> factory) {
-        this.owner = owner;
         this.propertiesByName = props;
-        List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
-        combos.add(new LinkedHashMap<>());
+        List<Map<Property<?>, Comparable<?>>> combos = List.of(Map.of());
         for (Property<?> p : props.values()) {
             List<Map<Property<?>, Comparable<?>>> next = new ArrayList<>();
             for (Map<Property<?>, Comparable<?>> m : combos) {
                 for (Comparable<?> v : p.getPossibleValues()) {
-                    Map<Property<?>, Comparable<?>> m2 = new LinkedHashMap<>(m);
+                    Map<Property<?>, Comparable<?>> m2 = new HashMap<>(m);
                     m2.put(p, v);
-                    next.add(m2);
+                    next.add(Collections.unmodifiableMap(m2));
                 }
             }
             combos = next;
         }
-        for (Map<Property<?>, Comparable<?>> m : combos) {
-            Map<Property<?>, Comparable<?>> frozen = java.util.Collections.unmodifiableMap(m);
-            S s = factory.create(owner, frozen);
-            states.add(s);
-            byValues.put(frozen, s);
-        }
+        for (Map<Property<?>, Comparable<?>> m : combos) byValues.put(m, factory.create(owner, m));
     }
 
-    public O getOwner() { return owner; }
-    public List<S> getPossibleStates() { return states; }
-    public S any() { return states.get(0); }
-    public Collection<Property<?>> getProperties() { return propertiesByName.values(); }
+    public S any() { return byValues.values().iterator().next(); }
     public Property<?> getProperty(String name) { return propertiesByName.get(name); }
 
     /** The shared state with exactly these values (null if a value is not allowed). */
@@ -60,15 +48,10 @@ public class StateDefinition<O, S> {
         public Builder(O owner) { this.owner = owner; }
 
         public Builder<O, S> add(Property<?>... props) {
-            for (Property<?> p : props) {
-                if (properties.containsKey(p.getName())) throw new IllegalArgumentException("Duplicate property " + p.getName() + " on " + owner);
-                properties.put(p.getName(), p);
-            }
+            for (Property<?> p : props) properties.put(p.getName(), p);
             return this;
         }
 
-        public StateDefinition<O, S> create(Factory<O, S> factory) {
-            return new StateDefinition<>(owner, properties, factory);
-        }
+        public StateDefinition<O, S> create(Factory<O, S> factory) { return new StateDefinition<>(owner, properties, factory); }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Create mod (Create 6.0, com.simibubi.create.content.contraptions.actors.seat.SeatEntity): a plain working replacement; Create supplies this class.
+// Stand-in for the Create mod's API (6.0): plain replacement; Create supplies this class.
 package com.simibubi.create.content.contraptions.actors.seat;
 
 import net.minecraft.nbt.CompoundTag;
@@ -6,7 +6,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
-/** The invisible entity a seat block spawns for whoever sits on it; it carries one passenger. */
 public class SeatEntity extends Entity {
     public SeatEntity(EntityType<?> type, Level level) {
         super(type, level);

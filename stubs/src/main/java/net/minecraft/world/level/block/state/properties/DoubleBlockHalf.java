@@ -7,5 +7,4 @@ public enum DoubleBlockHalf implements StringRepresentable {
     UPPER, LOWER;
 
     @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
-    @Override public String toString() { return getSerializedName(); }
 }

@@ -1,7 +1,0 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft.network.codec.StreamMemberEncoder): a plain working replacement; the real game supplies this class.
-package net.minecraft.network.codec;
-
-@FunctionalInterface
-public interface StreamMemberEncoder<O, T> {
-    void encode(T value, O buf);
-}
