@@ -8,10 +8,18 @@ import com.bellerex.mcai.network.ClipboardQtyPayload;
 import com.bellerex.mcai.network.ConversationPayload;
 import com.bellerex.mcai.network.EmotePayload;
 
+import java.util.List;
+
+import net.minecraft.client.KeyMapping;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Blocks;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
+
+import org.lwjgl.glfw.GLFW;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -40,5 +48,15 @@ class RegistrationTest {
         assertTrue(NetworkRegistry.hasChannel(BindPayload.TYPE));
         assertTrue(NetworkRegistry.hasChannel(EmotePayload.TYPE));
         assertTrue(NetworkRegistry.hasChannel(ClipboardQtyPayload.TYPE));
+    }
+
+    @Test
+    void clientRegistersKeysRenderersAndTheClipboardScreen() {
+        List<Integer> keys = RegisterKeyMappingsEvent.getRegisteredMappings().stream()
+                .map(KeyMapping::getKey).map(k -> k.getValue()).toList();
+        assertEquals(List.of(GLFW.GLFW_KEY_J, GLFW.GLFW_KEY_H, GLFW.GLFW_KEY_0, GLFW.GLFW_KEY_C), keys);
+        assertTrue(EntityRenderersEvent.RegisterRenderers.getRegisteredProviders().containsKey(MinecraftAIMod.DANTE.get()));
+        assertTrue(EntityRenderersEvent.RegisterRenderers.getRegisteredProviders().containsKey(MinecraftAIMod.WAKER.get()));
+        assertTrue(RegisterMenuScreensEvent.getRegisteredScreens().containsKey(MinecraftAIMod.CLIPBOARD_MENU.get()));
     }
 }

@@ -1,20 +1,29 @@
 package com.bellerex.mcai;
 
 import com.bellerex.mcai.client.MinecraftAIClient;
+import com.bellerex.mcai.config.ModConfig;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.UncheckedIOException;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import net.minecraft.client.main.Main;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModList;
 import net.neoforged.fml.ModLoader;
 
 /**
@@ -42,6 +51,8 @@ public final class TestGame {
             @Override public void write(int b) { OUT.write(b); console.write(b); }
             @Override public void write(byte[] b, int off, int len) { OUT.write(b, off, len); console.write(b, off, len); }
         }, true, StandardCharsets.UTF_8));
+        // The other mods the tests need, reported loaded before the mod is built (as -Dneoforge.loadedMods does for the example).
+        for (String modId : new String[] {"create", "sophisticatedstorage", "jcsmp_pops"}) ModList.get().setLoaded(modId, true);
         IEventBus modBus = BusBuilder.builder().build();
         new MinecraftAIMod(modBus);
         new MinecraftAIClient(modBus);
@@ -49,6 +60,24 @@ public final class TestGame {
         game = new Main(dir);
         game.join();
         return game;
+    }
+
+    /** Runs the mod's own code directly (a client call, say); returns what the game printed meanwhile. */
+    public static synchronized String capture(Runnable action) {
+        OUT.reset();
+        action.run();
+        return OUT.toString(StandardCharsets.UTF_8);
+    }
+
+    /** Points the mod at an Atlas endpoint (blank for none) through config/mcai.json, as a user would. */
+    public static void setEndpoint(String endpoint) {
+        try {
+            Files.createDirectories(ModConfig.getPath().getParent());
+            Files.writeString(ModConfig.getPath(), "{\"endpoint\": \"" + endpoint + "\"}");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ModConfig.load();
     }
 
     /** Runs console lines (as typed at the example), then ticks; returns what the game printed meanwhile. */
@@ -75,5 +104,47 @@ public final class TestGame {
             }
         }
         return OUT.toString(StandardCharsets.UTF_8);
+    }
+
+    /** Like runUntil, but waits until the open screen shows {@code expect}; the output ends with the screen's rows as {@code !read} prints them. */
+    public static synchronized String screenUntil(String expect, int maxTicks, String... lines) {
+        OUT.reset();
+        for (String line : lines) game.console.handle(line);
+        for (int i = 0; i < maxTicks && !String.join("\n", game.minecraft.readScreen()).contains(expect); i++) {
+            game.tick();
+            LockSupport.parkNanos(2_000_000L);
+        }
+        game.console.handle("!read");
+        return OUT.toString(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A fresh game in its own JVM and game folder, started as example/Host starts it (title screen
+     * first, no player yet), fed these console lines; it quits at their end. Read what it printed
+     * from the process's output.
+     */
+    public static Process startFresh(Path gameDir, List<String> jvmOptions, String... lines) throws IOException {
+        String classPath = System.getProperty("java.class.path");
+        if (TestGame.class.getClassLoader() instanceof URLClassLoader loader) {
+            for (URL url : loader.getURLs()) classPath += File.pathSeparator + Path.of(URI.create(url.toString()));
+        }
+        List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp", classPath));
+        command.addAll(jvmOptions);
+        command.addAll(List.of(TestGame.class.getName(), gameDir.toString()));
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        try (OutputStream in = process.getOutputStream()) {
+            in.write((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
+        }
+        return process;
+    }
+
+    /** What {@link #startFresh} runs: the example host's steps in the given game folder. */
+    public static void main(String[] args) throws InterruptedException {
+        System.setProperty("mcai.gameDir", args[0]);
+        IEventBus modBus = BusBuilder.builder().build();
+        new MinecraftAIMod(modBus);
+        new MinecraftAIClient(modBus);
+        ModLoader.postLoadingEvents(modBus, Dist.CLIENT);
+        new Main(Path.of(args[0])).run();
     }
 }

@@ -9,6 +9,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import javax.annotation.Nullable;
@@ -26,6 +29,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.phys.HitResult;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -55,6 +59,8 @@ public class Minecraft {
     private volatile boolean running = true;
     private double mouseX = -1, mouseY = -1;
     @Nullable private Runnable singleplayerJoiner;
+    /** Ticks until resource loading ends; then the title screen is initialised again, as the loading overlay does (not once in a world). */
+    private int loadingTicks;
 
     private Minecraft() {
         this.user = new User("AshPlayer01", UUID.nameUUIDFromBytes("OfflinePlayer:AshPlayer01".getBytes(StandardCharsets.UTF_8)));
@@ -73,8 +79,15 @@ public class Minecraft {
             RegistryFriendlyByteBuf buf = extraData == null ? null
                     : new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(extraData), sp.registryAccess());
             MenuScreens.openScreen(menu.getType(), this, menu.containerId, title, buf);
+            // The server sends the opened menu's contents; player inventory slots are shared already.
+            AbstractContainerMenu shown = player.containerMenu;
+            if (shown == null || shown == menu || shown.containerId != menu.containerId) return;
+            for (int i = 0; i < Math.min(shown.slots.size(), menu.slots.size()); i++) {
+                if (shown.slots.get(i).container != player.getInventory()) shown.slots.get(i).set(menu.slots.get(i).getItem().copy());
+            }
         };
         setScreen(new TitleScreen());
+        loadingTicks = 100;
     }
 
     /** What the title screen's Singleplayer button runs; the host sets it. */
@@ -110,6 +123,9 @@ public class Minecraft {
             }
         }
         runningTask = false;
+        if (loadingTicks > 0 && --loadingTicks == 0 && screen != null && level == null) {
+            screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        }
         if (player != null) player.syncFromServer();
         if (screen != null) screen.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
@@ -178,6 +194,24 @@ public class Minecraft {
         if (file.getParent() != null) Files.createDirectories(file.getParent());
         ImageIO.write(image, "png", file.toFile());
         return file;
+    }
+
+    /** The text the open screen draws, one row per line, top to bottom (what a screen reader would say). */
+    public List<String> readScreen() {
+        if (screen == null) return List.of();
+        GuiGraphics g = new GuiGraphics(this, new BufferedImage(window.getWidth(), window.getHeight(), BufferedImage.TYPE_INT_ARGB));
+        screen.render(g, (int) mouseX, (int) mouseY, 0.0F);
+        List<GuiGraphics.DrawnText> texts = new ArrayList<>(g.drawnText());
+        texts.sort(Comparator.comparingInt(GuiGraphics.DrawnText::y).thenComparingInt(GuiGraphics.DrawnText::x));
+        List<String> rows = new ArrayList<>();
+        int rowY = Integer.MIN_VALUE, rowEnd = 0;
+        for (GuiGraphics.DrawnText t : texts) {
+            if (t.y() != rowY) rows.add(t.text());
+            else rows.set(rows.size() - 1, rows.get(rows.size() - 1) + (t.x() > rowEnd ? " " : "") + t.text());
+            rowY = t.y();
+            rowEnd = t.endX();
+        }
+        return rows;
     }
 
     public User getUser() { return user; }

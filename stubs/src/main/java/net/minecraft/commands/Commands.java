@@ -35,9 +35,9 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
 /**
- * The server's command dispatcher: the vanilla scene commands /tp, /give, /setblock, /summon, /time set
- * and /kill (their own classes in net.minecraft.server.commands in the real game; players only as
- * targets here), then NeoForge's RegisterCommandsEvent.
+ * The server's command dispatcher: the vanilla scene commands /tp, /give, /setblock, /summon, /time set,
+ * /kill and /xp set|query levels (their own classes in net.minecraft.server.commands in the real game; players only as
+ * targets here, except /kill, which also takes @e[type=..]), then NeoForge's RegisterCommandsEvent.
  */
 public class Commands {
     private static final SimpleCommandExceptionType ERROR_SETBLOCK_FAILED = new SimpleCommandExceptionType(new LiteralMessage("Could not set the block"));
@@ -83,8 +83,22 @@ public class Commands {
                 }))));
         dispatcher.register(literal("kill").requires(s -> s.hasPermission(2))
                 .executes(ctx -> kill(ctx.getSource(), List.of(ctx.getSource().getEntityOrException())))
-                .then(argument("targets", EntityArgument.players())
-                        .executes(ctx -> kill(ctx.getSource(), EntityArgument.getPlayers(ctx, "targets")))));
+                .then(argument("targets", EntityArgument.entities())
+                        .executes(ctx -> kill(ctx.getSource(), EntityArgument.getEntities(ctx, "targets")))));
+        dispatcher.register(literal("xp").requires(s -> s.hasPermission(2))
+                .then(literal("set").then(argument("targets", EntityArgument.players())
+                        .then(argument("amount", IntegerArgumentType.integer(0)).then(literal("levels").executes(ctx -> {
+                            Collection<ServerPlayer> targets = EntityArgument.getPlayers(ctx, "targets");
+                            int amount = IntegerArgumentType.getInteger(ctx, "amount");
+                            for (ServerPlayer player : targets) player.setExperienceLevels(amount);
+                            ctx.getSource().sendSuccess(() -> Component.literal("Set " + amount + " experience levels on " + describe(targets, "players")), true);
+                            return targets.size();
+                        })))))
+                .then(literal("query").then(argument("target", EntityArgument.player()).then(literal("levels").executes(ctx -> {
+                    ServerPlayer player = EntityArgument.getPlayer(ctx, "target");
+                    ctx.getSource().sendSuccess(() -> Component.literal(player.getName().getString() + " has " + player.experienceLevel + " experience levels"), false);
+                    return player.experienceLevel;
+                })))));
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher, selection, context));
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft.server.MinecraftServer): a plain working replacement; the real game supplies this class.
 package net.minecraft.server;
 
+import java.io.IOException;
 import java.nio.file.Path;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -34,15 +35,27 @@ public class MinecraftServer implements CommandSource, Executor {
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     @Nullable private Commands commands;
     private int tickCount;
+    private final boolean loadedFromSave;
 
+    /** Loads the entities the last {@link #stopServer} saved in this world folder. */
     public MinecraftServer(Path worldFolder) {
         this.worldFolder = worldFolder;
         this.overworld = new ServerLevel(this, Level.OVERWORLD, 0L);
         ServerLifecycleHooks.handleServerAboutToStart(this);
+        boolean loaded = false;
+        try {
+            loaded = overworld.loadEntities(entitiesFile());
+        } catch (IOException e) {
+            System.err.println("Could not load " + entitiesFile() + ": " + e);
+        }
+        this.loadedFromSave = loaded;
     }
 
-    /** A villager and a zombie near spawn, as the host's starting scene. */
+    private Path entitiesFile() { return worldFolder.resolve("entities.dat"); }
+
+    /** A villager and a zombie near spawn, as the host's starting scene of a new world (a saved world has its own). */
     public void spawnStarterMobs() {
+        if (loadedFromSave) return;
         spawn(EntityType.VILLAGER, 2.5, 3.5);
         spawn(EntityType.ZOMBIE, -10.5, 12.5);
     }
@@ -94,7 +107,21 @@ public class MinecraftServer implements CommandSource, Executor {
     }
     public int getTickCount() { return tickCount; }
 
-    public void stopServer() { ServerLifecycleHooks.handleServerStopped(this); }
+    /** The stand-in saves only the entities (blocks come back as generated). */
+    public boolean saveAllChunks(boolean suppressLogs, boolean flush, boolean forced) {
+        try {
+            overworld.saveEntities(entitiesFile());
+            return true;
+        } catch (IOException e) {
+            System.err.println("Could not save " + entitiesFile() + ": " + e);
+            return false;
+        }
+    }
+
+    public void stopServer() {
+        saveAllChunks(false, true, true);
+        ServerLifecycleHooks.handleServerStopped(this);
+    }
 
     // The console as a command source.
     @Override public void sendSystemMessage(Component message) { System.out.println(message.getString()); }

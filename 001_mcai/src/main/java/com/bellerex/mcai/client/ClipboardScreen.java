@@ -5,7 +5,6 @@ import com.bellerex.mcai.network.ClipboardQtyPayload;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
@@ -13,7 +12,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
  * Screen for {@link ClipboardMenu}: six ghost filter rows, each with its quantity and -/+ arrows on
- * the right, then the player inventory. Shift-click on an arrow steps by 16 instead of 1.
+ * the right, then the player inventory.
  */
 public class ClipboardScreen extends AbstractContainerScreen<ClipboardMenu> {
 
@@ -53,8 +52,7 @@ public class ClipboardScreen extends AbstractContainerScreen<ClipboardMenu> {
      * server) and sends the clamped value; the server applies it to its menu and the held stack.
      */
     private void adjust(int row, int direction) {
-        int step = Screen.hasShiftDown() ? 16 : 1;
-        menu.setQuantity(row, menu.getQty(row) + direction * step, minecraft.player);
+        menu.setQuantity(row, menu.getQty(row) + direction, minecraft.player);
         PacketDistributor.sendToServer(new ClipboardQtyPayload(row, menu.getQty(row)));
     }
 

@@ -54,8 +54,9 @@ public class UpdateNotifier {
 
     /** Hotfix level of this build; compared against the manifest's {@code hotfix}. */
     public static final int HOTFIX_LEVEL = 13;
-    private static final String MANIFEST_URL =
-            "https://homestead.example/info/version.json";
+    /** The system property mcai.updateManifest points the check elsewhere, e.g. at a test server. */
+    private static final String MANIFEST_URL = System.getProperty("mcai.updateManifest",
+            "https://homestead.example/info/version.json");
     private static final String FALLBACK_PAGE = "https://homestead.example/info/";
 
     private static volatile boolean updateAvailable = false;

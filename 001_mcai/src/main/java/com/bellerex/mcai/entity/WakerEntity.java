@@ -1298,13 +1298,15 @@ public class WakerEntity extends PathfinderMob {
         @Override public boolean canUse() {
             return hasTools && !isBusyWithPerson() && !isBedtime()
                     && WakerEntity.this.level() instanceof ServerLevel
-                    && hasFuel() && wantsToSmelt();
+                    && hasFuel() && wantsToSmelt()
+                    // Without a furnace to work (none near, too little cobble to place one) the
+                    // goal would start and stop every tick and hold back mining and chopping.
+                    && (furnace = findOrPlaceFurnace()) != null;
         }
         @Override public boolean canContinueToUse() {
             return !isBusyWithPerson() && furnace != null && hasFuel() && wantsToSmelt();
         }
         @Override public void start() {
-            furnace = findOrPlaceFurnace();
             timer = 0;
             setFurnaceLit(furnace, true);
         }

@@ -7,6 +7,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import net.minecraft.client.Minecraft;
@@ -22,6 +23,10 @@ public class GuiGraphics {
     private final Graphics2D g;
     private final PoseStack pose = new PoseStack();
     private final Deque<Rectangle> scissors = new ArrayDeque<>();
+    private final List<DrawnText> drawnText = new ArrayList<>();
+
+    /** A string drawn where the scissor lets it show, in screen coordinates; endX is where drawing stopped. */
+    public record DrawnText(int x, int y, int endX, String text) {}
 
     public GuiGraphics(Minecraft minecraft, BufferedImage image) {
         this.g = image.createGraphics();
@@ -31,6 +36,8 @@ public class GuiGraphics {
     }
 
     public PoseStack pose() { return pose; }
+
+    public List<DrawnText> drawnText() { return drawnText; }
 
     private int ox() { return (int) Math.round(pose.offsetX()); }
     private int oy() { return (int) Math.round(pose.offsetY()); }
@@ -81,6 +88,7 @@ public class GuiGraphics {
     private int drawChars(List<Font.StyledChar> chars, int x, int y, int color, boolean shadow) {
         if ((color & 0xFC000000) == 0) color |= 0xFF000000;
         int cx = x;
+        StringBuilder text = new StringBuilder();
         for (Font.StyledChar c : chars) {
             TextColor tc = c.style().getColor();
             int argb = tc != null ? (color & 0xFF000000) | (tc.getValue() & 0xFFFFFF) : color;
@@ -92,6 +100,10 @@ public class GuiGraphics {
             g.setColor(new Color(argb, true));
             g.drawString(s, cx + ox(), y + 7 + oy());
             cx += Font.CHAR_WIDTH;
+            text.append(s);
+        }
+        if (!text.isEmpty() && (scissors.isEmpty() || scissors.peek().contains(x + ox(), y + oy()))) {
+            drawnText.add(new DrawnText(x + ox(), y + oy(), cx + ox(), text.toString()));
         }
         return cx + (shadow ? 1 : 0);
     }

@@ -28,7 +28,9 @@ import org.lwjgl.glfw.GLFW;
  * One line of input: {@code /command} runs as the player's command, {@code say <text>} is the
  * player's chat, and {@code !<verb>} is client input:
  * join, quit, wait N, press|hold|release KEY, type TEXT, enter, esc, click X Y [right], scroll X Y AMOUNT,
- * look entity NAME|TYPE, look block X Y Z, look none, use, sneak on|off, select SLOT, screenshot FILE.
+ * look entity NAME|TYPE, look block X Y Z, look none, use, sneak on|off, select SLOT, screenshot FILE,
+ * health N and food N (set the player's health and food level, to set a scene),
+ * read (prints the open screen's text, one {@code [SCREEN]} line per row).
  */
 public final class Console {
     private final Main game;
@@ -86,12 +88,18 @@ public final class Console {
             case "use" -> use();
             case "sneak" -> player().setShiftKeyDown(a[0].equals("on"));
             case "select" -> player().getInventory().selected = Integer.parseInt(arg);
+            case "health" -> player().setHealth(Float.parseFloat(arg));
+            case "food" -> player().getFoodData().setFoodLevel(Integer.parseInt(arg));
             case "screenshot" -> {
                 try {
                     System.out.println("[SCREENSHOT] " + mc.saveScreenshot(Path.of(arg)).toAbsolutePath());
                 } catch (java.io.IOException e) {
                     throw new IllegalStateException("Could not save " + arg + ": " + e.getMessage());
                 }
+            }
+            case "read" -> {
+                if (mc.screen == null) System.out.println("[SCREEN] (no screen open)");
+                mc.readScreen().forEach(row -> System.out.println("[SCREEN] " + row));
             }
             default -> System.out.println("[CONSOLE] Unknown verb: !" + verbAndArgs[0]);
         }
@@ -125,6 +133,7 @@ public final class Console {
                 face(p, centre);
                 Direction side = Direction.getNearest(eye.x - centre.x, eye.y - centre.y, eye.z - centre.z);
                 mc.hitResult = new BlockHitResult(centre, side, pos, false);
+                System.out.println("[LOOK] " + BuiltInRegistries.BLOCK.getKey(p.level().getBlockState(pos).getBlock()) + " at " + pos.toShortString());
             }
             case "entity" -> {
                 String want = a[1].toLowerCase(Locale.ROOT);
@@ -138,7 +147,8 @@ public final class Console {
                 if (target == null) throw new IllegalArgumentException("No entity named " + a[1]);
                 face(p, target.getEyePosition());
                 mc.hitResult = new EntityHitResult(target);
-                System.out.println("[LOOK] " + target.getName().getString() + " at " + target.blockPosition().toShortString());
+                System.out.println("[LOOK] " + target.getName().getString() + " at " + target.blockPosition().toShortString()
+                        + (target.getVehicle() != null ? ", riding " + target.getVehicle().getName().getString() : ""));
             }
             default -> throw new IllegalArgumentException("look entity NAME | look block X Y Z | look none");
         }

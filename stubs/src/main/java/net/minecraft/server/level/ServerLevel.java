@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft.server.level.ServerLevel): a plain working replacement; the real game supplies this class.
 package net.minecraft.server.level;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -10,9 +13,15 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtAccounter;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -30,7 +39,8 @@ public class ServerLevel extends Level {
         super(dimension, false, seed);
         this.server = server;
         data.dayTime = 1000L;
-        int[][] trees = {{6, 4}, {-8, 5}, {5, -9}, {-7, -7}, {14, 12}, {-15, 10}, {11, -16}};
+        int[][] trees = {{6, 4}, {-8, 5}, {5, -9}, {-7, -7}, {14, 12}, {-15, 10}, {11, -16},
+                {16, -2}, {-16, -3}, {2, 16}, {-2, -16}, {19, 7}, {21, -9}, {-20, -13}, {9, 20}, {-22, 0}, {13, -21}, {-12, -21}};
         for (int[] t : trees) placeTree(new BlockPos(t[0], SURFACE_Y + 1, t[1]), 4 + Math.floorMod(t[0] * 31 + t[1], 3));
         setBlock(new BlockPos(3, SURFACE_Y + 1, -2), Blocks.CHEST.defaultBlockState(), Block.UPDATE_ALL);
     }
@@ -64,6 +74,27 @@ public class ServerLevel extends Level {
     }
 
     public void setDayTime(long time) { data.dayTime = time; }
+
+    /** Stand-in for the level's entity storage: every entity that saves (players do not) in one file. */
+    public void saveEntities(Path file) throws IOException {
+        ListTag list = new ListTag();
+        for (Entity e : getAllEntities()) {
+            CompoundTag tag = new CompoundTag();
+            if (e.save(tag)) list.add(tag);
+        }
+        CompoundTag root = new CompoundTag();
+        root.put("Entities", list);
+        Files.createDirectories(file.getParent());
+        NbtIo.writeCompressed(root, file);
+    }
+
+    /** Puts back the entities {@link #saveEntities} wrote; false when there is no such file. */
+    public boolean loadEntities(Path file) throws IOException {
+        if (!Files.exists(file)) return false;
+        ListTag list = NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap()).getList("Entities", Tag.TAG_COMPOUND);
+        for (int i = 0; i < list.size(); i++) EntityType.create(list.getCompound(i), this).ifPresent(this::addFreshEntity);
+        return true;
+    }
 
     @Override public List<ServerPlayer> players() {
         List<ServerPlayer> out = new ArrayList<>();

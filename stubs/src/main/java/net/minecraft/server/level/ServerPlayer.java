@@ -100,12 +100,15 @@ public class ServerPlayer extends Player {
         System.out.println("[CHAT] " + getName().getString() + " died");
     }
 
-    /** Stand-in for the respawn screen: twenty ticks after death the player is back at spawn. */
+    /** Stand-in for the respawn screen: twenty ticks after death the player is back at spawn, with no experience. */
     @Override
     protected void tickDeath() {
         if (++deathTime < 20) return;
         dead = false;
         deathTime = 0;
+        experienceLevel = 0;
+        experienceProgress = 0.0F;
+        totalExperience = 0;
         setHealth(getMaxHealth());
         getFoodData().setFoodLevel(20);
         BlockPos spawn = serverLevel().getSharedSpawnPos();

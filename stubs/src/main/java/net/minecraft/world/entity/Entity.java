@@ -178,6 +178,7 @@ public abstract class Entity implements CommandSource {
         vehicle = null;
     }
     public boolean isPassenger() { return vehicle != null; }
+    @Nullable public Entity getVehicle() { return vehicle; }
     public List<Entity> getPassengers() { return List.copyOf(passengers); }
 
     protected int getPermissionLevel() { return 0; }

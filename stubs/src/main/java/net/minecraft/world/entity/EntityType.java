@@ -12,6 +12,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.entity.EntityTypeTest;
 
@@ -68,7 +69,7 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
         return key == null ? "entity.unregistered" : "entity." + key.getNamespace() + "." + key.getPath().replace('/', '.');
     }
 
-    public Component getDescription() { return Component.translatable(getDescriptionId()); }
+    public Component getDescription() { return Component.translatableWithFallback(getDescriptionId(), Item.englishName(getDescriptionId())); }
 
     @Override
     @Nullable

@@ -19,6 +19,7 @@ public abstract class LivingEntity extends Entity {
     private float health;
     protected boolean dead;
     public int deathTime;
+    public float yHeadRot;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -81,6 +82,9 @@ public abstract class LivingEntity extends Entity {
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
         setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
     }
+
+    public float getYHeadRot() { return yHeadRot; }
+    public void setYHeadRot(float rot) { this.yHeadRot = rot; }
 
     public ItemStack getMainHandItem() { return getItemBySlot(EquipmentSlot.MAINHAND); }
 

@@ -26,6 +26,8 @@ public class ChestMenu extends AbstractContainerMenu {
         for (int c = 0; c < 9; c++) addSlot(new Slot(inv, c, 8 + c * 18, 161 + off));
     }
 
+    public int getRowCount() { return containerRows; }
+
     @Override public boolean stillValid(Player player) { return container.stillValid(player); }
 
     /** Shift-click: chest to inventory (from the end), inventory to chest. */

@@ -20,9 +20,9 @@ public class Inventory implements Container {
 
     public ItemStack getSelected() { return selected >= 0 && selected < 9 ? items.get(selected) : ItemStack.EMPTY; }
 
-    /** Puts as much of the stack as fits, shrinking it: onto like stacks first, then into empty main slots. True when any went in. */
+    /** Puts as much of the stack as fits, shrinking it: onto like stacks first, then into empty main slots. True when all of it went in. */
     public boolean add(ItemStack stack) {
-        int before = stack.getCount();
+        if (stack.isEmpty()) return false;
         for (ItemStack have : items) {
             if (stack.isEmpty()) break;
             if (!have.isEmpty() && ItemStack.isSameItemSameComponents(have, stack)) {
@@ -34,7 +34,7 @@ public class Inventory implements Container {
         for (int i = 0; i < INVENTORY_SIZE && !stack.isEmpty(); i++) {
             if (items.get(i).isEmpty()) items.set(i, stack.split(stack.getMaxStackSize()));
         }
-        return stack.getCount() < before;
+        return stack.isEmpty();
     }
 
     public void dropAll() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: plain replacement (turns at once); the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement (turns the head at once; the body keeps the walking direction); the real game supplies this class.
 package net.minecraft.world.entity.ai.control;
 
 import javax.annotation.Nullable;
@@ -23,7 +23,7 @@ public class LookControl {
         double dx = wanted.x - mob.getX(), dy = wanted.y - mob.getEyeY(), dz = wanted.z - mob.getZ();
         wanted = null;
         double h = Math.sqrt(dx * dx + dz * dz);
-        if (h > 1.0E-5) mob.setYRot((float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0F);
+        if (h > 1.0E-5) mob.setYHeadRot((float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0F);
         mob.setXRot((float) -Math.toDegrees(Math.atan2(dy, h)));
     }
 }

@@ -25,6 +25,8 @@ public abstract class PathNavigation {
         return moveTo(entity.getX(), entity.getY(), entity.getZ(), speed);
     }
 
+    public void setSpeedModifier(double speed) { this.speedModifier = speed; }
+
     public void stop() { this.target = null; }
 
     public boolean isDone() { return target == null; }

@@ -1,0 +1,112 @@
+package com.bellerex.mcai.atlas;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.bellerex.mcai.TestGame;
+import com.bellerex.mcai.client.AIChatScreen;
+
+import java.util.List;
+
+import net.minecraft.client.main.Main;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.atlas.AtlasBackend;
+
+/** J opens the Atlas chat (typed, mic, waypoints); H is push-to-talk. */
+class AtlasChatTest {
+    private static Main game;
+    private static AtlasBackend backend;
+
+    @BeforeAll
+    static void boot() {
+        game = TestGame.boot();
+        // The lore intro opens once, 100 ticks after joining: past it, no screen stands in the way.
+        TestGame.run(101);
+        TestGame.run(1, "!esc");
+        backend = AtlasBackend.start(0, null);
+        TestGame.setEndpoint("http://127.0.0.1:" + backend.port() + "/chat");
+    }
+
+    @AfterAll
+    static void stopBackend() {
+        TestGame.setEndpoint("");
+        backend.stop();
+    }
+
+    @AfterEach
+    void closeScreen() {
+        System.clearProperty("standin.sound.mic");
+        TestGame.setEndpoint("http://127.0.0.1:" + backend.port() + "/chat");
+        TestGame.run(1, "!esc", "!release H");
+        assertNull(game.minecraft.screen);
+    }
+
+    private static void assertHas(String out, String expected) {
+        assertTrue(out.contains(expected), () -> "expected \"" + expected + "\" in:\n" + out);
+    }
+
+    @Test
+    void typedMessageGoesWithGameStateAndTheReplyShows() {
+        TestGame.run(1, "/give AshPlayer01 minecraft:oak_log 2", "!press J");
+        assertInstanceOf(AIChatScreen.class, game.minecraft.screen);
+        assertFalse(TestGame.run(1, "!enter", "!read").contains("[SCREEN] Thinking"));
+
+        String out = TestGame.screenUntil("said \"where am i?\"", 200, "!type where am i?", "!enter");
+        assertHas(out, "[ATLAS] chat from AshPlayer01, game_state: position, biome, time");
+        for (String key : List.of("stats", "nearby_blocks", "nearby_villagers", "inventory")) assertHas(out, key);
+        assertHas(out, "[SCREEN] You: where am i?\n[SCREEN] Atlas: You said \"where am i?\". You're at 0, 65, 0 in the");
+
+        TestGame.run(1, "!press J");
+        assertNull(game.minecraft.screen);
+        game.player.getInventory().clearContent();
+    }
+
+    @Test
+    void waypointLineAddsAXaeroWaypointInsteadOfShowing() {
+        TestGame.run(1, "!press J");
+        String out = TestGame.screenUntil("said \"mark camp here\"", 200, "!type mark camp here", "!enter");
+        assertHas(out, "[ERROR] xaero_waypoint_add:camp:C:0:65:0:0:false:0:Internal-overworld-waypoints<--[HERE]");
+        assertHas(out, "[ACTION BAR] [Atlas] Waypoint added: camp");
+        assertFalse(out.contains("[SCREEN] WAYPOINT"));
+    }
+
+    @Test
+    void blankEndpointSaysSoInTheChat() {
+        TestGame.setEndpoint("");
+        TestGame.run(1, "!press J");
+        assertHas(TestGame.screenUntil("Atlas: No", 5, "!type hello", "!enter"), "[SCREEN] Atlas: No endpoint configured! Edit config/mcai.json.");
+    }
+
+    @Test
+    void micButtonRecordsTranscribesAndPlaysTheReply() throws InterruptedException {
+        TestGame.run(1, "!press J");
+        assertHas(TestGame.screenUntil("Stop", 1, "!click 380 220"), "[SCREEN] Recording");
+        Thread.sleep(600);
+        String out = TestGame.screenUntil("8000 Hz\". You're", 400, "!click 380 220");
+        assertHas(out, " seconds of speech at 8000 Hz\n[SCREEN] Atlas: You said \"");
+        assertHas(out + TestGame.runUntil("[SPEAKER]", 100), "[SPEAKER] playing PCM_SIGNED 16000.0 Hz, 16 bit, mono");
+    }
+
+    @Test
+    void holdingHTalksToAtlas() throws InterruptedException {
+        assertHas(TestGame.run(1, "!look none", "!hold H"), "[ACTION BAR] [Atlas] Recording... release to send");
+        Thread.sleep(600);
+        String out = TestGame.runUntil("plains, a...", 400, "!release H");
+        assertHas(out, "[ACTION BAR] [Atlas] Transcribing...");
+        assertHas(out, " seconds of speech at 8000 Hz\" — thinking...");
+        assertHas(out, "[ACTION BAR] [Atlas] You said \"");
+        assertHas(out, " seconds of speech at 8000 Hz\". You're at 0, 65, 0 in the plains, a...");
+        assertHas(out + TestGame.runUntil("[SPEAKER]", 100), "[SPEAKER] playing");
+
+        System.setProperty("standin.sound.mic", "silent");
+        TestGame.run(2, "!hold H");
+        assertHas(TestGame.run(2, "!release H"), "[ACTION BAR] [Atlas] No audio captured");
+    }
+}
