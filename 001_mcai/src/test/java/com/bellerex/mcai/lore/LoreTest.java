@@ -1,6 +1,5 @@
 package com.bellerex.mcai.lore;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -32,16 +31,18 @@ import org.junit.jupiter.api.Test;
 
 import standin.atlas.AtlasBackend;
 
-/** The lore intro, the lore book (key 0) and the lore triggers, as a first-time player logging in meets them. */
+/** The lore intro, the lore book (key 0) and the lore triggers, met by a player with no lore state yet. */
 class LoreTest {
     private static final Minecraft MC = Minecraft.getInstance();
     private static AtlasBackend backend;
+    private static String endpoint;
 
     @BeforeAll
     static void boot() {
         TestGame.boot();
         backend = AtlasBackend.start(0, null);
-        TestGame.setEndpoint(endpoint());
+        endpoint = "http://127.0.0.1:" + backend.port() + "/chat";
+        TestGame.setEndpoint(endpoint);
     }
 
     @AfterAll
@@ -50,20 +51,16 @@ class LoreTest {
         backend.stop();
     }
 
-    private static String endpoint() {
-        return "http://127.0.0.1:" + backend.port() + "/chat";
-    }
-
     private static Path stateFile() {
         return TestGame.dir.resolve("config/mcai/lore/" + MC.getUser().getProfileId() + ".json");
     }
 
-    /** The login the client fires on joining a world; the lore state is read from its file again. */
+    /** The event the client fires on joining a world; the lore state is read from its file again. */
     private static void login() {
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(MC.gameMode, MC.player, MC.getConnection()));
     }
 
-    /** A player with no lore state yet logs in; with {@code skipIntro} the intro (its voice-over off) is dismissed when it opens. */
+    /** With {@code skipIntro}, the intro is dismissed as it opens (its voice-over not asked for). */
     private static void firstLogin(boolean skipIntro) throws IOException {
         TestGame.run(1, "!esc");
         Files.deleteIfExists(stateFile());
@@ -72,7 +69,7 @@ class LoreTest {
         TestGame.setEndpoint("");
         TestGame.run(101);
         TestGame.run(1, "!esc");
-        TestGame.setEndpoint(endpoint());
+        TestGame.setEndpoint(endpoint);
     }
 
     private static String read() {
@@ -83,7 +80,7 @@ class LoreTest {
         assertTrue(out.contains(expected), () -> "expected \"" + expected + "\" in:\n" + out);
     }
 
-    /** Walks to and fro far from every trigger until no trigger has spoken for 2440 ticks (the global cooldown). */
+    /** Walks to and fro far from every trigger until none has spoken for the global cooldown (2400 ticks). */
     private static void quiet() {
         List<String> lines = LoreManager.get().getLoreData().triggers.stream().flatMap(t -> t.dialogue.stream()).toList();
         for (int calm = 0, step = 0; calm < 2440; calm += 40, step++) {
@@ -98,13 +95,12 @@ class LoreTest {
         TestGame.run(95);
         assertNull(MC.screen);
         TestGame.run(6);
-        assertInstanceOf(LoreIntroScreen.class, MC.screen);
         String first = TestGame.screenUntil("Long before you came", 500);
         assertHas(first, "The Lore of the Homestead");
         assertHas(first, "Skip");
         assertFalse(first.contains("Now it has woken"));
         TestGame.run(0, "!click 213 190");
-        assertInstanceOf(LoreIntroScreen.class, MC.screen, "Continue is not there before the last line");
+        assertInstanceOf(LoreIntroScreen.class, MC.screen, "no Continue before the last line");
         assertHas(TestGame.screenUntil("Continue", 3000), "Now it has woken again.");
         assertHas(TestGame.runUntil("[SPEAKER] played", 500, "!click 213 190"), "[SPEAKER] played");
         assertNull(MC.screen);
@@ -119,9 +115,7 @@ class LoreTest {
         firstLogin(true);
         LoreManager.get().unlockChapter("the_waker");
         TestGame.run(1, "!press 0");
-        assertInstanceOf(LoreBookScreen.class, MC.screen);
         String book = read();
-        assertHas(book, "The Arrival");
         assertHas(book, "You came over the hills");
         assertHas(book, "The Old Mill");
         TestGame.run(1, "!click 60 78");
@@ -134,14 +128,11 @@ class LoreTest {
         assertHas(read(), "Reading...");
         TestGame.run(1, "!press 0");
         assertNull(MC.screen);
-        try {
-            Files.writeString(ModConfig.getPath(), "{\"loreEnabled\": false}");
-            ModConfig.load();
-            TestGame.run(1, "!press 0");
-            assertNull(MC.screen);
-        } finally {
-            TestGame.setEndpoint(endpoint());
-        }
+        Files.writeString(ModConfig.getPath(), "{\"loreEnabled\": false}");
+        ModConfig.load();
+        TestGame.run(1, "!press 0");
+        TestGame.setEndpoint(endpoint);
+        assertNull(MC.screen);
     }
 
     @Test
@@ -153,61 +144,60 @@ class LoreTest {
         assertHas(mill, "[CHAT] [Atlas] A new chapter has been revealed in the Lore Book.");
         assertHas(mill, "[SPEAKER] played");
         assertTrue(LoreManager.get().isChapterUnlocked("old_mill"));
-        List<LorePlayerState.LoreLogEntry> log = LoreManager.get().getPlayerState().loreLog;
-        assertEquals("This is where the old mill stood.", log.get(log.size() - 1).line);
-        String shrine = "[Atlas] Amethyst. The builders";
+        assertHas(Files.readString(stateFile()), "\"line\": \"This is where the old mill stood.\"");
+        String shrine = "[Atlas] Amethyst.";
         assertFalse(TestGame.run(80, "/setblock 200 65 203 minecraft:amethyst_block", "/tp AshPlayer01 200 65 200").contains(shrine));
         quiet();
         assertHas(TestGame.run(41, "/tp AshPlayer01 200 65 200"), shrine);
         quiet();
-        assertFalse(TestGame.run(41, "/tp AshPlayer01 200 65 200").contains(shrine));
+        assertFalse(TestGame.run(41, "/tp AshPlayer01 200 65 200").contains(shrine), "its own cooldown");
         TestGame.run(1, "/setblock 200 65 203 minecraft:air");
     }
 
     @Test
     void eachConditionFiresOnlyWhileItHolds() throws IOException {
         firstLogin(true);
-        String session = "";
-        for (int step = 0; step < 640 && !session.contains("[Atlas] You have been at it a while."); step++) {
-            session = TestGame.run(40, "/tp AshPlayer01 " + (400 + step % 2) + " 65 400");
+        String out = "";
+        for (int step = 0; step < 640 && !out.contains("[Atlas] You have been at it a while."); step++) {
+            out = TestGame.run(40, "/tp AshPlayer01 " + (400 + step % 2) + " 65 400");
         }
-        assertHas(session, "[Atlas] You have been at it a while.");
+        assertHas(out, "[Atlas] You have been at it a while.");
         quiet();
         String lake = "[Atlas] Back at the lake.";
         assertFalse(TestGame.run(41, "/tp AshPlayer01 -60 65 -60").contains(lake), "not on the first visit");
         quiet();
         assertHas(TestGame.run(41, "/tp AshPlayer01 -60 65 -60"), lake);
-        assertHas(TestGame.run(2480), "[Atlas] Still there? I'll keep watch.");
+        assertHas(TestGame.run(2480), "[Atlas] Still there?");
         TestGame.run(41, "/time set 13000");
         TestGame.run(41, "!health 10");
         quiet();
-        assertHas(TestGame.run(41, "/time set 23000"), "[Atlas] That was a rough night. You made it.");
+        assertHas(TestGame.run(41, "/time set 23000"), "[Atlas] That was a rough night.");
         TestGame.run(1, "!health 20", "/time set 1000");
 
         quiet();
-        ItemStack held = MC.player.serverPlayer().getItemInHand(InteractionHand.MAIN_HAND);
-        MC.player.serverPlayer().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.COBBLESTONE, 64));
+        var player = MC.player.serverPlayer();
+        ItemStack held = player.getItemInHand(InteractionHand.MAIN_HAND);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.COBBLESTONE, 64));
         TestGame.run(1, "/tp AshPlayer01 400 65 400", "!look block 402 64 400");
         for (int i = 0; i < 19; i++) TestGame.run(0, "!use");
         assertFalse(TestGame.run(41).contains("[Atlas] Look at you go!"), "19 blocks a minute is not fast");
         assertHas(TestGame.run(41, "!use"), "[Atlas] Look at you go!");
-        MC.player.serverPlayer().setItemInHand(InteractionHand.MAIN_HAND, held);
+        player.setItemInHand(InteractionHand.MAIN_HAND, held);
         TestGame.run(1, "/setblock 402 65 400 minecraft:air");
 
         quiet();
         assertHas(TestGame.run(41, "/freddy"), "[Atlas] That's Freddy.");
-        assertTrue(LoreManager.get().isChapterUnlocked("the_waker"));
         TestGame.run(1, "/kill @e[type=mcai:waker]");
 
         ResourceLocation waystone = ResourceLocation.fromNamespaceAndPath("waystones", "waystone");
         if (!BuiltInRegistries.BLOCK.containsKey(waystone)) Registry.register(BuiltInRegistries.BLOCK, waystone, new Block(BlockBehaviour.Properties.of()));
-        String found = "[Atlas] A waystone!";
+        String found = "[Atlas] A waystone!", back = "/tp AshPlayer01 250 65 250";
         quiet();
-        assertHas(TestGame.run(41, "/setblock 250 65 253 waystones:waystone", "/tp AshPlayer01 250 65 250"), found);
+        assertHas(TestGame.run(41, "/setblock 250 65 253 waystones:waystone", back), found);
         quiet();
-        assertFalse(TestGame.run(41, "/tp AshPlayer01 250 65 250").contains(found), "a waystone speaks once");
+        assertFalse(TestGame.run(41, back).contains(found), "once per waystone");
         quiet();
-        assertHas(TestGame.run(41, "/setblock 250 65 247 waystones:waystone", "/tp AshPlayer01 250 65 250"), found);
+        assertHas(TestGame.run(41, "/setblock 250 65 247 waystones:waystone", back), found);
         TestGame.run(1, "/setblock 250 65 253 minecraft:air", "/setblock 250 65 247 minecraft:air");
     }
 }

@@ -18,11 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.atlas.AtlasBackend;
 
-/**
- * The update notice on fresh game starts (each its own JVM, as the check runs once a start), the
- * manifest served by the backend stand-in: the title screen read and its top button clicked, then
- * the world joined.
- */
+/** Fresh starts (the check runs once a start) against manifests the backend serves: the title screen read, its top button clicked, the world joined. */
 class UpdateNoticeTest {
     @TempDir
     static Path dir;
@@ -45,9 +41,7 @@ class UpdateNoticeTest {
             String manifest = "-Dmcai.updateManifest=http://127.0.0.1:" + port + "/" + name + ".json";
             games.put(name, TestGame.startFresh(dir.resolve(name), List.of(manifest), "!wait 110", "!read", "!click 213 18", "!join", "!wait 10"));
         }
-        for (var game : games.entrySet()) {
-            OUT.put(game.getKey(), new String(game.getValue().getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        }
+        for (var game : games.entrySet()) OUT.put(game.getKey(), new String(game.getValue().getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         backend.stop();
     }
 

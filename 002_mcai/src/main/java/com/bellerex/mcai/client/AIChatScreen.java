@@ -192,7 +192,8 @@ public class AIChatScreen extends Screen {
         List<RenderLine> allLines = new ArrayList<>();
 
         for (ChatEntry entry : chatEntries) {
-            List<String> wrappedLines = wrapText(entry.text(), chatWidth);
+            // Lines are drawn after the label (continuations indented as wide), so they wrap that much narrower.
+            List<String> wrappedLines = wrapText(entry.text(), chatWidth - this.font.width("Atlas: "));
 
             String prefix = switch (entry.role()) {
                 case "user" -> "You: ";

@@ -28,9 +28,6 @@ public class LoreManager {
      */
     private static LoreManager INSTANCE;
 
-    /** The saved lore log keeps only the newest this many lines. */
-    private static final int MAX_LORE_LOG = 200;
-
     private LoreData loreData;
     private LorePlayerState playerState;
     private String currentPlayerUUID;
@@ -172,16 +169,10 @@ public class LoreManager {
         }
     }
 
-    /**
-     * Records a line Atlas said for a trigger in the saved lore log, dropping the oldest lines
-     * beyond MAX_LORE_LOG. Does nothing before loadPlayerState.
-     */
+    /** Records a line Atlas said for a trigger in the saved lore log. Does nothing before loadPlayerState. */
     public void addToLoreLog(String triggerId, String category, String line) {
         if (playerState != null) {
-            playerState.loreLog.add(new LorePlayerState.LoreLogEntry(triggerId, category, line, System.currentTimeMillis()));
-            while (playerState.loreLog.size() > MAX_LORE_LOG) {
-                playerState.loreLog.remove(0);
-            }
+            playerState.loreLog.add(new LorePlayerState.LoreLogEntry(triggerId, category, line));
             savePlayerState();
         }
     }

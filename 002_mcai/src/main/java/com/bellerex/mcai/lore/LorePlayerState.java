@@ -11,22 +11,18 @@ public class LorePlayerState {
     public Set<String> firedOneTimeTriggers = new HashSet<>();
     // Waystone positions ("x,y,z") that already fired their BLOCK_PROXIMITY trigger
     public Set<String> visitedWaystones = new HashSet<>();
-    // Lines Atlas has said unprompted, oldest first, capped by LoreManager
+    // Lines Atlas has said unprompted, oldest first
     public List<LoreLogEntry> loreLog = new ArrayList<>();
 
     public static class LoreLogEntry {
         public String triggerId;
         public String category;
         public String line;
-        public long timestamp;   // System.currentTimeMillis() when it was said
 
-        public LoreLogEntry() {}
-
-        public LoreLogEntry(String triggerId, String category, String line, long timestamp) {
+        public LoreLogEntry(String triggerId, String category, String line) {
             this.triggerId = triggerId;
             this.category = category;
             this.line = line;
-            this.timestamp = timestamp;
         }
     }
 

@@ -21,8 +21,8 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.ServerChatEvent;
 
 /**
- * One JVM runs server and client together, as single-player does. Each tick (20 a second): console
- * input, client tick, server tick. The client starts on the title screen; {@link #join} (console
+ * One JVM runs server and client together, as single-player does. Each tick (20 a second): a console
+ * line, client tick, server tick. The client starts on the title screen; {@link #join} (console
  * {@code !join}) places the player {@code AshPlayer01} in the world.
  */
 public final class Main {
@@ -78,7 +78,7 @@ public final class Main {
 
     public boolean isRunning() { return running; }
 
-    /** The real-time loop: console lines as they arrive, then a tick, every 50 ms until !quit or end of input. */
+    /** The real-time loop: the next console line, if any, then a tick, every 50 ms until !quit or end of input. */
     public void run() throws InterruptedException {
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
@@ -92,7 +92,8 @@ public final class Main {
         reader.start();
         long next = System.nanoTime();
         while (running) {
-            for (String l; running && console.idle() && (l = lines.poll()) != null; ) console.handle(l);
+            String l = running && console.idle() ? lines.poll() : null;
+            if (l != null) console.handle(l);
             console.tickWait();
             tick();
             next += 50_000_000L;
