@@ -20,11 +20,14 @@ import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
 import net.minecraft.client.main.Main;
+import net.minecraft.world.entity.Entity;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.ModLoader;
+
+import standin.atlas.AtlasBackend;
 
 /**
  * The host's part for the tests, as example/Host does it: the mod and its client half loaded once
@@ -38,8 +41,20 @@ public final class TestGame {
 
     private TestGame() {}
 
+    /**
+     * Boots the game once per JVM; each later call (a test class starting) puts the player back at
+     * spawn in the morning, healthy, fed, an op, looking at nothing, with no screen, Dante or Freddy.
+     */
     public static synchronized Main boot() {
-        if (game != null) return game;
+        if (game != null) {
+            game.player.setPermissionLevel(4);
+            var level = game.server.overworld();
+            level.getEntities(MinecraftAIMod.DANTE.get(), e -> true).forEach(Entity::discard);
+            level.getEntities(MinecraftAIMod.WAKER.get(), e -> true).forEach(Entity::discard);
+            run(1, "!esc", "!esc", "!look none", "!sneak off", "!health 20", "!food 20", "/time set 1000",
+                    "/tp AshPlayer01 0 65 0");
+            return game;
+        }
         try {
             dir = Files.createTempDirectory("mcai-test");
         } catch (IOException e) {
@@ -78,6 +93,13 @@ public final class TestGame {
             throw new UncheckedIOException(e);
         }
         ModConfig.load();
+    }
+
+    /** Starts the Atlas backend stand-in on a free port and points the mod at it. */
+    public static AtlasBackend startBackend() {
+        AtlasBackend backend = AtlasBackend.start(0, null);
+        setEndpoint("http://127.0.0.1:" + backend.port() + "/chat");
+        return backend;
     }
 
     /** Runs console lines (as typed at the example), then ticks; returns what the game printed meanwhile. */

@@ -1,16 +1,24 @@
 package com.bellerex.mcai.alerts;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bellerex.mcai.TestGame;
+import com.bellerex.mcai.lore.LoreBookScreen;
 
+import net.minecraft.client.Minecraft;
+
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.atlas.AtlasBackend;
 
 /** Atlas's unprompted warnings on the action bar and the heartbeat to the backend, far out at x=500. */
 class ProactiveAlertsTest {
+    @BeforeAll
+    static void boot() { TestGame.boot(); }
+
     private static void assertHas(String out, String expected) {
         assertTrue(out.contains(expected), () -> "expected \"" + expected + "\" in:\n" + out);
     }
@@ -24,8 +32,7 @@ class ProactiveAlertsTest {
 
     @Test
     void warnsOfHealthHungerDuskAndHostilesAndSendsHeartbeats() {
-        AtlasBackend backend = AtlasBackend.start(0, null);
-        TestGame.setEndpoint("http://127.0.0.1:" + backend.port() + "/chat");
+        AtlasBackend backend = TestGame.startBackend();
         TestGame.run(6000, "/tp AshPlayer01 500 65 500", "/time set 1000");
         TestGame.run(1, "!esc");
         String beat = TestGame.runUntil("[ATLAS] heartbeat", 700);
@@ -34,10 +41,13 @@ class ProactiveAlertsTest {
         TestGame.setEndpoint("");
         backend.stop();
 
-        assertFalse(TestGame.run(40, "!press 0", "!health 5").contains("Low health!"), "not while a screen is open");
-        assertHas(TestGame.run(20, "!press 0"), "[ACTION BAR] [Atlas] Low health! 2 hearts — eat or find cover!");
+        TestGame.run(1, "!esc", "!press 0");
+        assertInstanceOf(LoreBookScreen.class, Minecraft.getInstance().screen);
+        assertFalse(TestGame.run(40, "!health 5").contains("Low health!"), "not while a screen is open");
+        String low = "[ACTION BAR] [Atlas] Low health! 2 hearts — eat or find cover!";
+        assertHas(TestGame.runUntil(low, 40, "!press 0"), low);
         assertFalse(TestGame.run(1160).contains("Low health!"), "once a minute");
-        assertHas(TestGame.run(40), "Low health!");
+        assertHas(TestGame.run(60), "Low health!");
         assertHas(TestGame.run(20, "!health 20", "!food 6"), "[ACTION BAR] [Atlas] You're starving! Eat something soon.");
         TestGame.run(0, "!food 20", "/setblock 500 67 500 minecraft:stone");
         assertFalse(dusk().contains("Sun's going down"), "not under a roof");

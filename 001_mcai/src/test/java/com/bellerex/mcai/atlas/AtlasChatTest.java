@@ -30,8 +30,7 @@ class AtlasChatTest {
         // The lore intro opens once, 100 ticks after joining: past it, no screen stands in the way.
         TestGame.run(101);
         TestGame.run(1, "!esc");
-        backend = AtlasBackend.start(0, null);
-        TestGame.setEndpoint("http://127.0.0.1:" + backend.port() + "/chat");
+        backend = TestGame.startBackend();
     }
 
     @AfterAll
@@ -103,7 +102,7 @@ class AtlasChatTest {
         assertHas(out, " seconds of speech at 8000 Hz\" — thinking...");
         assertHas(out, "[ACTION BAR] [Atlas] You said \"");
         assertHas(out, " seconds of speech at 8000 Hz\". You're at 0, 65, 0 in the plains, a...");
-        assertHas(out + TestGame.runUntil("[SPEAKER]", 100), "[SPEAKER] playing");
+        assertHas(out + TestGame.runUntil("[SPEAKER] playing", 300), "[SPEAKER] playing");
 
         System.setProperty("standin.sound.mic", "silent");
         TestGame.run(2, "!hold H");

@@ -28,8 +28,7 @@ class DanteBrainTest {
     @BeforeAll
     static void boot() {
         game = TestGame.boot();
-        backend = AtlasBackend.start(0, null);
-        TestGame.setEndpoint("http://127.0.0.1:" + backend.port() + "/chat");
+        backend = TestGame.startBackend();
     }
 
     @AfterAll

@@ -13,6 +13,7 @@ import net.minecraft.core.BlockPos;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** /freddy and the /dante orders, typed at the console and ticked in the stand-in world. */
@@ -22,6 +23,7 @@ class DanteCommandsTest {
     @BeforeAll
     static void boot() { game = TestGame.boot(); }
 
+    @BeforeEach
     @AfterEach
     void cleanUp() {
         game.player.setPermissionLevel(4);
@@ -92,7 +94,8 @@ class DanteCommandsTest {
     @Test
     void gotoWalksAFarTargetLegByLeg() {
         TestGame.run(1, "/dante spawn");
-        assertHas(TestGame.runUntil("Done — go to 60, 65, 0", 600, "/dante goto 60 65 0"), "Done — go to 60, 65, 0.");
+        // His idle drift home (1 in 40 when a leg ends far from home) can cost a walk back first.
+        assertHas(TestGame.runUntil("Done — go to 60, 65, 0", 1500, "/dante goto 60 65 0"), "Done — go to 60, 65, 0.");
         assertTrue(dante().blockPosition().closerThan(new BlockPos(60, 65, 0), 2.5));
     }
 

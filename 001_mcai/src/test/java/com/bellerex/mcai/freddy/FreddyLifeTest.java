@@ -26,6 +26,7 @@ import net.minecraft.world.level.block.state.properties.Half;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Freddy's day, night, hut and memory, each in its own spot far from spawn. */
@@ -40,6 +41,7 @@ class FreddyLifeTest {
         level = game.server.overworld();
     }
 
+    @BeforeEach
     @AfterEach
     void cleanUp() {
         level.getEntities(MinecraftAIMod.WAKER.get(), e -> true).forEach(WakerEntity::discard);
@@ -86,7 +88,8 @@ class FreddyLifeTest {
     void byDayHeFellsReplantsCraftsToolsMinesAndSmelts() {
         tree(403, 0);
         WakerEntity freddy = spawnAt(400, 0);
-        TestGame.runUntil("[SOUND] minecraft:block.wood.place", 200);
+        BlockPos stump = new BlockPos(403, 65, 0);
+        for (int i = 0; i < 300 && !level.getBlockState(stump).is(Blocks.OAK_SAPLING); i++) TestGame.run(1);
         assertEquals(Blocks.OAK_SAPLING, level.getBlockState(new BlockPos(403, 65, 0)).getBlock(), "replanted");
         assertEquals(Blocks.AIR, level.getBlockState(new BlockPos(403, 68, 0)).getBlock(), "felled");
         assertHas(TestGame.runUntil("work_toolsmith", 100), "[SOUND] minecraft:entity.villager.work_toolsmith");

@@ -39,8 +39,7 @@ class NpcDialogueTest {
         // The lore intro opens once, 100 ticks after joining: past it, no screen stands in the way.
         TestGame.run(101);
         TestGame.run(1, "!esc");
-        backend = AtlasBackend.start(0, null);
-        TestGame.setEndpoint("http://127.0.0.1:" + backend.port() + "/chat");
+        backend = TestGame.startBackend();
     }
 
     @AfterAll
