@@ -94,9 +94,10 @@ class DanteCommandsTest {
     @Test
     void gotoWalksAFarTargetLegByLeg() {
         TestGame.run(1, "/dante spawn");
+        DanteEntity walker = dante();
         // His idle drift home (1 in 40 when a leg ends far from home) can cost a walk back first.
         assertHas(TestGame.runUntil("Done — go to 60, 65, 0", 1500, "/dante goto 60 65 0"), "Done — go to 60, 65, 0.");
-        assertTrue(dante().blockPosition().closerThan(new BlockPos(60, 65, 0), 2.5));
+        assertTrue(walker.blockPosition().closerThan(new BlockPos(60, 65, 0), 2.5), () -> "at " + walker.blockPosition());
     }
 
     @Test

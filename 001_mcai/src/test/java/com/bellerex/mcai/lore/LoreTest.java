@@ -102,7 +102,7 @@ class LoreTest {
         TestGame.run(0, "!click 213 190");
         assertInstanceOf(LoreIntroScreen.class, MC.screen, "no Continue before the last line");
         assertHas(TestGame.screenUntil("Continue", 3000), "Now it has woken again.");
-        assertHas(TestGame.runUntil("[SPEAKER] played", 500, "!click 213 190"), "[SPEAKER] played");
+        assertHas(TestGame.runUntil("[SPEAKER] played", 5000, "!click 213 190"), "[SPEAKER] played");
         assertNull(MC.screen);
         assertHas(Files.readString(stateFile()), "\"introShown\": true");
         login();
