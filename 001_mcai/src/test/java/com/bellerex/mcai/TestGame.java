@@ -74,6 +74,9 @@ public final class TestGame {
         ModLoader.postLoadingEvents(modBus, Dist.CLIENT);
         game = new Main(dir);
         game.join();
+        // The lore intro opens once, 100 ticks after joining: past it, no screen stands in the way.
+        run(101);
+        run(1, "!esc");
         return game;
     }
 
@@ -100,6 +103,12 @@ public final class TestGame {
         AtlasBackend backend = AtlasBackend.start(0, null);
         setEndpoint("http://127.0.0.1:" + backend.port() + "/chat");
         return backend;
+    }
+
+    /** Stops a backend from startBackend and leaves the mod with a blank endpoint. */
+    public static void stopBackend(AtlasBackend backend) {
+        setEndpoint("");
+        backend.stop();
     }
 
     /** Runs console lines (as typed at the example), then ticks; returns what the game printed meanwhile. */

@@ -38,8 +38,7 @@ class ProactiveAlertsTest {
         String beat = TestGame.runUntil("[ATLAS] heartbeat", 700);
         assertHas(beat, "[ATLAS] heartbeat from AshPlayer01: {\"position\":{\"x\":500,\"y\":65,\"z\":500");
         assertHas(beat, "\"stats\":{\"health\":");
-        TestGame.setEndpoint("");
-        backend.stop();
+        TestGame.stopBackend(backend);
 
         TestGame.run(1, "!esc", "!press 0");
         assertInstanceOf(LoreBookScreen.class, Minecraft.getInstance().screen);

@@ -27,16 +27,12 @@ class AtlasChatTest {
     @BeforeAll
     static void boot() {
         game = TestGame.boot();
-        // The lore intro opens once, 100 ticks after joining: past it, no screen stands in the way.
-        TestGame.run(101);
-        TestGame.run(1, "!esc");
         backend = TestGame.startBackend();
     }
 
     @AfterAll
     static void stopBackend() {
-        TestGame.setEndpoint("");
-        backend.stop();
+        TestGame.stopBackend(backend);
     }
 
     @AfterEach

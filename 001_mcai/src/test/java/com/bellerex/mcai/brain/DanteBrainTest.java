@@ -33,8 +33,7 @@ class DanteBrainTest {
 
     @AfterAll
     static void stopBackend() {
-        TestGame.setEndpoint("");
-        backend.stop();
+        TestGame.stopBackend(backend);
     }
 
     @AfterEach

@@ -47,8 +47,7 @@ class LoreTest {
 
     @AfterAll
     static void stopBackend() {
-        TestGame.setEndpoint("");
-        backend.stop();
+        TestGame.stopBackend(backend);
     }
 
     private static Path stateFile() {

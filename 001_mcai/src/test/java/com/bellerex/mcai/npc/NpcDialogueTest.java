@@ -36,16 +36,12 @@ class NpcDialogueTest {
     @BeforeAll
     static void boot() {
         game = TestGame.boot();
-        // The lore intro opens once, 100 ticks after joining: past it, no screen stands in the way.
-        TestGame.run(101);
-        TestGame.run(1, "!esc");
         backend = TestGame.startBackend();
     }
 
     @AfterAll
     static void stopBackend() {
-        TestGame.setEndpoint("");
-        backend.stop();
+        TestGame.stopBackend(backend);
     }
 
     @AfterEach
