@@ -1,5 +1,7 @@
 package com.bellerex.mcai;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import com.bellerex.mcai.client.MinecraftAIClient;
 import com.bellerex.mcai.config.ModConfig;
 
@@ -20,6 +22,8 @@ import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
 import net.minecraft.client.main.Main;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -96,6 +100,17 @@ public final class TestGame {
             throw new UncheckedIOException(e);
         }
         ModConfig.load();
+    }
+
+    public static void assertHas(String out, String expected) {
+        assertTrue(out.contains(expected), () -> "expected \"" + expected + "\" in:\n" + out);
+    }
+
+    /** How many of {@code item} a container holds, over all its slots. */
+    public static int count(Container c, Item item) {
+        int n = 0;
+        for (int i = 0; i < c.getContainerSize(); i++) if (c.getItem(i).is(item)) n += c.getItem(i).getCount();
+        return n;
     }
 
     /** Starts the Atlas backend stand-in on a free port and points the mod at it. */

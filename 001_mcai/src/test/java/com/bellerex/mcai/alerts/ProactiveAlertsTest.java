@@ -1,8 +1,8 @@
 package com.bellerex.mcai.alerts;
 
+import static com.bellerex.mcai.TestGame.assertHas;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bellerex.mcai.TestGame;
 import com.bellerex.mcai.lore.LoreBookScreen;
@@ -18,10 +18,6 @@ import standin.atlas.AtlasBackend;
 class ProactiveAlertsTest {
     @BeforeAll
     static void boot() { TestGame.boot(); }
-
-    private static void assertHas(String out, String expected) {
-        assertTrue(out.contains(expected), () -> "expected \"" + expected + "\" in:\n" + out);
-    }
 
     /** Sets dusk (11500..12000) again and again until a 600-tick check has surely fallen in it. */
     private static String dusk() {

@@ -1,9 +1,9 @@
 package com.bellerex.mcai.atlas;
 
+import static com.bellerex.mcai.TestGame.assertHas;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bellerex.mcai.TestGame;
 import com.bellerex.mcai.client.AIChatScreen;
@@ -41,10 +41,6 @@ class AtlasChatTest {
         TestGame.setEndpoint("http://127.0.0.1:" + backend.port() + "/chat");
         TestGame.run(1, "!esc", "!release H");
         assertNull(game.minecraft.screen);
-    }
-
-    private static void assertHas(String out, String expected) {
-        assertTrue(out.contains(expected), () -> "expected \"" + expected + "\" in:\n" + out);
     }
 
     @Test

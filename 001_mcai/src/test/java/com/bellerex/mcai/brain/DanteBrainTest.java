@@ -1,5 +1,6 @@
 package com.bellerex.mcai.brain;
 
+import static com.bellerex.mcai.TestGame.assertHas;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -45,10 +46,6 @@ class DanteBrainTest {
 
     private static DanteEntity dante() {
         return MinecraftAIMod.findDante(game.server.overworld(), game.player.position());
-    }
-
-    private static void assertHas(String out, String expected) {
-        assertTrue(out.contains(expected), () -> "expected \"" + expected + "\" in:\n" + out);
     }
 
     private static void assertReply(String line, String expected) {

@@ -1,5 +1,6 @@
 package com.bellerex.mcai.dante;
 
+import static com.bellerex.mcai.TestGame.assertHas;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -32,10 +33,6 @@ class DanteCommandsTest {
 
     private static DanteEntity dante() {
         return MinecraftAIMod.findDante(game.server.overworld(), game.player.position());
-    }
-
-    private static void assertHas(String out, String expected) {
-        assertTrue(out.contains(expected), () -> "expected \"" + expected + "\" in:\n" + out);
     }
 
     @Test

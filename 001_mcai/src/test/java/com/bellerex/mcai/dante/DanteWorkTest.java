@@ -1,5 +1,7 @@
 package com.bellerex.mcai.dante;
 
+import static com.bellerex.mcai.TestGame.assertHas;
+import static com.bellerex.mcai.TestGame.count;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -52,16 +54,6 @@ class DanteWorkTest {
     }
 
     private static ServerLevel level() { return game.server.overworld(); }
-
-    private static int count(Container c, Item item) {
-        int n = 0;
-        for (int i = 0; i < c.getContainerSize(); i++) if (c.getItem(i).is(item)) n += c.getItem(i).getCount();
-        return n;
-    }
-
-    private static void assertHas(String out, String expected) {
-        assertTrue(out.contains(expected), () -> "expected \"" + expected + "\" in:\n" + out);
-    }
 
     @Test
     void chopFellsATreeIntoTheSatchel() {

@@ -1,5 +1,7 @@
 package com.bellerex.mcai.freddy;
 
+import static com.bellerex.mcai.TestGame.assertHas;
+import static com.bellerex.mcai.TestGame.count;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -52,16 +54,6 @@ class FreddyLifeTest {
         TestGame.run(1, "/tp AshPlayer01 " + x + " 65 " + z, "/freddy");
         var all = level.getEntities(MinecraftAIMod.WAKER.get(), e -> true);
         return all.get(all.size() - 1);
-    }
-
-    private static int count(Container c, Item item) {
-        int n = 0;
-        for (int i = 0; i < c.getContainerSize(); i++) if (c.getItem(i).is(item)) n += c.getItem(i).getCount();
-        return n;
-    }
-
-    private static void assertHas(String out, String expected) {
-        assertTrue(out.contains(expected), () -> "expected \"" + expected + "\" in:\n" + out);
     }
 
     /** A four-log oak with leaves on top. */

@@ -1,5 +1,6 @@
 package com.bellerex.mcai.lore;
 
+import static com.bellerex.mcai.TestGame.assertHas;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -73,10 +74,6 @@ class LoreTest {
 
     private static String read() {
         return String.join("\n", MC.readScreen());
-    }
-
-    private static void assertHas(String out, String expected) {
-        assertTrue(out.contains(expected), () -> "expected \"" + expected + "\" in:\n" + out);
     }
 
     /** Walks to and fro far from every trigger until none has spoken for the global cooldown (2400 ticks). */

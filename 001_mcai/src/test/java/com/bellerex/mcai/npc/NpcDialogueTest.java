@@ -1,5 +1,6 @@
 package com.bellerex.mcai.npc;
 
+import static com.bellerex.mcai.TestGame.assertHas;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -49,10 +50,6 @@ class NpcDialogueTest {
         TestGame.run(1, "!esc", "!look none", "!sneak off");
         npc.discard();
         TestGame.run(1, "/tp AshPlayer01 0 65 0");
-    }
-
-    private static void assertHas(String out, String expected) {
-        assertTrue(out.contains(expected), () -> "expected \"" + expected + "\" in:\n" + out);
     }
 
     private WakerEntity spawnFreddy() {

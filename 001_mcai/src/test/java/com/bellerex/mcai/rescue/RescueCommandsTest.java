@@ -1,5 +1,6 @@
 package com.bellerex.mcai.rescue;
 
+import static com.bellerex.mcai.TestGame.assertHas;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -67,10 +68,6 @@ class RescueCommandsTest {
     private static void die(int x, String... setup) {
         TestGame.run(0, setup);
         TestGame.run(25, "/tp AshPlayer01 " + x + " 65 300", "/kill AshPlayer01");
-    }
-
-    private static void assertHas(String out, String expected) {
-        assertTrue(out.contains(expected), () -> "expected \"" + expected + "\" in:\n" + out);
     }
 
     private static ListTag snapshots() {

@@ -1,7 +1,7 @@
 package com.bellerex.mcai.update;
 
+import static com.bellerex.mcai.TestGame.assertHas;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bellerex.mcai.TestGame;
 
@@ -43,10 +43,6 @@ class UpdateNoticeTest {
         }
         for (var game : games.entrySet()) OUT.put(game.getKey(), new String(game.getValue().getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         backend.stop();
-    }
-
-    private static void assertHas(String out, String expected) {
-        assertTrue(out.contains(expected), () -> "expected \"" + expected + "\" in:\n" + out);
     }
 
     @Test
