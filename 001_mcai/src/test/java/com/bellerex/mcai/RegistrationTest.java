@@ -1,6 +1,7 @@
 package com.bellerex.mcai;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bellerex.mcai.network.BindPayload;
@@ -12,6 +13,7 @@ import java.util.List;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
@@ -44,6 +46,17 @@ class RegistrationTest {
         assertEquals(MinecraftAIMod.DANTE.get(), BuiltInRegistries.ENTITY_TYPE.get(id("dante")));
         // An unknown id answers air.
         assertEquals(Blocks.AIR, BuiltInRegistries.BLOCK.get(id("no_such_block")));
+        // Each of the mod's items, blocks and entities has an en_us name.
+        Language lang = Language.getInstance();
+        for (ResourceLocation key : BuiltInRegistries.ITEM.keySet()) {
+            if (key.getNamespace().equals("mcai")) assertNotNull(lang.getOrDefault(BuiltInRegistries.ITEM.get(key).getDescriptionId(), null), key.toString());
+        }
+        for (ResourceLocation key : BuiltInRegistries.BLOCK.keySet()) {
+            if (key.getNamespace().equals("mcai")) assertNotNull(lang.getOrDefault("block.mcai." + key.getPath(), null), key.toString());
+        }
+        for (ResourceLocation key : BuiltInRegistries.ENTITY_TYPE.keySet()) {
+            if (key.getNamespace().equals("mcai")) assertNotNull(lang.getOrDefault(BuiltInRegistries.ENTITY_TYPE.get(key).getDescriptionId(), null), key.toString());
+        }
         assertTrue(NetworkRegistry.hasChannel(ConversationPayload.TYPE));
         assertTrue(NetworkRegistry.hasChannel(BindPayload.TYPE));
         assertTrue(NetworkRegistry.hasChannel(EmotePayload.TYPE));

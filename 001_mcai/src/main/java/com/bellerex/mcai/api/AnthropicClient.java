@@ -194,9 +194,10 @@ public class AnthropicClient {
      */
     public CompletableFuture<String> transcribeAudio(String base64Wav) {
         // Resolves with null on a non-200 status, on a network error, or when the body lacks a
-        // "transcript" field, since that exception also reaches the exceptionally handler. The
-        // endpoint is not checked first, and the timeout is fixed at 60 seconds.
+        // "transcript" field, since that exception also reaches the exceptionally handler, and
+        // when no endpoint is set. The timeout is fixed at 60 seconds.
         ModConfig config = ModConfig.get();
+        if (!config.hasEndpoint()) return CompletableFuture.completedFuture(null);
         String transcribeUrl = config.endpoint.replace("/chat", "") + "/transcribe";
         JsonObject body = new JsonObject();
         body.addProperty("audio", base64Wav);

@@ -16,6 +16,7 @@ import org.slf4j.LoggerFactory;
 /**
  * config/mcai.json: where the Atlas backend lives and how the mod talks to it. A missing file is
  * written with the defaults, whose blank endpoint leaves the mod saying "No endpoint configured!".
+ * A file that fails to parse is left as it is and the defaults are used.
  */
 public class ModConfig {
     private static final Logger LOGGER = LoggerFactory.getLogger("mcai");
@@ -42,8 +43,8 @@ public class ModConfig {
                 LOGGER.error("Failed to read {}", path, e);
             }
         }
-        if (config == null) {
-            config = new ModConfig();
+        if (config == null) config = new ModConfig();
+        if (!Files.exists(path)) {
             try {
                 Files.createDirectories(path.getParent());
                 Files.writeString(path, GSON.toJson(config));

@@ -1,13 +1,17 @@
 package com.bellerex.mcai.atlas;
 
 import static com.bellerex.mcai.TestGame.assertHas;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.bellerex.mcai.TestGame;
 import com.bellerex.mcai.client.AIChatScreen;
+import com.bellerex.mcai.config.ModConfig;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 
 import net.minecraft.client.main.Main;
@@ -69,10 +73,27 @@ class AtlasChatTest {
     }
 
     @Test
-    void blankEndpointSaysSoInTheChat() {
+    void blankEndpointSaysSoInTheChatAndPushToTalkGoesOn() throws InterruptedException {
         TestGame.setEndpoint("");
         TestGame.run(1, "!press J");
         assertHas(TestGame.screenUntil("Atlas: No", 5, "!type hello", "!enter"), "[SCREEN] Atlas: No endpoint configured! Edit config/mcai.json.");
+
+        TestGame.run(2, "!esc", "!look none", "!hold H");
+        Thread.sleep(600);
+        assertHas(TestGame.runUntil("Couldn't", 20, "!release H"), "[ACTION BAR] [Atlas] Couldn't understand, try again");
+        assertHas(TestGame.run(1, "!hold H"), "[ACTION BAR] [Atlas] Recording... release to send");
+    }
+
+    @Test
+    void missingConfigIsWrittenAndABrokenOneIsLeftAsItWas() throws IOException {
+        Files.delete(ModConfig.getPath());
+        assertFalse(ModConfig.load().hasEndpoint());
+        assertHas(Files.readString(ModConfig.getPath()), "\"endpoint\": \"\"");
+
+        String broken = "{\"endpoint\": \"http://127.0.0.1:8765/chat\", \"apiKey\": \"sk-mine\", \"loreEnabled\": fals";
+        Files.writeString(ModConfig.getPath(), broken);
+        assertFalse(ModConfig.load().hasEndpoint());
+        assertEquals(broken, Files.readString(ModConfig.getPath()));
     }
 
     @Test

@@ -38,8 +38,12 @@ public class Item implements ItemLike {
     }
     public Component getName(ItemStack stack) { return Component.translatableWithFallback(getDescriptionId(), englishName(getDescriptionId())); }
 
-    /** "item.minecraft.raw_iron" -> "Raw Iron": the stand-in has no vanilla language file, so names fall back to this. */
+    /**
+     * "item.minecraft.raw_iron" -> "Raw Iron": the stand-in has no vanilla or other mods' language files, so their
+     * names fall back to this. A key of the mod's own that its en_us.json lacks shows raw, as in the game.
+     */
     public static String englishName(String descriptionId) {
+        if (descriptionId.startsWith("mcai.", descriptionId.indexOf('.') + 1)) return descriptionId;
         StringBuilder out = new StringBuilder();
         for (String w : descriptionId.substring(descriptionId.lastIndexOf('.') + 1).split("_")) {
             if (w.isEmpty()) continue;
