@@ -71,7 +71,7 @@ public final class TestGame {
             @Override public void write(byte[] b, int off, int len) { OUT.write(b, off, len); console.write(b, off, len); }
         }, true, StandardCharsets.UTF_8));
         // The other mods the tests need, reported loaded before the mod is built (as -Dneoforge.loadedMods does for the example).
-        for (String modId : new String[] {"create", "sophisticatedstorage", "jcsmp_pops"}) ModList.get().setLoaded(modId, true);
+        for (String modId : new String[] {"create", "sophisticatedstorage", "sophisticatedbackpacks", "jcsmp_pops"}) ModList.get().setLoaded(modId, true);
         IEventBus modBus = BusBuilder.builder().build();
         new MinecraftAIMod(modBus);
         new MinecraftAIClient(modBus);

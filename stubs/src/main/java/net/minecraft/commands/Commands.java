@@ -36,11 +36,13 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
 /**
  * The server's command dispatcher: the vanilla scene commands /tp, /give, /setblock, /summon, /time set,
- * /kill and /xp set|query levels (their own classes in net.minecraft.server.commands in the real game; players only as
- * targets here, except /kill, which also takes @e[type=..]), then NeoForge's RegisterCommandsEvent.
+ * /kill, /xp set|query levels and /deop (their own classes in net.minecraft.server.commands in the real game; players only as
+ * targets here, except /kill, which also takes @e[type=..]), then NeoForge's RegisterCommandsEvent. /deop takes the
+ * player's op level away, as the real server's op list does.
  */
 public class Commands {
     private static final SimpleCommandExceptionType ERROR_SETBLOCK_FAILED = new SimpleCommandExceptionType(new LiteralMessage("Could not set the block"));
+    private static final SimpleCommandExceptionType ERROR_NOT_OP = new SimpleCommandExceptionType(new LiteralMessage("Nothing changed. The player is not an operator"));
     private static final SimpleCommandExceptionType ERROR_SUMMON_FAILED = new SimpleCommandExceptionType(new LiteralMessage("Unable to summon entity"));
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
@@ -99,6 +101,18 @@ public class Commands {
                     ctx.getSource().sendSuccess(() -> Component.literal(player.getName().getString() + " has " + player.experienceLevel + " experience levels"), false);
                     return player.experienceLevel;
                 })))));
+        dispatcher.register(literal("deop").requires(s -> s.hasPermission(3))
+                .then(argument("targets", EntityArgument.players()).executes(ctx -> {
+                    int changed = 0;
+                    for (ServerPlayer player : EntityArgument.getPlayers(ctx, "targets")) {
+                        if (player.getPermissionLevel() == 0) continue;
+                        player.setPermissionLevel(0);
+                        changed++;
+                        ctx.getSource().sendSuccess(() -> Component.literal("Made " + player.getName().getString() + " no longer a server operator"), true);
+                    }
+                    if (changed == 0) throw ERROR_NOT_OP.create();
+                    return changed;
+                })));
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher, selection, context));
     }
 

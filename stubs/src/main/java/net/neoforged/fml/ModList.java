@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
+import net.p3pp3rf1y.sophisticatedbackpacks.SophisticatedBackpacks;
 import net.p3pp3rf1y.sophisticatedstorage.init.ModBlocks;
 
 /** Answers from a mutable set: minecraft, neoforge and mcai to start with; hosts and tests add more. */
@@ -16,7 +17,7 @@ public class ModList {
     private static final ModList INSTANCE = new ModList();
     private final Set<String> loaded = Collections.synchronizedSet(new HashSet<>(Set.of("minecraft", "neoforge", "mcai")));
 
-    /** Other mods a host reports loaded: -Dneoforge.loadedMods=create,sophisticatedstorage,jcsmp_pops */
+    /** Other mods a host reports loaded: -Dneoforge.loadedMods=create,sophisticatedstorage,sophisticatedbackpacks,jcsmp_pops */
     private ModList() {
         for (String modId : System.getProperty("neoforge.loadedMods", "").split(",")) {
             if (!modId.isBlank()) setLoaded(modId.strip(), true);
@@ -38,6 +39,7 @@ public class ModList {
                     AllBlocks.register();
                 }
                 case "sophisticatedstorage" -> ModBlocks.register();
+                case "sophisticatedbackpacks" -> SophisticatedBackpacks.register();
                 case "jcsmp_pops" -> PopFigureEntity.register();
                 default -> { }
             }

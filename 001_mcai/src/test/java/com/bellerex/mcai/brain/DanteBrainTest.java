@@ -74,7 +74,7 @@ class DanteBrainTest {
     @Test
     void nonOpGetsOnlyTheWalkingJobs() {
         TestGame.run(1, "/dante spawn", "/dante park");
-        game.player.setPermissionLevel(0);
+        assertHas(TestGame.run(0, "/deop AshPlayer01"), "Made AshPlayer01 no longer a server operator");
         assertReply("say dante chop 5 and mine coal_ore 2, then follow me", "The digging jobs need Mom or Dad to okay them — but I can walk with you!");
         assertEquals(List.of("1. follow AshPlayer01"), dante().describeWork());
     }

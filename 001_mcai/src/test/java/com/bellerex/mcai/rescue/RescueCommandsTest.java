@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bellerex.mcai.TestGame;
 import com.bellerex.mcai.server.DeathSnapshots;
-import com.mojang.brigadier.arguments.StringArgumentType;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,15 +13,18 @@ import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.client.main.Main;
-import net.minecraft.commands.Commands;
 import net.minecraft.core.UUIDUtil;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.IntArrayTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.storage.LevelResource;
@@ -37,20 +39,12 @@ import org.junit.jupiter.api.Test;
 class RescueCommandsTest {
     private static final String PACK = "0a0b0c0d-1111-2222-3333-ffffffffffff";
     private static Main game;
-    private static String reissued;
     private static Path backpacks;
 
     @BeforeAll
     static void boot() {
         game = TestGame.boot();
         backpacks = game.server.getWorldPath(LevelResource.ROOT).resolve("data/sophisticatedbackpacks.dat");
-        // Sophisticated Backpacks' "sbp give <player> <uuid>", which the stand-in game does not have: it notes what it was given.
-        game.server.getCommands().getDispatcher().register(Commands.literal("sbp").then(Commands.literal("give")
-                .then(Commands.argument("player", StringArgumentType.word()).then(Commands.argument("uuid", StringArgumentType.word())
-                        .executes(ctx -> {
-                            reissued = StringArgumentType.getString(ctx, "player") + " " + StringArgumentType.getString(ctx, "uuid");
-                            return 1;
-                        })))));
     }
 
     @BeforeEach
@@ -168,7 +162,9 @@ class RescueCommandsTest {
                 record("AshPlayer01", 300, "Mining Pack", PACK), record("AshPlayer01", 300, "Twin Pack", PACK.replace('f', 'e')),
                 record("AshPlayer01", 900, "Unmarked", null), record("CedarPlayer03", 999, "Cedar's", PACK.replace('0', '9')));
         assertHas(TestGame.run(0, "/rescue AshPlayer01 backpack"), "Reissued \"Mining Pack\" to AshPlayer01.");
-        assertEquals("AshPlayer01 " + PACK, reissued);
+        Item backpack = BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("sophisticatedbackpacks", "backpack"));
+        ItemStack held = game.player.getInventory().items.stream().filter(stack -> stack.is(backpack)).findFirst().orElseThrow();
+        assertEquals(UUID.fromString(PACK), held.get(DataComponents.CUSTOM_DATA).copyTag().getUUID("uuid"));
     }
 
     @Test
