@@ -116,8 +116,13 @@ public final class TestGame {
     /** Starts the Atlas backend stand-in on a free port and points the mod at it. */
     public static AtlasBackend startBackend() {
         AtlasBackend backend = AtlasBackend.start(0, null);
-        setEndpoint("http://127.0.0.1:" + backend.port() + "/chat");
+        setEndpoint(chatUrl(backend));
         return backend;
+    }
+
+    /** The endpoint that points the mod at a backend stand-in. */
+    public static String chatUrl(AtlasBackend backend) {
+        return "http://127.0.0.1:" + backend.port() + "/chat";
     }
 
     /** Stops a backend from startBackend and leaves the mod with a blank endpoint. */

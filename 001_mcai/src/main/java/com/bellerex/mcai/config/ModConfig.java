@@ -42,9 +42,8 @@ public class ModConfig {
             } catch (IOException | JsonParseException e) {
                 LOGGER.error("Failed to read {}", path, e);
             }
-        }
-        if (config == null) config = new ModConfig();
-        if (!Files.exists(path)) {
+        } else {
+            config = new ModConfig();
             try {
                 Files.createDirectories(path.getParent());
                 Files.writeString(path, GSON.toJson(config));
@@ -52,8 +51,8 @@ public class ModConfig {
                 LOGGER.error("Failed to write {}", path, e);
             }
         }
-        instance = config;
-        return config;
+        instance = config != null ? config : new ModConfig();
+        return instance;
     }
 
     /** The server half reads this without the client having loaded it, so the first call loads. */

@@ -42,7 +42,7 @@ class AtlasChatTest {
     @AfterEach
     void closeScreen() {
         System.clearProperty("standin.sound.mic");
-        TestGame.setEndpoint("http://127.0.0.1:" + backend.port() + "/chat");
+        TestGame.setEndpoint(TestGame.chatUrl(backend));
         TestGame.run(1, "!esc", "!release H");
         assertNull(game.minecraft.screen);
     }

@@ -40,7 +40,7 @@ class DanteBrainTest {
     @AfterEach
     void cleanUp() {
         game.player.setPermissionLevel(4);
-        TestGame.setEndpoint("http://127.0.0.1:" + backend.port() + "/chat");
+        TestGame.setEndpoint(TestGame.chatUrl(backend));
         TestGame.run(1, "/dante despawn", "/tp AshPlayer01 0 65 0");
     }
 
@@ -90,7 +90,7 @@ class DanteBrainTest {
 
         AtlasBackend gone = AtlasBackend.start(0, null);
         gone.stop();
-        TestGame.setEndpoint("http://127.0.0.1:" + gone.port() + "/chat");
+        TestGame.setEndpoint(TestGame.chatUrl(gone));
         assertReply("say dante come", "Sorry — my thoughts scattered for a second. Ask me again?");
         assertTrue(dante().describeWork().isEmpty());
     }

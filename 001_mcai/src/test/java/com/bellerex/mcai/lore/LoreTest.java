@@ -42,7 +42,7 @@ class LoreTest {
     static void boot() {
         TestGame.boot();
         backend = AtlasBackend.start(0, null);
-        endpoint = "http://127.0.0.1:" + backend.port() + "/chat";
+        endpoint = TestGame.chatUrl(backend);
         TestGame.setEndpoint(endpoint);
     }
 
