@@ -92,8 +92,9 @@ public class AnthropicClient {
         JsonArray messages = new JsonArray();
         // Append the new user message and copy the history under the same
         // lock so overlapping calls keep a consistent sequence.
+        ChatMessage userEntry = new ChatMessage("user", userMessage);
         synchronized (history) {
-            history.add(new ChatMessage("user", userMessage));
+            history.add(userEntry);
             // Cap history at maxHistoryMessages by dropping the oldest entries
             // so that the history still starts with a user message.
             while (history.size() > config.maxHistoryMessages) {
@@ -157,13 +158,13 @@ public class AnthropicClient {
                     String error = parseError(response.body(), response.statusCode());
                     LOGGER.error("API error {}: {}", response.statusCode(), error);
                     // Roll back the user message we just appended on error
-                    rollbackLast(history);
+                    rollback(history, userEntry);
                     return new ChatResponse("Error: " + error, null, 0, List.of(), null, null);
                 }
             })
             .exceptionally(e -> {
                 LOGGER.error("Request failed", e);
-                rollbackLast(history);
+                rollback(history, userEntry);
                 // Failures from sendAsync arrive wrapped in a CompletionException, so the timeout
                 // is detected on the cause.
                 if (e.getCause() instanceof HttpTimeoutException) {
@@ -174,11 +175,12 @@ public class AnthropicClient {
     }
 
     /**
-     * Removes whatever entry is last, under the same lock used for appending.
+     * Removes the failed call's own user message (not whatever is last, which may belong to an
+     * overlapping call), under the same lock used for appending.
      */
-    private static void rollbackLast(List<ChatMessage> history) {
+    private static void rollback(List<ChatMessage> history, ChatMessage entry) {
         synchronized (history) {
-            if (!history.isEmpty()) history.remove(history.size() - 1);
+            history.removeIf(m -> m == entry);
         }
     }
 
@@ -365,6 +367,9 @@ public class AnthropicClient {
      * Only the shared history is cleared; per-character histories are kept.
      */
     public void clearHistory() {
-        conversationHistory.clear();
+        // Under the same lock as the appends and rollbacks on the HTTP threads.
+        synchronized (conversationHistory) {
+            conversationHistory.clear();
+        }
     }
 }

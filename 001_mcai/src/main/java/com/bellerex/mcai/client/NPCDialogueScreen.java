@@ -353,8 +353,10 @@ public class NPCDialogueScreen extends Screen
     @Override
     public void onClose()
     {
-        // Releases the lock held by begin in init and tick.
+        // Releases the lock held by begin in init and tick, and the microphone if a recording is
+        // still running; its audio is dropped.
         ConversationLock.end(this.target);
+        if (this.audioHelper.isRecording()) this.audioHelper.stopRecordingAsBase64Wav();
         super.onClose();
     }
 

@@ -214,6 +214,8 @@ public class WakerEntity extends PathfinderMob {
     @Override
     protected void customServerAiStep() {
         super.customServerAiStep();
+        // A followed player who died or left the game is let go, so chores and night walks resume.
+        if (followTarget != null && !followTarget.isAlive()) followTarget = null;
         // Restores the axe whenever the hand is empty once tools exist.
         if (this.hasTools && this.getMainHandItem().isEmpty()) {
             this.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.WOODEN_AXE));
@@ -234,15 +236,17 @@ public class WakerEntity extends PathfinderMob {
                 && this.blockPosition().getY() < getHome().getY() - 2
                 && !this.level().canSeeSky(this.blockPosition());
         // distSqr between block positions is an integer, so < 1.5 means the same block or one
-        // block along an axis since the previous tick. That counts as sitting still.
+        // block along an axis from where the still spell began. That counts as sitting still.
         if (undergroundStuck && lastPos != null && this.blockPosition().distSqr(lastPos) < 1.5) {
             stuckTicks++;
             BlockPos h = getHome();
             // At 20 ticks per second, 160 ticks (8 s) of sitting still triggers one path home.
-            // Past 320 ticks (16 s) it teleports one block above home.
+            // Past 320 ticks (16 s) it teleports one block above home, or onto the middle of the
+            // hut's floor once the hut stands, since home is then the hut's corner pillar.
             if (stuckTicks == 160) {
                 this.getNavigation().moveTo(h.getX() + 0.5, h.getY(), h.getZ() + 0.5, 0.7);
             } else if (stuckTicks > 320) {
+                if (hasHut) h = h.offset(3, 0, 3);
                 this.setPos(h.getX() + 0.5, h.getY() + 1.0, h.getZ() + 0.5);
                 this.getNavigation().stop();
                 // Reset after the teleport so another 16 s must pass before the next one.
@@ -250,10 +254,10 @@ public class WakerEntity extends PathfinderMob {
             }
         } else {
             stuckTicks = 0;
+            // Set only when a still spell begins: a walking mob moves less than a block per tick,
+            // so comparing with the previous tick would count walking as sitting still.
+            lastPos = this.blockPosition();
         }
-        // Updated every tick, so the still-check always compares against the block of the previous
-        // tick.
-        lastPos = this.blockPosition();
     }
 
     @Override
@@ -394,6 +398,7 @@ public class WakerEntity extends PathfinderMob {
      */
     private class BuildHutGoal extends Goal {
         private int placeTimer;
+        private boolean materialsTaken;
         BuildHutGoal() { this.setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK)); }
 
         @Override
@@ -411,6 +416,7 @@ public class WakerEntity extends PathfinderMob {
                 // per block that is about 627 ticks, roughly 31 s.
                 buildPlan = generateHutPlan(getHome());
                 buildIndex = 0;
+                materialsTaken = false;
             }
             return buildPlan != null && buildIndex < buildPlan.size();
         }
@@ -421,9 +427,10 @@ public class WakerEntity extends PathfinderMob {
         @Override
         public void start() {
             // Materials are taken only for a fresh plan. If the goal is interrupted by a player
-            // and restarts mid-build, buildIndex is non-zero and nothing is taken twice. consume
-            // takes whatever is present, up to the amount, without failing.
-            if (buildIndex == 0) {
+            // and restarts, even before the first block is placed, nothing is taken twice.
+            // consume takes whatever is present, up to the amount, without failing.
+            if (!materialsTaken) {
+                materialsTaken = true;
                 consumeLogs(HUT_NEED_LOGS);
                 consume(Items.STONE_BRICKS, HUT_NEED_BRICKS);
                 consume(Items.COBBLESTONE, HUT_NEED_COBBLE);
@@ -627,18 +634,22 @@ public class WakerEntity extends PathfinderMob {
     /** Once the hut stands, empties the inventory into the hut chest whenever
      *  it carries at least 20 logs. */
     private class DepositGoal extends Goal {
+        /** Game time before which no trip starts, set when the chest was too full to take it all. */
+        private long nextTripTick;
         DepositGoal() { this.setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK)); }
 
         @Override
         public boolean canUse() {
             if (isBusyWithPerson() || isBedtime() || !hasHut || chestPos == null) return false;
+            if (WakerEntity.this.level().getGameTime() < nextTripTick) return false;
             if (!(WakerEntity.this.level().getBlockEntity(chestPos) instanceof net.minecraft.world.level.block.entity.ChestBlockEntity)) return false;
             // 20 logs triggers the trip. Once started, it continues while the inventory holds
-            // anything at all, so the whole inventory is unloaded.
+            // anything at all, so the whole inventory is unloaded unless the chest fills up.
             return countLogs() >= 20; // gather a decent load, then one trip
         }
         @Override public boolean canContinueToUse() {
             return !isBusyWithPerson() && chestPos != null && hasDepositables()
+                    && WakerEntity.this.level().getGameTime() >= nextTripTick
                     && WakerEntity.this.level().getBlockEntity(chestPos) instanceof net.minecraft.world.level.block.entity.ChestBlockEntity;
         }
         @Override
@@ -650,6 +661,9 @@ public class WakerEntity extends PathfinderMob {
             if (WakerEntity.this.distanceToSqr(chestPos.getX() + 0.5, chestPos.getY(), chestPos.getZ() + 0.5) <= 6) {
                 depositInto(chestPos);
                 WakerEntity.this.getNavigation().stop();
+                // Whatever is left did not fit: the chest is full, so the trip ends and the next
+                // waits 600 ticks (30 s).
+                if (hasDepositables()) nextTripTick = WakerEntity.this.level().getGameTime() + 600;
             } else if (WakerEntity.this.getNavigation().isDone()) {
                 WakerEntity.this.getNavigation().moveTo(chestPos.getX() + 0.5, chestPos.getY(), chestPos.getZ() + 0.5, 0.6);
             }

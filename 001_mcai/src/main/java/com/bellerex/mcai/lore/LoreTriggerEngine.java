@@ -52,6 +52,8 @@ public class LoreTriggerEngine {
     private int globalCooldown = 0;
     // triggerId → ticks remaining on that trigger's own cooldown
     private final Map<String, Integer> triggerCooldowns = new HashMap<>();
+    // "x,y,z" of the waystone the trigger being evaluated found; marked visited only if it fires
+    private String pendingWaystone = null;
     // Blocks-placed window tracking
     private int blocksPlacedInWindow = 0;
     private long windowStartTick = 0;
@@ -153,11 +155,16 @@ public class LoreTriggerEngine {
         List<LoreTrigger> triggers = loreManager.getActiveTriggers();
         for (LoreTrigger trigger : triggers) {
             if (triggerCooldowns.containsKey(trigger.id)) continue;
+            pendingWaystone = null;
             if (!evaluateTrigger(trigger, player, level, state, currentBiome, timeOfDay)) continue;
             // Probability check
             if (trigger.probability < 1.0 && RANDOM.nextDouble() > trigger.probability) {
                 triggerCooldowns.put(trigger.id, trigger.cooldownTicks / 2); // short cooldown on miss
                 continue;
+            }
+            if (pendingWaystone != null) {
+                state.visitedWaystones.add(pendingWaystone);
+                loreManager.savePlayerState();
             }
             fireTrigger(trigger, player);
             // The biome is recorded before returning so the same biome change is not seen as new
@@ -225,15 +232,15 @@ public class LoreTriggerEngine {
                     Block block = level.getBlockState(checkPos).getBlock();
                     ResourceLocation blockId = BuiltInRegistries.BLOCK.getKey(block);
                     if (blockId.equals(targetId)) {
-                        // Waystone special: each position fires only once
+                        // Waystone special: each position fires only once. It is marked visited
+                        // when the trigger fires, so a missed probability roll leaves it unvisited.
                         if (trigger.blockId.contains("waystone") && state != null) {
                             String posKey = checkPos.getX() + "," + checkPos.getY() + "," + checkPos.getZ();
                             if (state.visitedWaystones.contains(posKey)) {
                                 // Already visited this specific waystone — keep scanning
                                 continue;
                             }
-                            state.visitedWaystones.add(posKey);
-                            loreManager.savePlayerState();
+                            pendingWaystone = posKey;
                         }
                         return true;
                     }

@@ -194,9 +194,13 @@ public class ConversationLockServer {
     }
 
     private static void release(ServerLevel level, Mob mob, UUID playerId) {
-        // Gossip is added only if a lock existed, but the partner is cleared either way.
-        Lock lock = ACTIVE.remove(mob.getUUID());
-        if (lock != null) applyFriendship(level, mob, lock);
+        // Gossip is added only if this player's lock existed, but the partner is cleared either
+        // way. Another player's lock is left in place.
+        Lock lock = ACTIVE.get(mob.getUUID());
+        if (lock != null && lock.playerId().equals(playerId)) {
+            ACTIVE.remove(mob.getUUID());
+            applyFriendship(level, mob, lock);
+        }
         clearIfOurs(mob, playerId);
     }
 

@@ -144,7 +144,8 @@ public class DanteBrain {
     private void applyBrainResponse(DanteEntity dante, ServerPlayer player, String body) {
         JsonObject parsed;
         try {
-            parsed = GSON.fromJson(body, JsonObject.class);
+            // An empty body parses to null, which counts as unparseable too.
+            parsed = java.util.Objects.requireNonNull(GSON.fromJson(body, JsonObject.class));
         } catch (Exception e) {
             LOGGER.warn("Unparseable brain response: {}", body);
             dante.say("Hm — lost my train of thought.");

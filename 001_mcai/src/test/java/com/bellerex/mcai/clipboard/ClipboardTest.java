@@ -112,14 +112,17 @@ class ClipboardTest {
 
         ((Container) game.server.overworld().getBlockEntity(CHEST)).setItem(0, new ItemStack(Blocks.OAK_LOG, 2));
         game.player.getInventory().clearContent();
-        open("/give AshPlayer01 minecraft:oak_log", "/give AshPlayer01 minecraft:coal", "/give AshPlayer01 minecraft:stick");
+        open("/give AshPlayer01 minecraft:oak_log", "/give AshPlayer01 minecraft:coal", "/give AshPlayer01 minecraft:stick",
+                "/give AshPlayer01 minecraft:stone");
         TestGame.run(1, stamp(1, 0));
         TestGame.run(1, stamp(2, 1));
         TestGame.run(1, stamp(3, 2));
+        TestGame.run(1, stamp(4, 3));
         TestGame.run(1, "!esc");
         String out = TestGame.run(0, "!look entity Dante", "!use", "/dante tasks");
-        assertTrue(out.contains("Clipboard from AshPlayer01: 16 oak_log, 16 coal, 16 stick — on it."), out);
-        assertTrue(out.contains("Can't source these yet (not in the depot, and I don't know how to gather them): stick."), out);
+        assertTrue(out.contains("Clipboard from AshPlayer01: 16 oak_log, 16 coal, 16 stick, 16 stone — on it."), out);
+        // Mined stone drops cobblestone, so stone can't be sourced by mining.
+        assertTrue(out.contains("Can't source these yet (not in the depot, and I don't know how to gather them): stick, stone."), out);
         assertTrue(out.contains("1. withdraw 2 oak_log"), out);
         assertTrue(out.contains("2. chop 14 logs  |  3. mine 16 coal_ore  |  4. come to AshPlayer01"), out);
     }

@@ -3,6 +3,7 @@ package com.bellerex.mcai.freddy;
 import static com.bellerex.mcai.TestGame.assertHas;
 import static com.bellerex.mcai.TestGame.count;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bellerex.mcai.MinecraftAIMod;
@@ -74,6 +75,10 @@ class FreddyLifeTest {
         TestGame.run(40, "/tp AshPlayer01 300 65 0");
         assertEquals(home, freddy.blockPosition(), "stays once settled");
         assertHas(TestGame.run(1, "!sneak on", "!look entity Freddy", "!use"), "[SCREEN] Opened Freddy's Satchel");
+
+        assertHas(TestGame.run(1, "!esc", "!sneak off", "!use"), "[ACTION BAR] Freddy is following you.");
+        TestGame.run(25, "/kill AshPlayer01");
+        assertFalse(freddy.isBusyWithPerson(), "lets go of a player who died");
     }
 
     @Test
@@ -99,11 +104,16 @@ class FreddyLifeTest {
     void withLogsAndBricksHeBuildsTheHutThenFillsItsChest() {
         WakerEntity freddy = spawnAt(500, 0);
         freddy.getInventory().setItem(0, new ItemStack(OAK_LOG, 64));
-        freddy.getInventory().setItem(1, new ItemStack(Items.STONE_BRICKS, 24));
+        freddy.getInventory().setItem(1, new ItemStack(Items.STONE_BRICKS, 48));
         freddy.getInventory().setItem(2, new ItemStack(Items.GLASS, 8));
         BlockPos home = freddy.getHome();
         BlockPos chestPos = home.offset(1, 1, 2);
         StringBuilder out = new StringBuilder();
+        // Talked to before the first block goes down: the restarted build takes nothing twice.
+        for (int i = 0; i < 400 && count(freddy.getInventory(), Items.STONE_BRICKS) == 48; i++) out.append(TestGame.run(1));
+        freddy.setConversingWith(game.player);
+        TestGame.run(5);
+        freddy.setConversingWith(null);
         for (int i = 0; i < 100 && !(level.getBlockEntity(chestPos) instanceof Container c && !c.isEmpty()); i++) {
             out.append(TestGame.run(10));
         }
@@ -120,7 +130,16 @@ class FreddyLifeTest {
         assertEquals(Blocks.OAK_FENCE, level.getBlockState(home.offset(6, 3, 4)).getBlock());
         Container chest = (Container) level.getBlockEntity(chestPos);
         assertEquals(21, count(chest, OAK_LOG), "64 less the bench, the tools and the hut");
+        assertEquals(24, count(chest, Items.STONE_BRICKS));
         assertTrue(freddy.getInventory().isEmpty(), () -> "satchel emptied: " + freddy.getInventory());
+
+        // A full chest ends the trip, so he gets back to his chores.
+        for (int i = 0; i < chest.getContainerSize(); i++) chest.setItem(i, new ItemStack(Items.COBBLESTONE, 64));
+        freddy.getInventory().setItem(0, new ItemStack(OAK_LOG, 20));
+        tree(496, 3);
+        BlockPos stump = new BlockPos(496, 65, 3);
+        for (int i = 0; i < 600 && !level.getBlockState(stump).is(Blocks.OAK_SAPLING); i++) TestGame.run(1);
+        assertEquals(Blocks.OAK_SAPLING, level.getBlockState(stump).getBlock(), "felled a tree");
     }
 
     @Test

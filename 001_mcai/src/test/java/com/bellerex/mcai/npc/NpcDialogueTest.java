@@ -76,8 +76,13 @@ class NpcDialogueTest {
         assertNull(game.minecraft.screen);
         assertNull(freddy.getConversingWith());
         assertHas(TestGame.screenUntil("me happy", 5, "!press C"), "[SCREEN] Wanderer: You said \"that makes me happy\"");
-        TestGame.run(1, "!esc");
+        // Closing the dialogue while its Mic records lets the microphone go, so H records again.
+        TestGame.run(1, "!click 376 206", "!esc", "!look none");
         assertNull(freddy.getConversingWith());
+        System.setProperty("standin.sound.mic", "silent");
+        assertHas(TestGame.run(1, "!hold H"), "[ACTION BAR] [Atlas] Recording... release to send");
+        assertHas(TestGame.run(2, "!release H"), "[ACTION BAR] [Atlas] No audio captured");
+        System.clearProperty("standin.sound.mic");
     }
 
     @Test

@@ -101,8 +101,12 @@ public class ChopTask extends DanteTask {
             return Status.RUNNING;
         }
 
-        double d2 = dante.blockPosition().distSqr(currentLog);
-        // Squared block distance, so about 4.5 blocks counts as adjacent.
+        // Squared block distance, so about 4.5 blocks counts as adjacent. Once the column's base
+        // is down, the logs above are reached from the ground (he cannot climb), so only their
+        // horizontal distance counts.
+        BlockPos feet = dante.blockPosition();
+        double d2 = feet.distSqr(columnBroken > 0
+                ? new BlockPos(currentLog.getX(), feet.getY(), currentLog.getZ()) : currentLog);
         if (d2 > 20) {
             if (dante.getNavigation().isDone()) {
                 dante.getNavigation().moveTo(currentLog.getX() + 0.5, currentLog.getY(), currentLog.getZ() + 0.5, 0.65);

@@ -42,10 +42,13 @@ public final class ClipboardPlanner {
      */
     private record SourceBlock(String blockId, int dropsPerBlock) {}
 
-    /** Raw materials worth digging directly, with drop counts so we mine enough blocks. */
+    /**
+     * Raw materials worth digging directly, with drop counts so we mine enough blocks. Only items
+     * that the block drops are listed: stone, deepslate and the ores themselves drop something
+     * else (cobble, raw ore) when mined, so they can't be sourced this way.
+     */
     private static final Map<String, SourceBlock> SOURCES = Map.ofEntries(
             Map.entry("raw_iron", new SourceBlock("iron_ore", 1)),
-            Map.entry("iron_ore", new SourceBlock("iron_ore", 1)),
             Map.entry("raw_gold", new SourceBlock("gold_ore", 1)),
             Map.entry("raw_copper", new SourceBlock("copper_ore", 3)),
             Map.entry("diamond", new SourceBlock("diamond_ore", 1)),
@@ -54,9 +57,7 @@ public final class ClipboardPlanner {
             Map.entry("redstone", new SourceBlock("redstone_ore", 4)),
             Map.entry("lapis_lazuli", new SourceBlock("lapis_ore", 5)),
             Map.entry("cobblestone", new SourceBlock("stone", 1)),
-            Map.entry("stone", new SourceBlock("stone", 1)),
             Map.entry("cobbled_deepslate", new SourceBlock("deepslate", 1)),
-            Map.entry("deepslate", new SourceBlock("deepslate", 1)),
             Map.entry("dirt", new SourceBlock("dirt", 1)),
             Map.entry("gravel", new SourceBlock("gravel", 1)),
             Map.entry("sand", new SourceBlock("sand", 1)),

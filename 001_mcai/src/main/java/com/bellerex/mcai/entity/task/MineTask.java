@@ -270,7 +270,8 @@ public class MineTask extends DanteTask {
             waypoint = null;
             return DanteTask.Status.RUNNING;
         }
-        travelToward(dante, waypoint, /*allowAscend=*/false);
+        // A leg may climb toward a band above her, so tunnelling may ascend to it.
+        travelToward(dante, waypoint, /*allowAscend=*/true);
         return DanteTask.Status.RUNNING;
     }
 
@@ -532,8 +533,8 @@ public class MineTask extends DanteTask {
                 ? feet.relative(heading != null ? heading : Direction.EAST) // goal straight above/below: forward
                 : (xAxis ? feet.offset(sx, 0, 0) : feet.offset(0, 0, sz));
 
-        // Ascending happens only when the caller allows it, which in this class is only the RETURN
-        // trip. During HUNT a goal above her is tunnelled toward on the level.
+        // Ascending happens only when the caller allows it: the RETURN trip and the exploration
+        // legs. Toward an ore or a remembered mine above her she tunnels on the level.
         boolean descending = dy <= -1;
         boolean ascending = allowAscend && dy >= 1;
         java.util.List<BlockPos> toClear = new java.util.ArrayList<>();

@@ -113,6 +113,7 @@ public class WithdrawTask extends DanteTask {
 
         int got = 0;
         int remaining = count;
+        boolean satchelFull = false;
         for (int slot = 0; slot < handler.getSlots() && remaining > 0; slot++) {
             ItemStack in = handler.getStackInSlot(slot);
             if (in.isEmpty() || !in.is(item)) continue;
@@ -129,15 +130,17 @@ public class WithdrawTask extends DanteTask {
                 // Satchel is full — put the overflow back into the slot.
                 handler.insertItem(slot, leftover, false);
                 dante.say("Satchel's full — took what I could.");
+                satchelFull = true;
                 break;
             }
         }
 
         if (got == 0) {
-            return fail("no " + itemName() + " in there");
+            return fail(satchelFull ? "my satchel's full" : "no " + itemName() + " in there");
         }
-        // The "(all it had)" note appears whenever fewer than count were gathered.
-        dante.say("Grabbed " + got + (got < count ? " (all it had)" : "") + " " + itemName() + ".");
+        // The "(all it had)" note appears whenever fewer than count were gathered and the satchel
+        // still had room.
+        dante.say("Grabbed " + got + (got < count && !satchelFull ? " (all it had)" : "") + " " + itemName() + ".");
         return Status.DONE;
     }
 

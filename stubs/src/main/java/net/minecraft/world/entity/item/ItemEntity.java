@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: plain replacement (no physics; players within reach pick it up); the real game supplies this class.
+// Stand-in for Minecraft 1.21.1: plain replacement (it only falls through air; players within reach pick it up); the real game supplies this class.
 package net.minecraft.world.entity.item;
 
 import net.minecraft.nbt.CompoundTag;
@@ -31,6 +31,8 @@ public class ItemEntity extends Entity {
     public void tick() {
         super.tick();
         if (level().isClientSide()) return;
+        // Falls a block a tick while the block under it is air.
+        if (level().getBlockState(blockPosition().below()).isAir()) setPos(getX(), getY() - 1.0, getZ());
         if (item.isEmpty()) discard();
         if (isRemoved() || pickupDelay-- > 0) return;
         for (Player p : level().getEntitiesOfClass(Player.class, getBoundingBox().inflate(1.0, 0.5, 1.0))) {
