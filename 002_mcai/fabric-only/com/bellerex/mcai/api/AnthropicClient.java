@@ -13,6 +13,7 @@ import java.net.http.HttpResponse;
 import java.net.http.HttpTimeoutException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
@@ -42,9 +43,9 @@ public class AnthropicClient {
     private final HttpClient httpClient;
     /**
      * Holds user turns and successful assistant replies in send order; a failed request removes
-     * the user turn it added.
+     * the user turn it added. Replies change it on HTTP threads, so it is synchronized.
      */
-    private final List<ChatMessage> conversationHistory = new ArrayList<>();
+    private final List<ChatMessage> conversationHistory = Collections.synchronizedList(new ArrayList<>());
 
     public AnthropicClient() {
         this.httpClient = HttpClient.newBuilder()
@@ -67,9 +68,12 @@ public class AnthropicClient {
 
         // The user turn is recorded before sending so it goes out inside "messages". With
         // maxHistoryMessages at 0 or below, the loop empties the list and an empty array is sent.
-        conversationHistory.add(new ChatMessage("user", userMessage));
-        while (conversationHistory.size() > config.maxHistoryMessages) {
-            conversationHistory.remove(0);
+        ChatMessage userTurn = new ChatMessage("user", userMessage);
+        synchronized (conversationHistory) {
+            conversationHistory.add(userTurn);
+            while (conversationHistory.size() > config.maxHistoryMessages) {
+                conversationHistory.remove(0);
+            }
         }
 
         JsonObject body = new JsonObject();
@@ -86,7 +90,7 @@ public class AnthropicClient {
         body.add("game_state", GameStateCollector.collect());
 
         JsonArray messages = new JsonArray();
-        for (ChatMessage msg : conversationHistory) {
+        for (ChatMessage msg : List.copyOf(conversationHistory)) {
             JsonObject msgObj = new JsonObject();
             msgObj.addProperty("role", msg.role());
             msgObj.addProperty("content", msg.content());
@@ -95,7 +99,7 @@ public class AnthropicClient {
         body.add("messages", messages);
 
         // Always POST to /chat (regardless of whether the user pasted the full URL)
-        String chatUrl = config.endpoint.replace("/chat", "") + "/chat";
+        String chatUrl = config.endpoint.replaceFirst("/chat$", "") + "/chat";
 
         HttpRequest.Builder requestBuilder = HttpRequest.newBuilder()
             .uri(URI.create(chatUrl))
@@ -115,19 +119,15 @@ public class AnthropicClient {
                 } else {
                     String error = parseError(response.body(), response.statusCode());
                     LOGGER.error("API error {}: {}", response.statusCode(), error);
-                    // Removes the user turn added above so a retry does not send it twice. This
-                    // assumes nothing else was appended to the history in between.
-                    if (!conversationHistory.isEmpty()) {
-                        conversationHistory.remove(conversationHistory.size() - 1);
-                    }
+                    // Removes the user turn added above so a retry does not send it twice, even
+                    // when later turns were appended in between.
+                    conversationHistory.removeIf(msg -> msg == userTurn);
                     return new ChatResponse("Error: " + error, null, 0, List.of());
                 }
             })
             .exceptionally(e -> {
                 LOGGER.error("Request failed", e);
-                if (!conversationHistory.isEmpty()) {
-                    conversationHistory.remove(conversationHistory.size() - 1);
-                }
+                conversationHistory.removeIf(msg -> msg == userTurn);
                 // sendAsync failures arrive wrapped, so the timeout is detected through the cause,
                 // not the exception itself.
                 if (e.getCause() instanceof HttpTimeoutException) {
@@ -146,7 +146,8 @@ public class AnthropicClient {
      */
     public CompletableFuture<String> transcribeAudio(String base64Wav) {
         ModConfig config = ModConfig.get();
-        String transcribeUrl = config.endpoint.replace("/chat", "") + "/transcribe";
+        if (!config.hasEndpoint()) return CompletableFuture.completedFuture(null);
+        String transcribeUrl = config.endpoint.replaceFirst("/chat$", "") + "/transcribe";
 
         JsonObject body = new JsonObject();
         body.addProperty("audio", base64Wav);
@@ -265,7 +266,7 @@ public class AnthropicClient {
         JsonObject body = new JsonObject();
         body.addProperty("text", text);
 
-        String ttsUrl = config.endpoint.replace("/chat", "") + "/tts";
+        String ttsUrl = config.endpoint.replaceFirst("/chat$", "") + "/tts";
         HttpRequest.Builder requestBuilder = HttpRequest.newBuilder()
             .uri(URI.create(ttsUrl))
             .header("Content-Type", "application/json")

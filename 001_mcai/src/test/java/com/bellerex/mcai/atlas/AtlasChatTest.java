@@ -5,15 +5,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bellerex.mcai.TestGame;
 import com.bellerex.mcai.client.AIChatScreen;
+import com.bellerex.mcai.client.AudioHelper;
 import com.bellerex.mcai.config.ModConfig;
 
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.AfterAll;
@@ -61,6 +67,33 @@ class AtlasChatTest {
         TestGame.run(1, "!press J");
         assertNull(game.minecraft.screen);
         game.player.getInventory().clearContent();
+    }
+
+    @Test
+    void aLongReplyWrapsInsideTheChatArea() {
+        TestGame.run(1, "!press J");
+        TestGame.screenUntil("a mine and a dock\"", 200,
+                "!type tell me how to build a sturdy starter house near a river with a farm, a mine and a dock", "!enter");
+        GuiGraphics g = new GuiGraphics(game.minecraft, new BufferedImage(854, 480, BufferedImage.TYPE_INT_ARGB));
+        game.minecraft.screen.render(g, 0, 0, 0);
+        // The chat area clips at 15 px from the right edge.
+        int clipRight = game.minecraft.screen.width - 15;
+        for (GuiGraphics.DrawnText t : g.drawnText()) assertTrue(t.endX() <= clipRight, () -> t + " runs past " + clipRight);
+    }
+
+    @Test
+    void eachClipCutsOffTheLastAndStopCutsOffTheNewest() {
+        AudioHelper audio = new AudioHelper();
+        // One second at 16000 Hz is 32000 bytes.
+        String oneSecond = Base64.getEncoder().encodeToString(new byte[AtlasBackend.SAMPLE_RATE * 2]);
+        String out = TestGame.capture(() -> {
+            for (int i = 0; i < 3; i++) audio.playPcmAudio(oneSecond, AtlasBackend.SAMPLE_RATE);
+            LockSupport.parkNanos(300_000_000L);
+            audio.stopAudio();
+            LockSupport.parkNanos(1_200_000_000L);
+        });
+        assertHas(out, "[SPEAKER] played");
+        assertFalse(out.contains("(32000 bytes)"), out);
     }
 
     @Test

@@ -106,16 +106,17 @@ public class AIChatScreen extends Screen {
                 return;
             }
 
-            chatEntries.add(new ChatEntry("system", "Transcribing...", 0xFFFFFF55));
+            ChatEntry transcribing = new ChatEntry("system", "Transcribing...", 0xFFFFFF55);
+            chatEntries.add(transcribing);
             scrollBack = 0;
 
             client.transcribeAudio(audioBase64).thenAccept(transcript -> {
                 // Entries and mic state are changed inside the execute(...) callback rather than
                 // directly on the HTTP completion thread.
                 Minecraft.getInstance().execute(() -> {
-                    // Drop the "Transcribing..." entry
+                    // Drop the "Transcribing..." entry; a message typed meanwhile may come after it
                     if (!chatEntries.isEmpty()) {
-                        chatEntries.remove(chatEntries.size() - 1);
+                        chatEntries.remove(transcribing);
                     }
 
                     if (transcript != null && !transcript.isBlank()) {
@@ -219,8 +220,10 @@ public class AIChatScreen extends Screen {
 
         int totalLines = (int) allLines.stream().filter(l -> l != null).count();
         int totalSpacers = (int) allLines.stream().filter(l -> l == null).count();
-        // Example: three wrapped lines and two entries give 3*11 + 2*8 = 49.
-        int totalContentHeight = totalLines * LINE_HEIGHT + totalSpacers * ENTRY_SPACING;
+        // Example: three wrapped lines and two entries give 3*11 + 2*8 = 49. The Thinking or
+        // Recording line below the entries adds one more line while it shows.
+        int totalContentHeight = totalLines * LINE_HEIGHT + totalSpacers * ENTRY_SPACING
+                + (waiting || audioHelper.isRecording() ? LINE_HEIGHT : 0);
         // scrollBack is clamped here each frame. The scroll handler bounds it only at 0.
         int maxScrollBack = Math.max(0, totalContentHeight - chatAreaHeight);
         if (scrollBack > maxScrollBack) scrollBack = maxScrollBack;

@@ -40,7 +40,8 @@ public class AudioHelper {
     private ByteArrayOutputStream recordBuffer;
 
     private volatile SourceDataLine currentSpeaker;
-    private final AtomicBoolean stopPlayback = new AtomicBoolean(false);
+    /** The stop flag of the newest playback; each playback gets its own. */
+    private volatile AtomicBoolean stopPlayback = new AtomicBoolean(false);
 
     /**
      * Returns false if a recording is already running, no matching microphone line exists, or the
@@ -132,7 +133,8 @@ public class AudioHelper {
      */
     public CompletableFuture<Void> playPcmAudio(String base64Pcm, int sampleRate) {
         stopAudio();
-        stopPlayback.set(false);
+        AtomicBoolean stopped = new AtomicBoolean(false);
+        stopPlayback = stopped;
 
         return CompletableFuture.runAsync(() -> {
             try {
@@ -146,23 +148,33 @@ public class AudioHelper {
                 SourceDataLine speaker = (SourceDataLine) AudioSystem.getLine(info);
                 speaker.open(format);
                 speaker.start();
-                currentSpeaker = speaker;
+                synchronized (this) {
+                    // A playback stopped before this point does not publish its line, and the loop
+                    // below writes nothing to it.
+                    if (!stopped.get()) currentSpeaker = speaker;
+                }
 
                 byte[] buffer = new byte[4096];
                 int bytesRead;
                 // The stop flag is only checked between 4096-byte chunks.
-                while ((bytesRead = audioStream.read(buffer)) != -1 && !stopPlayback.get()) {
+                while ((bytesRead = audioStream.read(buffer)) != -1 && !stopped.get()) {
                     speaker.write(buffer, 0, bytesRead);
                 }
 
                 // Waits until the queued audio has played before closing.
                 speaker.drain();
                 speaker.close();
-                currentSpeaker = null;
-                LOGGER.info("Audio playback {}", stopPlayback.get() ? "stopped" : "complete");
+                // A stopped playback leaves currentSpeaker alone: stopAudio cleared it, or it now
+                // holds a newer playback's line.
+                synchronized (this) {
+                    if (!stopped.get()) currentSpeaker = null;
+                }
+                LOGGER.info("Audio playback {}", stopped.get() ? "stopped" : "complete");
 
             } catch (Exception e) {
-                currentSpeaker = null;
+                synchronized (this) {
+                    if (!stopped.get()) currentSpeaker = null;
+                }
                 LOGGER.error("Audio playback failed", e);
             }
         });
@@ -172,7 +184,7 @@ public class AudioHelper {
      * May run on a thread other than the playback thread. The flag ends the write loop, and
      * closing the line cuts off the sound right away.
      */
-    public void stopAudio() {
+    public synchronized void stopAudio() {
         stopPlayback.set(true);
         SourceDataLine speaker = currentSpeaker;
         if (speaker != null) {

@@ -97,8 +97,8 @@ public class ProactiveAlerts {
             sendHeartbeat(mc, player);
         }
 
-        // Night warning, checked every 30 seconds
-        if (tickCounter % CHECK_INTERVAL == 0) {
+        // Night warning, checked every 20 seconds so no 500-tick dusk falls between two checks
+        if (tickCounter % 400 == 0) {
             // Dusk window of 11500..12000 ticks. The alert fires only if the player's block gets
             // some sky light.
             long timeOfDay = world.getDayTime() % 24000;
@@ -173,10 +173,10 @@ public class ProactiveAlerts {
             body.add("game_state", gameState);
 
             // Build URL - append /heartbeat to the chat endpoint
-            String heartbeatUrl = config.endpoint.replace("/chat", "") + "/heartbeat";
+            String heartbeatUrl = config.endpoint.replaceFirst("/chat$", "") + "/heartbeat";
 
-            // The URL drops every "/chat" from the endpoint, so a path ending in /api/chat becomes
-            // /api/heartbeat. A malformed endpoint throws here and is caught below.
+            // The URL drops a trailing "/chat" from the endpoint, so a path ending in /api/chat
+            // becomes /api/heartbeat. A malformed endpoint throws here and is caught below.
             HttpRequest.Builder requestBuilder = HttpRequest.newBuilder()
                     .uri(URI.create(heartbeatUrl))
                     .header("Content-Type", "application/json")

@@ -30,10 +30,10 @@ public class WaypointHandler {
         for (AnthropicClient.Waypoint wp : waypoints) {
             try {
                 // Format: xaero_waypoint_add:<name>:<initials>:<x>:<y>:<z>:<color>:<disabled>:<type>:<set>
-                String initials = wp.name().isEmpty() ? "A" : wp.name().substring(0, 1).toUpperCase();
-                // Colons in the name are replaced because colons separate the fields. An empty
-                // name gets initials "A". The x, y, z and color values must be integral for %d,
-                // otherwise formatting throws and the error is logged below.
+                String initials = wp.name().isEmpty() ? "A" : wp.name().substring(0, 1).toUpperCase().replace(":", "-");
+                // Colons in the name and initials are replaced because colons separate the fields.
+                // An empty name gets initials "A". The x, y, z and color values must be integral
+                // for %d, otherwise formatting throws and the error is logged below.
                 String command = String.format(
                     "xaero_waypoint_add:%s:%s:%d:%d:%d:%d:false:0:Internal-overworld-waypoints",
                     wp.name().replace(":", "-"),

@@ -48,9 +48,11 @@ public class LoreBookScreen extends Screen {
     /**
      * True while a read-aloud request or its playback is pending, which blocks further Read Aloud
      * clicks. It clears when playback finishes, when the response carries no audio, or when
-     * another chapter is picked.
+     * another chapter is picked, which also stops the audio.
      */
     private boolean isReading = false;
+    /** Counts Read Aloud requests; the callbacks of an earlier one change nothing. */
+    private int readCount = 0;
 
     private record ChapterEntry(LoreChapter chapter, boolean unlocked, boolean isNew) {
     }
@@ -259,6 +261,9 @@ public class LoreBookScreen extends Screen {
 
             for (int i = 0; i < chapters.size(); i++) {
                 int entryY = listTop + i * entryHeight;
+                // Rows past the panel's bottom edge are not drawn, so they cannot be clicked.
+                if (entryY + entryHeight > panelY + panelH - 5)
+                    break;
                 if (mouseX >= listX && mouseX <= dividerX - 5 &&
                         mouseY >= entryY && mouseY <= entryY + entryHeight) {
                     // Clicks on locked rows are consumed but change nothing.
@@ -266,6 +271,8 @@ public class LoreBookScreen extends Screen {
                         selectedIndex = i;
                         // A newly picked chapter starts at the top of its text.
                         contentScrollBack = 0;
+                        if (isReading)
+                            audioHelper.stopAudio();
                         isReading = false;
                     }
                     return true;
@@ -284,15 +291,22 @@ public class LoreBookScreen extends Screen {
             return;
 
         isReading = true;
+        int read = ++readCount;
         apiClient.requestTtsOnly(text).thenAccept(response -> {
             // The response completes off the client thread, so the screen state is only changed
             // inside execute.
             Minecraft.getInstance().execute(() -> {
+                // Drops a response to a read that was ended, replaced, or left when the book closed.
+                if (read != readCount || !isReading || Minecraft.getInstance().screen != this)
+                    return;
                 if (response.audioBase64() != null) {
                     // isReading stays true until playback itself completes, and it is then cleared
                     // on the client thread again.
                     audioHelper.playPcmAudio(response.audioBase64(), response.audioSampleRate())
-                            .thenRun(() -> Minecraft.getInstance().execute(() -> isReading = false));
+                            .thenRun(() -> Minecraft.getInstance().execute(() -> {
+                                if (read == readCount)
+                                    isReading = false;
+                            }));
                 } else {
                     isReading = false;
                 }

@@ -75,7 +75,8 @@ public class LoreIntroScreen extends Screen {
             ttsRequested = true;
             apiClient.requestTtsOnly(loreData.intro.ttsText).thenAccept(response -> {
                 Minecraft.getInstance().execute(() -> {
-                    if (response.audioBase64() != null) {
+                    // A voiceover that arrives after the intro is dismissed is not played.
+                    if (response.audioBase64() != null && Minecraft.getInstance().screen == this) {
                         audioHelper.playPcmAudio(response.audioBase64(), response.audioSampleRate());
                     }
                 });

@@ -50,8 +50,7 @@ public class LoreManager {
     }
 
     private void loadLoreData() {
-        try {
-            InputStream is = getClass().getResourceAsStream("/assets/mcai/lore/homestead_lore.json");
+        try (InputStream is = getClass().getResourceAsStream("/assets/mcai/lore/homestead_lore.json")) {
             // A missing resource or failed parse falls back to empty chapter and trigger lists, so
             // callers find no chapters instead of failing.
             if (is == null) {
