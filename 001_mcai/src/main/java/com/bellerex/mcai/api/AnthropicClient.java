@@ -131,10 +131,10 @@ public class AnthropicClient {
         body.add("game_state", GameStateCollector.collect());
         body.add("messages", messages);
 
-        // Every "/chat" is stripped before one is appended, so an endpoint given with or without
-        // the /chat suffix resolves to the same URL. The /transcribe and /tts URLs are built from
-        // the same base.
-        String chatUrl = config.endpoint.replace("/chat", "") + "/chat";
+        // A trailing "/chat" is stripped before one is appended, so an endpoint given with or
+        // without the /chat suffix resolves to the same URL. The /transcribe and /tts URLs are
+        // built from the same base.
+        String chatUrl = config.endpoint.replaceFirst("/chat$", "") + "/chat";
 
         // This timeout covers the whole exchange; the 10-second limit set in the constructor
         // applies only to connecting.
@@ -200,7 +200,7 @@ public class AnthropicClient {
         // when no endpoint is set. The timeout is fixed at 60 seconds.
         ModConfig config = ModConfig.get();
         if (!config.hasEndpoint()) return CompletableFuture.completedFuture(null);
-        String transcribeUrl = config.endpoint.replace("/chat", "") + "/transcribe";
+        String transcribeUrl = config.endpoint.replaceFirst("/chat$", "") + "/transcribe";
         JsonObject body = new JsonObject();
         body.addProperty("audio", base64Wav);
 
@@ -334,7 +334,7 @@ public class AnthropicClient {
         JsonObject body = new JsonObject();
         body.addProperty("text", text);
 
-        String ttsUrl = config.endpoint.replace("/chat", "") + "/tts";
+        String ttsUrl = config.endpoint.replaceFirst("/chat$", "") + "/tts";
         var requestBuilder = HttpRequest.newBuilder()
             .uri(URI.create(ttsUrl))
             .header("Content-Type", "application/json")

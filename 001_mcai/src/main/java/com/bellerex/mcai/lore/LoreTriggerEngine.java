@@ -326,7 +326,8 @@ public class LoreTriggerEngine {
         if (trigger.oneTimePerSession) {
             loreManager.markSessionFired(trigger.id);
         }
-        if (trigger.unlocksChapter != null) {
+        // A chapter already unlocked is not announced again when its trigger repeats.
+        if (trigger.unlocksChapter != null && !loreManager.isChapterUnlocked(trigger.unlocksChapter)) {
             loreManager.unlockChapter(trigger.unlocksChapter);
             // Notification to player
             Minecraft.getInstance().execute(() -> {

@@ -71,9 +71,9 @@ public class DanteBrain {
             dante.say("My head's not wired up on this server yet (no endpoint in config/mcai.json).");
             return;
         }
-        // Every "/chat" in the configured URL becomes "/dante", e.g. ".../api/chat" →
-        // ".../api/dante". A URL without "/chat" is used unchanged.
-        String danteUrl = endpoint.replace("/chat", "/dante");
+        // A trailing "/chat" is stripped and "/dante" appended, as AnthropicClient does for its
+        // URLs, e.g. ".../api/chat" → ".../api/dante" and ".../api" → ".../api/dante".
+        String danteUrl = endpoint.replaceFirst("/chat$", "") + "/dante";
 
         JsonObject payload = new JsonObject();
         payload.addProperty("player", player.getName().getString());

@@ -111,7 +111,8 @@ class AtlasChatTest {
         TestGame.run(1, "!press J");
         assertHas(TestGame.screenUntil("Atlas: No", 5, "!type hello", "!enter"), "[SCREEN] Atlas: No endpoint configured! Edit config/mcai.json.");
 
-        TestGame.run(2, "!esc", "!look none", "!hold H");
+        // The chat closed while its Mic records lets the microphone go.
+        TestGame.run(2, "!click 380 220", "!esc", "!look none", "!hold H");
         Thread.sleep(600);
         assertHas(TestGame.runUntil("Couldn't", 20, "!release H"), "[ACTION BAR] [Atlas] Couldn't understand, try again");
         assertHas(TestGame.run(1, "!hold H"), "[ACTION BAR] [Atlas] Recording... release to send");

@@ -59,8 +59,10 @@ class DanteWorkTest {
     void chopFellsATreeIntoTheSatchel() {
         DanteEntity dante = spawnAt(0);
         for (int y = 65; y <= 71; y++) TestGame.run(0, "/setblock -397 " + y + " 0 minecraft:" + (y < 71 ? "oak_log" : "oak_leaves"));
+        // Logs already in the satchel don't count toward the five felled.
+        dante.getInventory().setItem(0, new ItemStack(OAK_LOG, 3));
         assertHas(TestGame.runUntil("Done — chop", 600, "/dante chop 5"), "Done — chop 5 logs.");
-        assertTrue(count(dante.getInventory(), OAK_LOG) >= 5);
+        assertTrue(count(dante.getInventory(), OAK_LOG) >= 8);
         for (int y = 65; y <= 71; y++) level().removeBlock(new BlockPos(-397, y, 0), false);
 
         dante.getInventory().clearContent();

@@ -184,6 +184,11 @@ class LoreTest {
         quiet();
         assertHas(TestGame.run(41, "/freddy"), "[Atlas] That's Freddy.");
         TestGame.run(1, "/kill @e[type=mcai:waker]");
+        quiet();
+        String again = TestGame.run(41, "/freddy");
+        assertHas(again, "[Atlas] That's Freddy.");
+        assertFalse(again.contains("A new chapter"), "his chapter is revealed once");
+        TestGame.run(1, "/kill @e[type=mcai:waker]");
 
         ResourceLocation waystone = ResourceLocation.fromNamespaceAndPath("waystones", "waystone");
         if (!BuiltInRegistries.BLOCK.containsKey(waystone)) Registry.register(BuiltInRegistries.BLOCK, waystone, new Block(BlockBehaviour.Properties.of()));

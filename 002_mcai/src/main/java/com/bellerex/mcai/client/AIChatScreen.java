@@ -394,6 +394,14 @@ public class AIChatScreen extends Screen {
     }
 
     @Override
+    public void onClose() {
+        // A recording still running is stopped and its audio dropped, so the microphone is free
+        // for push-to-talk.
+        if (audioHelper.isRecording()) audioHelper.stopRecordingAsBase64Wav();
+        super.onClose();
+    }
+
+    @Override
     public boolean isPauseScreen() {
         return false;
     }

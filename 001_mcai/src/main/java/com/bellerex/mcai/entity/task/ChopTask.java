@@ -36,6 +36,8 @@ public class ChopTask extends DanteTask {
     private int breakCooldown = 0;
     private int columnBroken = 0;
     private int lastReported = -1;
+    /** Logs already in the satchel when the task started; only logs felled since count. */
+    private int startLogs = 0;
     /** Best distance^2 to currentLog seen recently; resets when it shrinks. */
     private double bestD2 = Double.MAX_VALUE;
     private int noProgressTicks = 0;
@@ -59,6 +61,7 @@ public class ChopTask extends DanteTask {
     public void start(DanteEntity dante) {
         // Equip an iron axe.
         dante.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.IRON_AXE));
+        startLogs = countLogs(dante);
     }
 
     @Override
@@ -66,7 +69,7 @@ public class ChopTask extends DanteTask {
         // Pick up drops before counting, so logs from the last break count toward the goal this
         // tick.
         collectDrops(dante);
-        int have = countLogs(dante);
+        int have = countLogs(dante) - startLogs;
         if (have >= goal) {
             dante.getNavigation().stop();
             return Status.DONE;
