@@ -5,7 +5,6 @@ import com.simibubi.create.api.registry.CreateRegistries;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -31,7 +30,7 @@ public final class CreateDisplayCompat {
         DISPLAY_SOURCES.register(modBus);
         // Offer the slot-fullness source for any Sophisticated storage block in Display Link config UIs.
         DisplaySource.BY_BLOCK.addProvider(candidate -> {
-            ResourceLocation id = BuiltInRegistries.BLOCK.getKey((Block) candidate);
+            ResourceLocation id = BuiltInRegistries.BLOCK.getKey(candidate);
             // Matches by registry namespace prefix, so any mod namespace beginning with
             // "sophisticated" qualifies. Returning null leaves every other block to other
             // providers.
