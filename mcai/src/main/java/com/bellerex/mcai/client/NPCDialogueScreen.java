@@ -16,6 +16,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.entity.Entity;
 
+import org.lwjgl.glfw.GLFW;
+
 public class NPCDialogueScreen extends Screen
 {
 
@@ -339,8 +341,7 @@ public class NPCDialogueScreen extends Screen
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers)
     {
-        // 257 = Enter, 335 = keypad Enter
-        if ((keyCode == 257 || keyCode == 335) && !this.inputField.getValue().isBlank() && !this.waiting)
+        if ((keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) && !this.inputField.getValue().isBlank() && !this.waiting)
         {
             String message = this.inputField.getValue().trim();
             this.inputField.setValue("");
