@@ -10,6 +10,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -77,7 +78,7 @@ public final class ClipboardPlanner {
                 CustomData.EMPTY).copyTag();
         // 10 is the NBT compound tag type. A list stored with any other element type reads as
         // empty.
-        ListTag entries = data.getList("ClipboardEntries", 10);
+        ListTag entries = data.getList("ClipboardEntries", Tag.TAG_COMPOUND);
         if (entries.isEmpty()) {
             dante.say("This clipboard is blank — stamp some items on it first.");
             return;
