@@ -70,7 +70,7 @@ public class LoreTriggerEngine {
     public void onBlockPlaced() {
         LorePlayerState state = loreManager.getPlayerState();
         if (state == null) return;
-        long currentTick = (long) tickCounter;
+        long currentTick = tickCounter;
         // This is a fixed window, not a sliding one. It restarts at the first placement more than
         // 1200 ticks after the last start; for example, a start at 1000 resets on a placement at
         // 2201.
