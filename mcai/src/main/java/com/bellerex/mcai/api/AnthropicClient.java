@@ -124,9 +124,9 @@ public class AnthropicClient {
             body.add("character_meta", meta);
         }
         // Send the player's name along with the request.
-        Minecraft mmc = Minecraft.getInstance();
-        if (mmc.getUser() != null) {
-            body.addProperty("username", mmc.getUser().getName());
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.getUser() != null) {
+            body.addProperty("username", mc.getUser().getName());
         }
         body.add("game_state", GameStateCollector.collect());
         body.add("messages", messages);
