@@ -12,6 +12,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Full-screen intro that reveals narration lines one at a time
  * with a TTS voiceover.
@@ -235,7 +237,7 @@ public class LoreIntroScreen extends Screen {
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // Escape (256) or Enter (257) dismiss the intro
-        if (keyCode == 256 || keyCode == 257) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE || keyCode == GLFW.GLFW_KEY_ENTER) {
             dismiss();
             return true;
         }
