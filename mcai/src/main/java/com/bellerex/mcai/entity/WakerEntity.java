@@ -457,8 +457,8 @@ public class WakerEntity extends PathfinderMob {
             BuildStep step = buildPlan.get(buildIndex);
             WakerEntity.this.getLookControl().setLookAt(step.pos().getX() + 0.5, step.pos().getY() + 0.5, step.pos().getZ() + 0.5);
             if (WakerEntity.this.level() instanceof ServerLevel server) {
-                // Flag 3 notifies neighbours and sends the change to clients.
-                server.setBlock(step.pos(), step.state(), 3);
+                // UPDATE_ALL notifies neighbours and sends the change to clients.
+                server.setBlock(step.pos(), step.state(), Block.UPDATE_ALL);
                 WakerEntity.this.swing(InteractionHand.MAIN_HAND);
                 WakerEntity.this.level().playSound(null, step.pos(), step.state().getSoundType().getPlaceSound(),
                         SoundSource.BLOCKS, 0.8f, 1.0f);
@@ -913,7 +913,7 @@ public class WakerEntity extends PathfinderMob {
             // Replant: a sapling from the felled species goes back at the stump.
             if (server.getBlockState(base).isAir()
                     && server.getBlockState(base.below()).is(net.minecraft.tags.BlockTags.DIRT))
-                server.setBlock(base, saplingFor(baseLog), 3);
+                server.setBlock(base, saplingFor(baseLog), Block.UPDATE_ALL);
         }
     }
 
@@ -1073,7 +1073,7 @@ public class WakerEntity extends PathfinderMob {
             // under it.
             if (server.getBlockState(spot).canBeReplaced()
                     && !server.getBlockState(spot.below()).isAir()) {
-                server.setBlock(spot, Blocks.CRAFTING_TABLE.defaultBlockState(), 3);
+                server.setBlock(spot, Blocks.CRAFTING_TABLE.defaultBlockState(), Block.UPDATE_ALL);
                 consumeLogs(1);
                 this.level().playSound(null, spot,
                         Blocks.CRAFTING_TABLE.defaultBlockState().getSoundType().getPlaceSound(),
@@ -1267,7 +1267,7 @@ public class WakerEntity extends PathfinderMob {
         BlockState s = server.getBlockState(furnace);
         // Only touched if the block is still a furnace, so a broken or replaced one is left alone.
         if (s.is(Blocks.FURNACE))
-            server.setBlock(furnace, s.setValue(BlockStateProperties.LIT, lit), 3);
+            server.setBlock(furnace, s.setValue(BlockStateProperties.LIT, lit), Block.UPDATE_ALL);
     }
 
     /** Nearby furnace to work, or place a fresh one (8 cobble) if there's none. */
@@ -1286,7 +1286,7 @@ public class WakerEntity extends PathfinderMob {
                     && !server.getBlockState(spot.below()).isAir()) {
                 consumeCobble(8);
                 server.setBlock(spot, Blocks.FURNACE.defaultBlockState()
-                        .setValue(net.minecraft.world.level.block.HorizontalDirectionalBlock.FACING, d), 3);
+                        .setValue(net.minecraft.world.level.block.HorizontalDirectionalBlock.FACING, d), Block.UPDATE_ALL);
                 this.level().playSound(null, spot,
                         Blocks.FURNACE.defaultBlockState().getSoundType().getPlaceSound(),
                         SoundSource.BLOCKS, 0.8f, 1.0f);
