@@ -10,6 +10,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
@@ -281,8 +282,8 @@ public class WakerEntity extends PathfinderMob {
             homePos = BlockPos.of(tag.getLong("HomePos"));
         }
         if (tag.contains("Inventory")) {
-            // 10 is the compound tag type, the entry type of the item list createTag writes.
-            inventory.fromTag(tag.getList("Inventory", 10), this.registryAccess());
+            // TAG_COMPOUND is the entry type of the item list createTag writes.
+            inventory.fromTag(tag.getList("Inventory", Tag.TAG_COMPOUND), this.registryAccess());
         }
         // A missing key reads as false, so saves without these flags start with no hut and no
         // tools.
