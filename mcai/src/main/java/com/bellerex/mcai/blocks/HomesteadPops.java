@@ -48,9 +48,8 @@ public final class HomesteadPops {
         // Holders are added in POPS order, and POP_ITEMS relies on that order to pair each item
         // with its block by index.
         for (String name : POPS) {
-            final String n = name;
             DeferredHolder<Block, PopBlock> holder =
-                BLOCKS.register(n + "_pop", () -> new PopBlock(
+                BLOCKS.register(name + "_pop", () -> new PopBlock(
                     BlockBehaviour.Properties.of()
                         .mapColor(MapColor.WOOD)
                         .strength(0.5f)
