@@ -21,6 +21,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.LongArrayTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -446,12 +447,12 @@ public class DanteEntity extends PathfinderMob {
         parked = tag.getBoolean("Parked");
         if (tag.contains("Inventory")) {
             // 10 is the NBT compound tag type, the element type of the saved list.
-            inventory.fromTag(tag.getList("Inventory", 10), registryAccess());
+            inventory.fromTag(tag.getList("Inventory", Tag.TAG_COMPOUND), registryAccess());
         }
         // Cleared first so a reload replaces the memories rather than appending to them.
         mineMemories.clear();
         if (tag.contains("MineMemories")) {
-            ListTag mines = tag.getList("MineMemories", 10);
+            ListTag mines = tag.getList("MineMemories", Tag.TAG_COMPOUND);
             for (int i = 0; i < mines.size(); i++) {
                 CompoundTag mt = mines.getCompound(i);
                 mineMemories.add(new MineMemory(mt.getInt("Y"), BlockPos.of(mt.getLong("Base")),
@@ -460,7 +461,7 @@ public class DanteEntity extends PathfinderMob {
         }
         routes.clear();
         if (tag.contains("Routes")) {
-            ListTag routeList = tag.getList("Routes", 10);
+            ListTag routeList = tag.getList("Routes", Tag.TAG_COMPOUND);
             for (int i = 0; i < routeList.size(); i++) {
                 CompoundTag rt = routeList.getCompound(i);
                 List<BlockPos> pts = new ArrayList<>();
