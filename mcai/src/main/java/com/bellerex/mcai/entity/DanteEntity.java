@@ -46,7 +46,6 @@ import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
 import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ChestMenu;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 
@@ -344,8 +343,7 @@ public class DanteEntity extends PathfinderMob {
         // Counts occupied slots, not item totals, against the fixed 27.
         int filled = 0;
         for (int i = 0; i < inventory.getContainerSize(); i++) {
-            ItemStack stack = inventory.getItem(i);
-            if (!stack.isEmpty()) filled++;
+            if (!inventory.getItem(i).isEmpty()) filled++;
         }
         return "Dante: " + state + " | home " + h.getX() + " " + h.getY() + " " + h.getZ()
                 + (depotPos != null ? " | depot " + depotPos.toShortString() : " | no depot set")

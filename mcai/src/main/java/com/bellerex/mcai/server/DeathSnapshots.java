@@ -58,8 +58,7 @@ public class DeathSnapshots extends SavedData {
         public void onDeath(LivingDeathEvent event) {
             if (!(event.getEntity() instanceof ServerPlayer player)) return;
             if (player.level().isClientSide()) return;
-            DeathSnapshots data = DeathSnapshots.get(player.server);
-            data.capture(player);
+            DeathSnapshots.get(player.server).capture(player);
         }
     }
 
