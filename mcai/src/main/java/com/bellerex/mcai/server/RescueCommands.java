@@ -154,8 +154,8 @@ public final class RescueCommands {
                     source.getServer().createCommandSourceStack().withSuppressedOutput(),
                     "sbp give " + name + " " + bestUuid);
             // An effectively final copy so the lambda below can capture it.
-            String fn = bestName;
-            source.sendSuccess(() -> Component.literal("Reissued \"" + fn + "\" to " + name
+            String packName = bestName;
+            source.sendSuccess(() -> Component.literal("Reissued \"" + packName + "\" to " + name
                     + ". If the original still exists somewhere, destroy it — twins share one inventory."), true);
             return 1;
         } catch (Exception e) {
