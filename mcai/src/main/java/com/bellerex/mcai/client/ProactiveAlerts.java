@@ -33,7 +33,7 @@ public class ProactiveAlerts {
 
     private final HttpClient httpClient;
     private int tickCounter = 0;
-    private static final int CHECK_INTERVAL = 600; // Check every 30 seconds (600 ticks)
+    private static final int HEARTBEAT_INTERVAL = 600; // Check every 30 seconds (600 ticks)
 
     // Track state to avoid repeating alerts
     private int healthAlertCooldown = 0;
@@ -91,7 +91,7 @@ public class ProactiveAlerts {
         }
 
         // Send game state heartbeat to backend
-        if (tickCounter % CHECK_INTERVAL == 0) {
+        if (tickCounter % HEARTBEAT_INTERVAL == 0) {
             // Because 600 is a multiple of 20, the once-per-second gate never hides a heartbeat
             // tick.
             sendHeartbeat(mc, player);
