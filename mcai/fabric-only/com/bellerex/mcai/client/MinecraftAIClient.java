@@ -19,6 +19,8 @@ import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -64,27 +66,27 @@ public class MinecraftAIClient implements ClientModInitializer {
         this.loreManager = LoreManager.init();
         this.loreTriggerEngine = new LoreTriggerEngine(loreManager, anthropicClient, audioHelper);
 
-        // Keybinding: J key (GLFW 74) to open Atlas chat
+        // Keybinding: J key to open Atlas chat
         openChatKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.mcai.open_chat",
                 class_3675.class_307.field_1668,
-                74,
+                GLFW.GLFW_KEY_J,
                 "category.mcai"
         ));
 
-        // Keybinding: H key (GLFW 72) for push-to-talk
+        // Keybinding: H key for push-to-talk
         pushToTalkKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.mcai.push_to_talk",
                 class_3675.class_307.field_1668,
-                72,
+                GLFW.GLFW_KEY_H,
                 "category.mcai"
         ));
 
-        // Keybinding: 0 key (GLFW 48) to open Lore Book / Journal
+        // Keybinding: 0 key to open Lore Book / Journal
         openLoreKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.mcai.open_lore",
                 class_3675.class_307.field_1668,
-                48,
+                GLFW.GLFW_KEY_0,
                 "category.mcai"
         ));
 

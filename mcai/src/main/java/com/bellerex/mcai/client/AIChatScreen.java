@@ -13,6 +13,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * chatEntries and the greeting flag are static, so the transcript outlives each screen instance.
  * Per-instance state such as waiting and scrollBack starts fresh on every open.
@@ -323,8 +325,7 @@ public class AIChatScreen extends Screen {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        // 257 = Enter
-        if (keyCode == 257 && !this.inputField.getValue().isBlank() && !waiting) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER && !this.inputField.getValue().isBlank() && !waiting) {
             sendMessage();
             return true;
         }
