@@ -57,8 +57,7 @@ public class GameStateCollector {
         position.addProperty("x", pos.getX());
         position.addProperty("y", pos.getY());
         position.addProperty("z", pos.getZ());
-        String facing = player.getDirection().getName();
-        position.addProperty("facing", facing);
+        position.addProperty("facing", player.getDirection().getName());
         state.add("position", position);
 
         // Biome

@@ -169,8 +169,7 @@ public class ProactiveAlerts {
             }
 
             // Collect current game state
-            JsonObject gameState = GameStateCollector.collect();
-            body.add("game_state", gameState);
+            body.add("game_state", GameStateCollector.collect());
 
             // Build URL - append /heartbeat to the chat endpoint
             String heartbeatUrl = config.endpoint.replaceFirst("/chat$", "") + "/heartbeat";
