@@ -23,8 +23,11 @@ import com.bellerex.mcai.server.DanteBrain;
 import com.bellerex.mcai.server.DeathSnapshots;
 import com.bellerex.mcai.server.PopSeatFixer;
 import com.bellerex.mcai.server.RescueCommands;
+import com.mojang.brigadier.arguments.StringArgumentType;
 
+import java.util.Comparator;
 import java.util.List;
+import java.util.function.Function;
 
 import javax.annotation.Nullable;
 
@@ -39,15 +42,19 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.extensions.IMenuTypeExtension;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
@@ -192,7 +199,7 @@ public class MinecraftAIMod {
         // gives the same ordering as true distance without the square root. An empty list yields
         // null, and ties keep the first entity found.
         List<? extends DanteEntity> all = level.getEntities(DANTE.get(), e -> e.isAlive());
-        return all.stream().min(java.util.Comparator.comparingDouble(e -> e.position().distanceToSqr(near))).orElse(null);
+        return all.stream().min(Comparator.comparingDouble(e -> e.position().distanceToSqr(near))).orElse(null);
     }
 
     private void registerDanteCommands(RegisterCommandsEvent event) {
@@ -288,8 +295,8 @@ public class MinecraftAIMod {
                     // Ray of 8 blocks that ignores fluids. A miss still returns a BlockHitResult
                     // of type MISS, which is why the type is checked as well.
                     var hr = p.pick(8.0, 0.0F, false);
-                    if (hr instanceof net.minecraft.world.phys.BlockHitResult bhr
-                            && bhr.getType() == net.minecraft.world.phys.HitResult.Type.BLOCK) {
+                    if (hr instanceof BlockHitResult bhr
+                            && bhr.getType() == HitResult.Type.BLOCK) {
                         return setDepotAt(ctx.getSource(), bhr.getBlockPos());
                     }
                     ctx.getSource().sendFailure(Component.literal(
@@ -308,16 +315,16 @@ public class MinecraftAIMod {
                             });
                         }))
                         .then(Commands.literal("save")
-                                .then(Commands.argument("name", com.mojang.brigadier.arguments.StringArgumentType.word())
+                                .then(Commands.argument("name", StringArgumentType.word())
                                         .executes(ctx -> withDante(ctx.getSource(),
-                                                dante -> dante.saveRoute(com.mojang.brigadier.arguments.StringArgumentType.getString(ctx, "name"))))))
+                                                dante -> dante.saveRoute(StringArgumentType.getString(ctx, "name"))))))
                         .then(Commands.literal("list").executes(ctx -> withDante(ctx.getSource(),
                                 dante -> dante.routeNames().isEmpty() ? "Dante knows no routes yet."
                                         : "Routes: " + String.join(", ", dante.routeNames()))))
                         .then(Commands.literal("clear").requires(s -> s.hasPermission(2))
-                                .then(Commands.argument("name", com.mojang.brigadier.arguments.StringArgumentType.word())
+                                .then(Commands.argument("name", StringArgumentType.word())
                                         .executes(ctx -> withDante(ctx.getSource(),
-                                                dante -> dante.clearRoute(com.mojang.brigadier.arguments.StringArgumentType.getString(ctx, "name")) ? "Route forgotten." : "He doesn't know that route.")))))
+                                                dante -> dante.clearRoute(StringArgumentType.getString(ctx, "name")) ? "Route forgotten." : "He doesn't know that route.")))))
                 .then(Commands.literal("tasks").executes(ctx -> withDante(ctx.getSource(), dante -> {
                     List<String> work = dante.describeWork();
                     return work.isEmpty() ? "Dante has no work queued." : String.join("  |  ", work);
@@ -341,7 +348,7 @@ public class MinecraftAIMod {
                             }
                             // discard removes the entity without a death, so no death drops or
                             // death events happen.
-                            all.forEach(net.minecraft.world.entity.Entity::discard);
+                            all.forEach(Entity::discard);
                             // The list was taken before discarding, so its size is the number
                             // removed.
                             int n = all.size();
@@ -352,8 +359,8 @@ public class MinecraftAIMod {
 
     // /dante setdepot — the block must expose an item handler so deposits can land there.
     private static int setDepotAt(CommandSourceStack source, BlockPos pos) {
-        net.minecraft.server.level.ServerLevel level = source.getLevel();
-        if (level.getCapability(net.neoforged.neoforge.capabilities.Capabilities.ItemHandler.BLOCK,
+        ServerLevel level = source.getLevel();
+        if (level.getCapability(Capabilities.ItemHandler.BLOCK,
                 pos, null) == null) {
             source.sendFailure(Component.literal("That block at " + pos.toShortString()
                     + " can't hold items — aim at a chest/vault/drawer (for a stock network, the linked inventory, not the ticker)."));
@@ -380,7 +387,7 @@ public class MinecraftAIMod {
      * refusals like "parked" or "isn't following", so the command result is 1 whenever a Dante was
      * found. It returns 0 only when none is loaded.
      */
-    private static int withDante(CommandSourceStack source, java.util.function.Function<DanteEntity, String> action) {
+    private static int withDante(CommandSourceStack source, Function<DanteEntity, String> action) {
         DanteEntity dante = findDante(source.getLevel(), source.getPosition());
         if (dante == null) {
             source.sendFailure(Component.literal("No Dante is loaded in this world. (/dante spawn)"));

@@ -141,7 +141,7 @@ public class AnthropicClient {
         var requestBuilder = HttpRequest.newBuilder()
             .uri(URI.create(chatUrl))
             .header("Content-Type", "application/json")
-            .timeout(java.time.Duration.ofSeconds(config.timeoutSeconds))
+            .timeout(Duration.ofSeconds(config.timeoutSeconds))
             .POST(HttpRequest.BodyPublishers.ofString(GSON.toJson(body)));
 
         if (config.apiKey != null && !config.apiKey.isBlank()) {
@@ -207,7 +207,7 @@ public class AnthropicClient {
         var requestBuilder = HttpRequest.newBuilder()
             .uri(URI.create(transcribeUrl))
             .header("Content-Type", "application/json")
-            .timeout(java.time.Duration.ofSeconds(60))
+            .timeout(Duration.ofSeconds(60))
             .POST(HttpRequest.BodyPublishers.ofString(GSON.toJson(body)));
         if (config.apiKey != null && !config.apiKey.isBlank()) {
             requestBuilder.header("x-api-key", config.apiKey);
@@ -338,7 +338,7 @@ public class AnthropicClient {
         var requestBuilder = HttpRequest.newBuilder()
             .uri(URI.create(ttsUrl))
             .header("Content-Type", "application/json")
-            .timeout(java.time.Duration.ofSeconds(config.timeoutSeconds))
+            .timeout(Duration.ofSeconds(config.timeoutSeconds))
             .POST(HttpRequest.BodyPublishers.ofString(GSON.toJson(body)));
         if (config.apiKey != null && !config.apiKey.isBlank()) {
             requestBuilder.header("x-api-key", config.apiKey);

@@ -9,8 +9,12 @@ import com.bellerex.mcai.lore.LoreIntroScreen;
 import com.bellerex.mcai.lore.LoreManager;
 import com.bellerex.mcai.lore.LoreTriggerEngine;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.BlockItem;
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.Mod;
@@ -18,13 +22,16 @@ import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.settings.KeyConflictContext;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-@Mod(value = MinecraftAIClient.MOD_ID, dist = net.neoforged.api.distmarker.Dist.CLIENT)
+@Mod(value = MinecraftAIClient.MOD_ID, dist = Dist.CLIENT)
 public class MinecraftAIClient {
 
     public static final String MOD_ID = "mcai";
@@ -97,9 +104,9 @@ public class MinecraftAIClient {
         event.registerEntityRenderer(MinecraftAIMod.DANTE.get(), DanteRenderer::new);
     }
 
-    private void onRegisterMenuScreens(net.neoforged.neoforge.client.event.RegisterMenuScreensEvent event) {
+    private void onRegisterMenuScreens(RegisterMenuScreensEvent event) {
         event.register(MinecraftAIMod.CLIPBOARD_MENU.get(), (menu, playerInventory, title) ->
-                new com.bellerex.mcai.client.ClipboardScreen(menu, playerInventory, title)
+                new ClipboardScreen(menu, playerInventory, title)
         );
     }
 
@@ -110,7 +117,7 @@ public class MinecraftAIClient {
     private void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {
         openChatKey = new KeyMapping(
                 "key.mcai.open_chat",
-                net.neoforged.neoforge.client.settings.KeyConflictContext.UNIVERSAL,
+                KeyConflictContext.UNIVERSAL,
                 InputConstants.Type.KEYSYM,
                 GLFW.GLFW_KEY_J,
                 "category.mcai"
@@ -118,7 +125,7 @@ public class MinecraftAIClient {
 
         pushToTalkKey = new KeyMapping(
                 "key.mcai.push_to_talk",
-                net.neoforged.neoforge.client.settings.KeyConflictContext.UNIVERSAL,
+                KeyConflictContext.UNIVERSAL,
                 InputConstants.Type.KEYSYM,
                 GLFW.GLFW_KEY_H,
                 "category.mcai"
@@ -126,7 +133,7 @@ public class MinecraftAIClient {
 
         openLoreKey = new KeyMapping(
                 "key.mcai.open_lore",
-                net.neoforged.neoforge.client.settings.KeyConflictContext.UNIVERSAL,
+                KeyConflictContext.UNIVERSAL,
                 InputConstants.Type.KEYSYM,
                 GLFW.GLFW_KEY_0,
                 "category.mcai"
@@ -134,7 +141,7 @@ public class MinecraftAIClient {
 
         talkToNpcKey = new KeyMapping(
                 "key.mcai.talk_npc",
-                net.neoforged.neoforge.client.settings.KeyConflictContext.UNIVERSAL,
+                KeyConflictContext.UNIVERSAL,
                 InputConstants.Type.KEYSYM,
                 GLFW.GLFW_KEY_C,
                 "category.mcai"
@@ -166,10 +173,10 @@ public class MinecraftAIClient {
     }
 
     @SubscribeEvent
-    public void onUseBlock(net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.RightClickBlock event) {
+    public void onUseBlock(PlayerInteractEvent.RightClickBlock event) {
         // Counts any client-side right-click on a block with a block item, whether or not a block
         // ends up placed.
-        if (event.getLevel().isClientSide() && event.getItemStack().getItem() instanceof net.minecraft.world.item.BlockItem) {
+        if (event.getLevel().isClientSide() && event.getItemStack().getItem() instanceof BlockItem) {
             loreTriggerEngine.onBlockPlaced();
         }
     }
@@ -224,15 +231,15 @@ public class MinecraftAIClient {
                                     audioHelper, true));
                         } else {
                             client.player.displayClientMessage(
-                                    net.minecraft.network.chat.Component
+                                    Component
                                             .literal("[Atlas] This one is still asleep. Sneak+C to wake him.")
-                                            .withStyle(net.minecraft.ChatFormatting.GRAY), true);
+                                            .withStyle(ChatFormatting.GRAY), true);
                         }
                     } else if (client.player != null) {
                         client.player.displayClientMessage(
-                                net.minecraft.network.chat.Component.literal(
+                                Component.literal(
                                         "[Atlas] Look at a villager to start a conversation")
-                                        .withStyle(net.minecraft.ChatFormatting.GRAY), true);
+                                        .withStyle(ChatFormatting.GRAY), true);
                     }
                 }
             } else if (client.screen instanceof NPCDialogueScreen dialogue) {
@@ -275,9 +282,9 @@ public class MinecraftAIClient {
                         // true sends it to the action bar, replacing the previous status line
                         // instead of filling chat.
                         client.player.displayClientMessage(
-                                net.minecraft.network.chat.Component.literal(
+                                Component.literal(
                                         "[" + label + "] " + verb + "... release to send")
-                                        .withStyle(net.minecraft.ChatFormatting.YELLOW),
+                                        .withStyle(ChatFormatting.YELLOW),
                                 true
                         );
                     }
@@ -296,8 +303,8 @@ public class MinecraftAIClient {
                     ConversationLock.end(pttTarget);
                     if (client.player != null) {
                         client.player.displayClientMessage(
-                                net.minecraft.network.chat.Component.literal("[Atlas] No audio captured")
-                                        .withStyle(net.minecraft.ChatFormatting.RED),
+                                Component.literal("[Atlas] No audio captured")
+                                        .withStyle(ChatFormatting.RED),
                                 true
                         );
                     }
@@ -308,8 +315,8 @@ public class MinecraftAIClient {
 
                 if (client.player != null) {
                     client.player.displayClientMessage(
-                            net.minecraft.network.chat.Component.literal("[Atlas] Transcribing...")
-                                    .withStyle(net.minecraft.ChatFormatting.YELLOW),
+                            Component.literal("[Atlas] Transcribing...")
+                                    .withStyle(ChatFormatting.YELLOW),
                             true
                     );
                 }
@@ -327,9 +334,9 @@ public class MinecraftAIClient {
                                     ConversationLock.end(target);
                                     if (client.player != null) {
                                         client.player.displayClientMessage(
-                                                net.minecraft.network.chat.Component.literal(
+                                                Component.literal(
                                                         "[" + label + "] Couldn't understand, try again")
-                                                        .withStyle(net.minecraft.ChatFormatting.RED),
+                                                        .withStyle(ChatFormatting.RED),
                                                 true
                                         );
                                     }
@@ -352,9 +359,9 @@ public class MinecraftAIClient {
 
                                 if (client.player != null) {
                                     client.player.displayClientMessage(
-                                            net.minecraft.network.chat.Component.literal(
+                                            Component.literal(
                                                     "[Atlas] \"" + transcript + "\" — thinking...")
-                                                    .withStyle(net.minecraft.ChatFormatting.GOLD),
+                                                    .withStyle(ChatFormatting.GOLD),
                                             true
                                     );
                                 }
@@ -374,9 +381,9 @@ public class MinecraftAIClient {
                                                         preview = preview.substring(0, 80) + "...";
                                                     }
                                                     client.player.displayClientMessage(
-                                                            net.minecraft.network.chat.Component.literal(
+                                                            Component.literal(
                                                                     "[Atlas] " + preview)
-                                                                    .withStyle(net.minecraft.ChatFormatting.GOLD),
+                                                                    .withStyle(ChatFormatting.GOLD),
                                                             true
                                                     );
                                                 }

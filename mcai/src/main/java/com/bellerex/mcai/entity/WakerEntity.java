@@ -1,23 +1,35 @@
 package com.bellerex.mcai.entity;
 
+import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Optional;
+import java.util.Set;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.ItemTags;
+import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
@@ -27,18 +39,27 @@ import net.minecraft.world.entity.ai.goal.AvoidEntityGoal;
 import net.minecraft.world.entity.ai.goal.FloatGoal;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
+import net.minecraft.world.entity.ai.goal.OpenDoorGoal;
 import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
 import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
 import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.DoorBlock;
+import net.minecraft.world.level.block.HorizontalDirectionalBlock;
+import net.minecraft.world.level.block.StairBlock;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
+import net.minecraft.world.level.block.state.properties.Half;
 
 /**
  * Waker NPC. It idles at its home, talks with and follows players, and when
@@ -61,7 +82,7 @@ public class WakerEntity extends PathfinderMob {
     /** Trees that proved unreachable — skipped for a while so the NPCs don't
      *  get stuck marching at the same spot. pos.asLong() -> expiry tick.
      *  Cleared once it holds more than 64 entries. */
-    private final java.util.HashMap<Long, Long> badTargets = new java.util.HashMap<>();
+    private final HashMap<Long, Long> badTargets = new HashMap<>();
     private long nextChoreTick = 0;
     private long nextVentureTick = 0;
     /** Set once it has crafted its tools at a workbench. */
@@ -73,7 +94,7 @@ public class WakerEntity extends PathfinderMob {
     private boolean hasHut = false;
     /** The pre-planned hut to place; null until materials are gathered. Placed
      *  one block at a time over many ticks so you can watch it get built. */
-    @Nullable private java.util.List<BuildStep> buildPlan = null;
+    @Nullable private List<BuildStep> buildPlan = null;
     private int buildIndex = 0;
     @Nullable private BlockPos chestPos = null;
     /** Glass blocks used by the current plan; taken from the inventory when
@@ -145,7 +166,7 @@ public class WakerEntity extends PathfinderMob {
         this.getNavigation().setMaxVisitedNodesMultiplier(3.0f);
 
         this.goalSelector.addGoal(0, new FloatGoal(this));
-        this.goalSelector.addGoal(0, new net.minecraft.world.entity.ai.goal.OpenDoorGoal(this, true));
+        this.goalSelector.addGoal(0, new OpenDoorGoal(this, true));
         // Lower numbers win. Goals sharing the MOVE flag with a higher-priority running goal
         // cannot run alongside it.
         this.goalSelector.addGoal(1, new ConversationGoal());
@@ -174,22 +195,22 @@ public class WakerEntity extends PathfinderMob {
     /** Shift-right-click opens the NPC's inventory; a plain right-click
      *  toggles following the player (turning it off makes the current spot home). */
     @Override
-    protected net.minecraft.world.InteractionResult mobInteract(net.minecraft.world.entity.player.Player player,
-            net.minecraft.world.InteractionHand hand) {
+    protected InteractionResult mobInteract(Player player,
+            InteractionHand hand) {
         // mobInteract runs once per hand. Acting only on the main hand keeps one click from
         // toggling twice.
-        if (hand != net.minecraft.world.InteractionHand.MAIN_HAND) return net.minecraft.world.InteractionResult.PASS;
+        if (hand != InteractionHand.MAIN_HAND) return InteractionResult.PASS;
         // The client only reports success. Following and menu opening are decided on the server.
-        if (this.level().isClientSide) return net.minecraft.world.InteractionResult.SUCCESS;
+        if (this.level().isClientSide) return InteractionResult.SUCCESS;
 
         // Shift-click: open the NPC's personal inventory.
-        if (player.isShiftKeyDown() && player instanceof net.minecraft.server.level.ServerPlayer sp) {
+        if (player.isShiftKeyDown() && player instanceof ServerPlayer sp) {
             // The menu wraps the NPC's own 27-slot container, so items moved in the menu change
             // its inventory directly.
-            sp.openMenu(new net.minecraft.world.SimpleMenuProvider(
-                    (id, inv, p) -> net.minecraft.world.inventory.ChestMenu.threeRows(id, inv, this.inventory),
+            sp.openMenu(new SimpleMenuProvider(
+                    (id, inv, p) -> ChestMenu.threeRows(id, inv, this.inventory),
                     Component.literal("Freddy's Satchel")));
-            return net.minecraft.world.InteractionResult.CONSUME;
+            return InteractionResult.CONSUME;
         }
 
         this.swing(hand);
@@ -208,8 +229,8 @@ public class WakerEntity extends PathfinderMob {
             this.getLookControl().setLookAt(player, 30f, 30f);
             player.displayClientMessage(Component.literal("Freddy is following you.").withStyle(ChatFormatting.GREEN), true);
         }
-        this.level().playSound(null, this.blockPosition(), SoundEvents.VILLAGER_AMBIENT, net.minecraft.sounds.SoundSource.NEUTRAL, 0.9f, 1.1f);
-        return net.minecraft.world.InteractionResult.CONSUME;
+        this.level().playSound(null, this.blockPosition(), SoundEvents.VILLAGER_AMBIENT, SoundSource.NEUTRAL, 0.9f, 1.1f);
+        return InteractionResult.CONSUME;
     }
 
     @Override
@@ -481,7 +502,7 @@ public class WakerEntity extends PathfinderMob {
         int n = 0;
         for (int i = 0; i < inventory.getContainerSize(); i++) {
             ItemStack s = inventory.getItem(i);
-            if (s.is(net.minecraft.tags.ItemTags.LOGS)) n += s.getCount();
+            if (s.is(ItemTags.LOGS)) n += s.getCount();
         }
         return n;
     }
@@ -491,7 +512,7 @@ public class WakerEntity extends PathfinderMob {
         // without error.
         for (int i = 0; i < inventory.getContainerSize() && amount > 0; i++) {
             ItemStack s = inventory.getItem(i);
-            if (s.is(net.minecraft.tags.ItemTags.LOGS)) {
+            if (s.is(ItemTags.LOGS)) {
                 int take = Math.min(amount, s.getCount());
                 s.shrink(take);
                 amount -= take;
@@ -516,8 +537,8 @@ public class WakerEntity extends PathfinderMob {
      *  glass (or fence shutters once the glass runs out) windows, a gabled
      *  stair roof with plank gable ends, a brick chimney, a crafting table and
      *  chest inside, and a door with a stair step and log frame outside. */
-    private java.util.List<BuildStep> generateHutPlan(BlockPos o) {
-        java.util.List<BuildStep> plan = new java.util.ArrayList<>();
+    private List<BuildStep> generateHutPlan(BlockPos o) {
+        List<BuildStep> plan = new ArrayList<>();
         final BlockState PLANKS = Blocks.OAK_PLANKS.defaultBlockState();
         final BlockState LOG = Blocks.OAK_LOG.defaultBlockState();
         final BlockState BRICK = Blocks.STONE_BRICKS.defaultBlockState();
@@ -603,11 +624,11 @@ public class WakerEntity extends PathfinderMob {
         chestPos = o.offset(1, 1, DOOR_Z + 2);
         // Door: lower + upper half in the doorway.
         BlockState doorLower = Blocks.OAK_DOOR.defaultBlockState()
-                .setValue(net.minecraft.world.level.block.HorizontalDirectionalBlock.FACING, Direction.NORTH)
-                .setValue(net.minecraft.world.level.block.DoorBlock.HALF, net.minecraft.world.level.block.state.properties.DoubleBlockHalf.LOWER);
+                .setValue(HorizontalDirectionalBlock.FACING, Direction.NORTH)
+                .setValue(DoorBlock.HALF, DoubleBlockHalf.LOWER);
         plan.add(new BuildStep(o.offset(DOOR_X, 1, DOOR_Z), doorLower));
         plan.add(new BuildStep(o.offset(DOOR_X, 2, DOOR_Z),
-                doorLower.setValue(net.minecraft.world.level.block.DoorBlock.HALF, net.minecraft.world.level.block.state.properties.DoubleBlockHalf.UPPER)));
+                doorLower.setValue(DoorBlock.HALF, DoubleBlockHalf.UPPER)));
         // Stair step outside, a brick path block and cobble beside the step.
         addStair(plan, o.offset(DOOR_X, 0, DOOR_Z - 1), Direction.SOUTH);
         plan.add(new BuildStep(o.offset(DOOR_X, 0, DOOR_Z - 2), BRICK));
@@ -625,11 +646,11 @@ public class WakerEntity extends PathfinderMob {
     }
 
     /** A bottom-half oak stair facing `facing`. */
-    private void addStair(java.util.List<BuildStep> plan, BlockPos pos, Direction facing) {
+    private void addStair(List<BuildStep> plan, BlockPos pos, Direction facing) {
         plan.add(new BuildStep(pos, Blocks.OAK_STAIRS.defaultBlockState()
-                .setValue(net.minecraft.world.level.block.HorizontalDirectionalBlock.FACING, facing)
-                .setValue(net.minecraft.world.level.block.StairBlock.HALF,
-                        net.minecraft.world.level.block.state.properties.Half.BOTTOM)));
+                .setValue(HorizontalDirectionalBlock.FACING, facing)
+                .setValue(StairBlock.HALF,
+                        Half.BOTTOM)));
     }
 
     /** Once the hut stands, empties the inventory into the hut chest whenever
@@ -643,7 +664,7 @@ public class WakerEntity extends PathfinderMob {
         public boolean canUse() {
             if (isBusyWithPerson() || isBedtime() || !hasHut || chestPos == null) return false;
             if (WakerEntity.this.level().getGameTime() < nextTripTick) return false;
-            if (!(WakerEntity.this.level().getBlockEntity(chestPos) instanceof net.minecraft.world.level.block.entity.ChestBlockEntity)) return false;
+            if (!(WakerEntity.this.level().getBlockEntity(chestPos) instanceof ChestBlockEntity)) return false;
             // 20 logs triggers the trip. Once started, it continues while the inventory holds
             // anything at all, so the whole inventory is unloaded unless the chest fills up.
             return countLogs() >= 20; // gather a decent load, then one trip
@@ -651,7 +672,7 @@ public class WakerEntity extends PathfinderMob {
         @Override public boolean canContinueToUse() {
             return !isBusyWithPerson() && chestPos != null && hasDepositables()
                     && WakerEntity.this.level().getGameTime() >= nextTripTick
-                    && WakerEntity.this.level().getBlockEntity(chestPos) instanceof net.minecraft.world.level.block.entity.ChestBlockEntity;
+                    && WakerEntity.this.level().getBlockEntity(chestPos) instanceof ChestBlockEntity;
         }
         @Override
         public void tick() {
@@ -680,7 +701,7 @@ public class WakerEntity extends PathfinderMob {
 
     /** Pour the NPC's inventory into the container at pos, merge-aware. */
     private void depositInto(BlockPos pos) {
-        if (!(this.level().getBlockEntity(pos) instanceof net.minecraft.world.Container dest)) return;
+        if (!(this.level().getBlockEntity(pos) instanceof Container dest)) return;
         for (int i = 0; i < inventory.getContainerSize(); i++) {
             ItemStack s = inventory.getItem(i);
             if (s.isEmpty()) continue;
@@ -690,7 +711,7 @@ public class WakerEntity extends PathfinderMob {
         dest.setChanged();
     }
 
-    private ItemStack insertInto(net.minecraft.world.Container dest, ItemStack stack) {
+    private ItemStack insertInto(Container dest, ItemStack stack) {
         // Merges into matching stacks in slot order. The first empty slot takes the whole
         // remainder at once.
         for (int i = 0; i < dest.getContainerSize() && !stack.isEmpty(); i++) {
@@ -873,8 +894,8 @@ public class WakerEntity extends PathfinderMob {
     private void fellTree(BlockPos base) {
         if (!(this.level() instanceof ServerLevel server)) return;
         BlockState baseLog = server.getBlockState(base); // capture species before it goes
-        java.util.Set<BlockPos> visited = new java.util.HashSet<>();
-        java.util.ArrayDeque<BlockPos> queue = new java.util.ArrayDeque<>();
+        Set<BlockPos> visited = new HashSet<>();
+        ArrayDeque<BlockPos> queue = new ArrayDeque<>();
         queue.add(base);
         visited.add(base);
         int felled = 0;
@@ -887,14 +908,14 @@ public class WakerEntity extends PathfinderMob {
             // Never cut into the hut.
             if (isInsideHouse(p)) continue;
             BlockState s = server.getBlockState(p);
-            if (!s.is(net.minecraft.tags.BlockTags.LOGS)) continue;
+            if (!s.is(BlockTags.LOGS)) continue;
             // Drops go into the NPC's own inventory; whatever won't fit is
             // dropped in the world.
-            for (ItemStack drop : net.minecraft.world.level.block.Block.getDrops(
+            for (ItemStack drop : Block.getDrops(
                     s, server, p, null, this, ItemStack.EMPTY)) {
                 ItemStack leftover = inventory.addItem(drop);
                 if (!leftover.isEmpty())
-                    net.minecraft.world.level.block.Block.popResource(server, p, leftover);
+                    Block.popResource(server, p, leftover);
             }
             // removeBlock drops nothing. The drops were already handed out above, so the wood
             // isn't doubled.
@@ -913,13 +934,13 @@ public class WakerEntity extends PathfinderMob {
             WakerEntity.this.swing(InteractionHand.MAIN_HAND);
             // Replant: a sapling from the felled species goes back at the stump.
             if (server.getBlockState(base).isAir()
-                    && server.getBlockState(base.below()).is(net.minecraft.tags.BlockTags.DIRT))
+                    && server.getBlockState(base.below()).is(BlockTags.DIRT))
                 server.setBlock(base, saplingFor(baseLog), Block.UPDATE_ALL);
         }
     }
 
     private static BlockState saplingFor(BlockState log) {
-        net.minecraft.world.level.block.Block b = log.getBlock();
+        Block b = log.getBlock();
         // Matching is by exact block. Any other log-tagged block, such as stripped logs, gets an
         // oak sapling.
         if (b == Blocks.BIRCH_LOG) return Blocks.BIRCH_SAPLING.defaultBlockState();
@@ -1044,7 +1065,7 @@ public class WakerEntity extends PathfinderMob {
             WakerEntity.this.getNavigation().stop();
             WakerEntity.this.swing(InteractionHand.MAIN_HAND); // crafting motion
             if (WakerEntity.this.level() instanceof ServerLevel server)
-                server.sendParticles(net.minecraft.core.particles.ParticleTypes.HAPPY_VILLAGER,
+                server.sendParticles(ParticleTypes.HAPPY_VILLAGER,
                         bench.getX() + 0.5, bench.getY() + 1.0, bench.getZ() + 0.5, 2, 0.3, 0.3, 0.3, 0);
             // Acts on the 50th in-range tick (2.5 s). hasTools then makes canContinueToUse false,
             // and the goal stops.
@@ -1053,7 +1074,7 @@ public class WakerEntity extends PathfinderMob {
             hasTools = true;
             equipPickaxe();
             WakerEntity.this.level().playSound(null, WakerEntity.this.blockPosition(),
-                    SoundEvents.VILLAGER_WORK_TOOLSMITH, net.minecraft.sounds.SoundSource.NEUTRAL, 1.0f, 1.0f);
+                    SoundEvents.VILLAGER_WORK_TOOLSMITH, SoundSource.NEUTRAL, 1.0f, 1.0f);
         }
         @Override public boolean requiresUpdateEveryTick() { return true; }
     }
@@ -1226,7 +1247,7 @@ public class WakerEntity extends PathfinderMob {
 
     // ---- Furnace smelting ---------------------------------------------------
 
-    private int count(net.minecraft.world.item.Item item) {
+    private int count(Item item) {
         int n = 0;
         for (int i = 0; i < inventory.getContainerSize(); i++) {
             ItemStack s = inventory.getItem(i);
@@ -1235,7 +1256,7 @@ public class WakerEntity extends PathfinderMob {
         return n;
     }
 
-    private void consume(net.minecraft.world.item.Item item, int amount) {
+    private void consume(Item item, int amount) {
         for (int i = 0; i < inventory.getContainerSize() && amount > 0; i++) {
             ItemStack s = inventory.getItem(i);
             if (s.is(item)) {
@@ -1287,7 +1308,7 @@ public class WakerEntity extends PathfinderMob {
                     && !server.getBlockState(spot.below()).isAir()) {
                 consumeCobble(8);
                 server.setBlock(spot, Blocks.FURNACE.defaultBlockState()
-                        .setValue(net.minecraft.world.level.block.HorizontalDirectionalBlock.FACING, d), Block.UPDATE_ALL);
+                        .setValue(HorizontalDirectionalBlock.FACING, d), Block.UPDATE_ALL);
                 this.level().playSound(null, spot,
                         Blocks.FURNACE.defaultBlockState().getSoundType().getPlaceSound(),
                         SoundSource.BLOCKS, 0.8f, 1.0f);
@@ -1342,7 +1363,7 @@ public class WakerEntity extends PathfinderMob {
             }
             WakerEntity.this.getNavigation().stop();
             if (WakerEntity.this.level() instanceof ServerLevel server)
-                server.sendParticles(net.minecraft.core.particles.ParticleTypes.SMOKE,
+                server.sendParticles(ParticleTypes.SMOKE,
                         furnace.getX() + 0.5, furnace.getY() + 1.0, furnace.getZ() + 0.5,
                         2, 0.1, 0.1, 0.1, 0.01);
             // 15 ticks per item, so 24 bricks take about 18 s of standing at the furnace.

@@ -21,6 +21,7 @@ import java.net.http.HttpResponse;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import javax.annotation.Nullable;
 
@@ -145,7 +146,7 @@ public class DanteBrain {
         JsonObject parsed;
         try {
             // An empty body parses to null, which counts as unparseable too.
-            parsed = java.util.Objects.requireNonNull(GSON.fromJson(body, JsonObject.class));
+            parsed = Objects.requireNonNull(GSON.fromJson(body, JsonObject.class));
         } catch (Exception e) {
             LOGGER.warn("Unparseable brain response: {}", body);
             dante.say("Hm — lost my train of thought.");

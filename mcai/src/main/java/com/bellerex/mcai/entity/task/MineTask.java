@@ -2,7 +2,10 @@ package com.bellerex.mcai.entity.task;
 
 import com.bellerex.mcai.entity.DanteEntity;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import javax.annotation.Nullable;
@@ -10,11 +13,18 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.Tags;
 
 /**
  * "Go mine N ore": scans for the target ore and digs it; when none is in range, heads out along
@@ -39,7 +49,7 @@ public class MineTask extends DanteTask {
     private int emptyLegs = 0;                          // legs walked (for turning)
 
     /** Blacklisted positions (fluid traps, unreachable ore) → block pos → game time they expire. */
-    private final java.util.HashMap<Long, Long> blacklist = new java.util.HashMap<>();
+    private final HashMap<Long, Long> blacklist = new HashMap<>();
     /** Blocks she placed herself (scaffolding); she may always dig these back out. */
     private final Set<Long> placedByMe = new HashSet<>();
 
@@ -87,16 +97,16 @@ public class MineTask extends DanteTask {
      *  block, or null if the block is already a deepslate one or has no twin. */
     @Nullable
     private static Block findDeepslateVariant(Block block) {
-        net.minecraft.resources.ResourceLocation key
-                = net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(block);
+        ResourceLocation key
+                = BuiltInRegistries.BLOCK.getKey(block);
         // A deepslate target gets no twin, so matches() then accepts only that exact block.
         if (key.getPath().startsWith("deepslate_")) return null; // already deepslate
-        Block variant = net.minecraft.core.registries.BuiltInRegistries.BLOCK.get(
-                net.minecraft.resources.ResourceLocation.fromNamespaceAndPath(
+        Block variant = BuiltInRegistries.BLOCK.get(
+                ResourceLocation.fromNamespaceAndPath(
                         key.getNamespace(), "deepslate_" + key.getPath()));
         // The block registry falls back to air for an unknown id, so air here means no
         // "deepslate_" twin is registered.
-        return variant == net.minecraft.world.level.block.Blocks.AIR ? null : variant;
+        return variant == Blocks.AIR ? null : variant;
     }
 
     /**
@@ -323,7 +333,7 @@ public class MineTask extends DanteTask {
         // At the band: this trip's shaft starts HERE (unless resuming a remembered mine) and runs
         // 16 straight; the mine memory is updated so a later trip can resume from the frontier.
         if (shaftBase == null) shaftBase = feet.immutable();
-        net.minecraft.core.BlockPos leg = new net.minecraft.core.BlockPos(feet.getX(), y, feet.getZ())
+        BlockPos leg = new BlockPos(feet.getX(), y, feet.getZ())
                 .relative(heading, 16);
         // Falls back to the leg's own Y when no band was keyed yet.
         dante.updateMineMemory(mineBandY == Integer.MIN_VALUE ? y : mineBandY, shaftBase, leg,
@@ -342,8 +352,8 @@ public class MineTask extends DanteTask {
         for (BlockPos p : BlockPos.betweenClosed(feet.offset(-4, -2, -4), feet.offset(4, 3, 4))) {
             // This trims the 9×6×9 box to a reach of about 4.47 blocks.
             if (p.distSqr(feet) > 20.0D) continue;
-            net.minecraft.world.level.block.state.BlockState s = dante.level().getBlockState(p);
-            if (!s.is(net.neoforged.neoforge.common.Tags.Blocks.ORES)) continue;
+            BlockState s = dante.level().getBlockState(p);
+            if (!s.is(Tags.Blocks.ORES)) continue;
             if (isBlacklisted(dante, p)) continue;
             if (touchesFluid(dante.level(), p)) { blacklist(dante, p); continue; }
             dante.swing(InteractionHand.MAIN_HAND);
@@ -417,13 +427,13 @@ public class MineTask extends DanteTask {
         // above and below her are never touched here.
         for (BlockPos n : new BlockPos[]{feet.north(), feet.south(), feet.east(), feet.west()}) {
             for (BlockPos p : new BlockPos[]{n, n.above()}) {
-                net.minecraft.world.level.block.state.BlockState s = dante.level().getBlockState(p);
+                BlockState s = dante.level().getBlockState(p);
                 // Unlike tunnelStep, this also lets her cut loose cobblestone and cobbled
                 // deepslate. Her own scaffold positions in placedByMe are always cuttable,
                 // whatever block is there now.
                 boolean canCut = placedByMe.contains(p.asLong()) || isDiggable(s)
-                        || s.is(net.minecraft.world.level.block.Blocks.COBBLESTONE)
-                        || s.is(net.minecraft.world.level.block.Blocks.COBBLED_DEEPSLATE);
+                        || s.is(Blocks.COBBLESTONE)
+                        || s.is(Blocks.COBBLED_DEEPSLATE);
                 if (!s.isAir() && canCut && !touchesFluid(dante.level(), p)) {
                     dante.swing(InteractionHand.MAIN_HAND);
                     dante.level().destroyBlock(p, true);
@@ -435,7 +445,7 @@ public class MineTask extends DanteTask {
     }
 
     /** A block she can walk (and land) on: empty feet/head and solid ground beneath. */
-    private boolean isPassable(net.minecraft.world.level.Level level, BlockPos pos) {
+    private boolean isPassable(Level level, BlockPos pos) {
         return level.getBlockState(pos).isAir()
                 && level.getBlockState(pos.above()).isAir()
                 && level.getBlockState(pos.below()).isSolid();
@@ -537,7 +547,7 @@ public class MineTask extends DanteTask {
         // legs. Toward an ore or a remembered mine above her she tunnels on the level.
         boolean descending = dy <= -1;
         boolean ascending = allowAscend && dy >= 1;
-        java.util.List<BlockPos> toClear = new java.util.ArrayList<>();
+        List<BlockPos> toClear = new ArrayList<>();
         if (ascending) {
             // Step up one block at a time: clear headroom above her and the raised step ahead.
             toClear.add(feet.above(2));
@@ -554,7 +564,7 @@ public class MineTask extends DanteTask {
         // The blocks are broken in list order. If a later one forces a reroute, the earlier ones
         // are already gone, and breakCooldown is not re-armed, so the next tick can act at once.
         for (BlockPos p : toClear) {
-            net.minecraft.world.level.block.state.BlockState s = dante.level().getBlockState(p);
+            BlockState s = dante.level().getBlockState(p);
             if (s.isAir()) continue;
             // Her own scaffolding is checked first, so she can cut back through it whatever it is
             // now. Anything else must pass isDiggable, otherwise she reroutes rather than breaking
@@ -587,12 +597,12 @@ public class MineTask extends DanteTask {
             // This is checked only on steps that cleared their blocks, so the count runs 8, 16,
             // 24, and so on. The torch goes at her current feet, before she moves to the new step.
             BlockPos feetNow = dante.blockPosition();
-            if (dante.level().getBrightness(net.minecraft.world.level.LightLayer.BLOCK, feetNow) < 5
+            if (dante.level().getBrightness(LightLayer.BLOCK, feetNow) < 5
                     && dante.level().getBlockState(feetNow).isAir()
                     && dante.level().getBlockState(feetNow.below()).isSolid()) {
                 if (consumeTorch(dante)) {
                     dante.level().setBlockAndUpdate(feetNow,
-                            net.minecraft.world.level.block.Blocks.TORCH.defaultBlockState());
+                            Blocks.TORCH.defaultBlockState());
                 } else {
                     if (!saidOutOfTorches) {
                         saidOutOfTorches = true;
@@ -641,7 +651,7 @@ public class MineTask extends DanteTask {
                 // Plain stone is placed even though a cobblestone or cobbled deepslate item is
                 // spent. The position is recorded so isDiggable and unstick will let her remove it
                 // later.
-                dante.level().setBlockAndUpdate(pos, net.minecraft.world.level.block.Blocks.STONE.defaultBlockState());
+                dante.level().setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
                 placedByMe.add(pos.asLong());
                 dante.swing(InteractionHand.MAIN_HAND);
                 return true;
@@ -667,37 +677,37 @@ public class MineTask extends DanteTask {
 
     /** Blocks Dante may burn through while tunneling: soft terrain, and ORES — which during a
      *  dig task are cargo, aimed AT rather than around (bonus: she scoops adjacent veins). */
-    private boolean isDiggable(net.minecraft.world.level.block.state.BlockState s) {
-        return s.is(net.minecraft.tags.BlockTags.BASE_STONE_OVERWORLD)
-                || s.is(net.minecraft.tags.BlockTags.DIRT)
-                || s.is(net.minecraft.world.level.block.Blocks.GRAVEL)
-                || s.is(net.minecraft.world.level.block.Blocks.SAND)
-                || s.is(net.minecraft.world.level.block.Blocks.RED_SAND)
-                || s.is(net.minecraft.world.level.block.Blocks.SANDSTONE)
-                || s.is(net.minecraft.world.level.block.Blocks.TUFF)
-                || s.is(net.minecraft.world.level.block.Blocks.CALCITE)
-                || s.is(net.minecraft.world.level.block.Blocks.SMOOTH_BASALT)
-                || s.is(net.minecraft.world.level.block.Blocks.BASALT)
-                || s.is(net.minecraft.world.level.block.Blocks.AMETHYST_BLOCK)
-                || s.is(net.minecraft.world.level.block.Blocks.DRIPSTONE_BLOCK)
-                || s.is(net.minecraft.world.level.block.Blocks.POINTED_DRIPSTONE)
-                || s.is(net.minecraft.world.level.block.Blocks.MOSS_BLOCK)
-                || s.is(net.minecraft.world.level.block.Blocks.CLAY)
-                || s.is(net.minecraft.world.level.block.Blocks.MUD)
-                || s.is(net.minecraft.world.level.block.Blocks.MAGMA_BLOCK)
-                || s.is(net.minecraft.world.level.block.Blocks.TERRACOTTA)
+    private boolean isDiggable(BlockState s) {
+        return s.is(BlockTags.BASE_STONE_OVERWORLD)
+                || s.is(BlockTags.DIRT)
+                || s.is(Blocks.GRAVEL)
+                || s.is(Blocks.SAND)
+                || s.is(Blocks.RED_SAND)
+                || s.is(Blocks.SANDSTONE)
+                || s.is(Blocks.TUFF)
+                || s.is(Blocks.CALCITE)
+                || s.is(Blocks.SMOOTH_BASALT)
+                || s.is(Blocks.BASALT)
+                || s.is(Blocks.AMETHYST_BLOCK)
+                || s.is(Blocks.DRIPSTONE_BLOCK)
+                || s.is(Blocks.POINTED_DRIPSTONE)
+                || s.is(Blocks.MOSS_BLOCK)
+                || s.is(Blocks.CLAY)
+                || s.is(Blocks.MUD)
+                || s.is(Blocks.MAGMA_BLOCK)
+                || s.is(Blocks.TERRACOTTA)
                 // Torches and replaceable blocks in the way of a dig path must not block her route.
-                || s.is(net.minecraft.world.level.block.Blocks.TORCH)
-                || s.is(net.minecraft.world.level.block.Blocks.WALL_TORCH)
-                || s.is(net.minecraft.world.level.block.Blocks.SOUL_TORCH)
-                || s.is(net.minecraft.world.level.block.Blocks.SOUL_WALL_TORCH)
-                || s.is(net.minecraft.tags.BlockTags.REPLACEABLE)
-                || s.is(net.neoforged.neoforge.common.Tags.Blocks.ORES)
+                || s.is(Blocks.TORCH)
+                || s.is(Blocks.WALL_TORCH)
+                || s.is(Blocks.SOUL_TORCH)
+                || s.is(Blocks.SOUL_WALL_TORCH)
+                || s.is(BlockTags.REPLACEABLE)
+                || s.is(Tags.Blocks.ORES)
                 || matches(s); // the target ore (and its deepslate twin)
     }
 
     /** True if {@code pos} or any face-neighbor holds water or lava. */
-    private boolean touchesFluid(net.minecraft.world.level.Level level, BlockPos pos) {
+    private boolean touchesFluid(Level level, BlockPos pos) {
         // Only the block and its six face neighbours are checked. Diagonal fluid is not detected.
         if (!level.getFluidState(pos).isEmpty()) return true;
         for (BlockPos n : new BlockPos[]{pos.above(), pos.below(), pos.north(), pos.south(),
@@ -709,33 +719,33 @@ public class MineTask extends DanteTask {
 
     // ----- loot -----
     /** Cheap block items she normally leaves on the ground while on a mining run. */
-    private static final java.util.Set<net.minecraft.resources.ResourceLocation> JUNK =
-            java.util.Set.of(
-                    net.minecraft.resources.ResourceLocation.withDefaultNamespace("cobblestone"),
-                    net.minecraft.resources.ResourceLocation.withDefaultNamespace("cobbled_deepslate"),
-                    net.minecraft.resources.ResourceLocation.withDefaultNamespace("dirt"),
-                    net.minecraft.resources.ResourceLocation.withDefaultNamespace("gravel"),
-                    net.minecraft.resources.ResourceLocation.withDefaultNamespace("tuff"),
-                    net.minecraft.resources.ResourceLocation.withDefaultNamespace("granite"),
-                    net.minecraft.resources.ResourceLocation.withDefaultNamespace("diorite"),
-                    net.minecraft.resources.ResourceLocation.withDefaultNamespace("andesite"),
-                    net.minecraft.resources.ResourceLocation.withDefaultNamespace("sand"));
+    private static final Set<ResourceLocation> JUNK =
+            Set.of(
+                    ResourceLocation.withDefaultNamespace("cobblestone"),
+                    ResourceLocation.withDefaultNamespace("cobbled_deepslate"),
+                    ResourceLocation.withDefaultNamespace("dirt"),
+                    ResourceLocation.withDefaultNamespace("gravel"),
+                    ResourceLocation.withDefaultNamespace("tuff"),
+                    ResourceLocation.withDefaultNamespace("granite"),
+                    ResourceLocation.withDefaultNamespace("diorite"),
+                    ResourceLocation.withDefaultNamespace("andesite"),
+                    ResourceLocation.withDefaultNamespace("sand"));
 
     /**
      * Decides whether a nearby drop is picked up.
      */
     private boolean wantsDrop(DanteEntity dante, ItemStack stack) {
-        net.minecraft.resources.ResourceLocation id
-                = net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(stack.getItem());
+        ResourceLocation id
+                = BuiltInRegistries.ITEM.getKey(stack.getItem());
         // Anything outside JUNK is always picked up.
         if (!JUNK.contains(id)) return true; // ore, diamonds, food, wood: keep
         // Cobblestone and cobbled deepslate are kept until she holds 64 in total, as scaffold
         // stock.
-        if ((stack.is(net.minecraft.world.item.Items.COBBLESTONE)
-                || stack.is(net.minecraft.world.item.Items.COBBLED_DEEPSLATE))
+        if ((stack.is(Items.COBBLESTONE)
+                || stack.is(Items.COBBLED_DEEPSLATE))
                 && countScaffold(dante) < 64) return true; // scaffolding is gold underground
         // Junk matching the block being mined is the haul (cobblestone to Stone, etc).
-        String want = net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(target).getPath();
+        String want = BuiltInRegistries.BLOCK.getKey(target).getPath();
         // This is a substring match both ways. For example, a sandstone target keeps sand drops,
         // and a granite target keeps granite.
         return id.getPath().contains(want) || want.contains(id.getPath())
@@ -750,8 +760,8 @@ public class MineTask extends DanteTask {
         int n = 0;
         for (int i = 0; i < dante.getInventory().getContainerSize(); i++) {
             ItemStack s = dante.getInventory().getItem(i);
-            if (s.is(net.minecraft.world.item.Items.COBBLESTONE)
-                    || s.is(net.minecraft.world.item.Items.COBBLED_DEEPSLATE)) n += s.getCount();
+            if (s.is(Items.COBBLESTONE)
+                    || s.is(Items.COBBLED_DEEPSLATE)) n += s.getCount();
         }
         return n;
     }
@@ -760,8 +770,8 @@ public class MineTask extends DanteTask {
      * Picks up wanted drops within 6 blocks of her bounding box each tick.
      */
     private void collectDrops(DanteEntity dante) {
-        for (net.minecraft.world.entity.item.ItemEntity drop
-                : dante.level().getEntitiesOfClass(net.minecraft.world.entity.item.ItemEntity.class,
+        for (ItemEntity drop
+                : dante.level().getEntitiesOfClass(ItemEntity.class,
                 dante.getBoundingBox().inflate(6.0D))) {
             if (!drop.isAlive() || !wantsDrop(dante, drop.getItem())) continue;
             ItemStack leftover = dante.getInventory().addItem(drop.getItem());
