@@ -555,7 +555,7 @@ public class WakerEntity extends PathfinderMob {
         // One glass block per window tile while the inventory's glass lasts;
         // the remaining window tiles get fence shutters.
         int glassBudget = count(Items.GLASS);
-        int[] glassUsed = {0};
+        int glassUsed = 0;
 
         // Floor + corner pillars with a cobble footing.
         for (int x = 0; x < W; x++)
@@ -589,14 +589,14 @@ public class WakerEntity extends PathfinderMob {
                             // There are 16 window tiles: 2 per side, 4 sides, at heights 2 and 3.
                             // Tiles are filled in plan order (y, then x, then z). With 8 glass,
                             // the first 8 get glass and the other 8 get fence shutters.
-                            if (glassUsed[0] < glassBudget) { b = GLASS; glassUsed[0]++; }
+                            if (glassUsed < glassBudget) { b = GLASS; glassUsed++; }
                             else b = SLAT;
                         } else b = PLANKS;
                     }
                     plan.add(new BuildStep(o.offset(x, y, z), b));
                 }
         // Read later by BuildHutGoal.start, which takes this many glass from the inventory.
-        glassPlaced = glassUsed[0];
+        glassPlaced = glassUsed;
         // Gabled roof: stairs on both slopes with a plank ridge, and plank
         // gable walls sealing each end.
         for (int x = 0; x < W; x++) {
@@ -931,7 +931,7 @@ public class WakerEntity extends PathfinderMob {
                     }
         }
         if (felled > 0) {
-            WakerEntity.this.swing(InteractionHand.MAIN_HAND);
+            this.swing(InteractionHand.MAIN_HAND);
             // Replant: a sapling from the felled species goes back at the stump.
             if (server.getBlockState(base).isAir()
                     && server.getBlockState(base.below()).is(BlockTags.DIRT))
