@@ -108,7 +108,7 @@ public class LoreBookScreen extends Screen {
 
         ctx.drawCenteredString(font,
                 Component.literal("Atlas Lore")
-                        .withStyle(new ChatFormatting[]{ChatFormatting.GOLD, ChatFormatting.BOLD}),
+                        .withStyle(ChatFormatting.GOLD, ChatFormatting.BOLD),
                 width / 2, panelY + 8, 0xFFFFAA00);
 
         // The button is drawn only for an unlocked selection. The click handler repeats this exact
@@ -186,7 +186,7 @@ public class LoreBookScreen extends Screen {
 
             ctx.drawString(font,
                     Component.literal(entry.chapter.title)
-                            .withStyle(new ChatFormatting[]{ChatFormatting.GOLD, ChatFormatting.BOLD}),
+                            .withStyle(ChatFormatting.GOLD, ChatFormatting.BOLD),
                     contentX, contentTop, 0xFFFFAA00);
 
             int textTop = contentTop + 16;

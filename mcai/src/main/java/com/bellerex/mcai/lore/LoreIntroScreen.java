@@ -99,7 +99,7 @@ public class LoreIntroScreen extends Screen {
                     : "The Lore of the Homestead";
             ctx.drawCenteredString(font,
                     Component.literal(title)
-                            .withStyle(new ChatFormatting[]{ChatFormatting.GOLD, ChatFormatting.BOLD}),
+                            .withStyle(ChatFormatting.GOLD, ChatFormatting.BOLD),
                     width / 2, 40, 0xFFFFAA00);
         }
 
@@ -188,7 +188,6 @@ public class LoreIntroScreen extends Screen {
         if (allLinesRevealed) {
             boolean contHovered = mouseX >= continueX && mouseX <= continueX + continueW
                     && mouseY >= continueY && mouseY <= continueY + continueH;
-            float pulse = (float) (0.7 + 0.3 * Math.sin(elapsed / 400.0));
             ctx.fill(continueX, continueY, continueX + continueW, continueY + continueH,
                     contHovered ? 0x66886622 : 0x33664400);
             ctx.renderOutline(continueX, continueY, continueW, continueH, 0xFFFFAA00);
