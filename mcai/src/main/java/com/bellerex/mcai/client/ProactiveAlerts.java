@@ -33,7 +33,7 @@ public class ProactiveAlerts {
 
     private final HttpClient httpClient;
     private int tickCounter = 0;
-    private static final int HEARTBEAT_INTERVAL = 600; // Check every 30 seconds (600 ticks)
+    private static final int HEARTBEAT_INTERVAL = 600; // Heartbeat every 30 seconds (600 ticks)
 
     // Track state to avoid repeating alerts
     private int healthAlertCooldown = 0;

@@ -444,7 +444,7 @@ public class DanteEntity extends PathfinderMob {
         // A missing key reads as false, so older saves load unparked.
         parked = tag.getBoolean("Parked");
         if (tag.contains("Inventory")) {
-            // 10 is the NBT compound tag type, the element type of the saved list.
+            // TAG_COMPOUND is the element type of the saved list.
             inventory.fromTag(tag.getList("Inventory", Tag.TAG_COMPOUND), registryAccess());
         }
         // Cleared first so a reload replaces the memories rather than appending to them.

@@ -76,8 +76,7 @@ public final class ClipboardPlanner {
         // and so no entries.
         CompoundTag data = clipboard.getOrDefault(DataComponents.CUSTOM_DATA,
                 CustomData.EMPTY).copyTag();
-        // 10 is the NBT compound tag type. A list stored with any other element type reads as
-        // empty.
+        // A list stored with an element type other than TAG_COMPOUND reads as empty.
         ListTag entries = data.getList("ClipboardEntries", Tag.TAG_COMPOUND);
         if (entries.isEmpty()) {
             dante.say("This clipboard is blank — stamp some items on it first.");
